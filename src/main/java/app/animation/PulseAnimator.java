@@ -1,0 +1,18 @@
+package app.animation;
+
+import android.view.View;
+
+import c.k.a.j_2;
+
+public class PulseAnimator extends ViewAnimator {
+
+    @Override
+    public void animate(View target) {
+        // Both axes use the same 1, 1.5, 1 values. They stay in step and end at the scale reset
+        // sets.
+        animatorSet.a(
+                j_2.a(target, "scaleY", new float[]{1f, 1.5f, 1f}),
+                j_2.a(target, "scaleX", new float[]{1f, 1.5f, 1f})
+        );
+    }
+}

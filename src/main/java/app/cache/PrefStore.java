@@ -1,0 +1,110 @@
+package app.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import c.h.e.C;
+import c.h.e.p;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class PrefStore {
+	public SharedPreferences preferences;
+	
+	public PrefStore(Context context) {
+		// If this throws, preferences stays null and every later read or write fails.
+		try {
+			preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void putInt2(String key, int value) {
+		if (key == null) throw new NullPointerException();
+		preferences.edit().putInt(key, value).apply();
+	}
+	
+	public int getInt(final String key, int defValue) {
+		try {
+			return preferences.getInt(key, defValue);
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Any read failure returns 0, not defValue.
+			return 0;
+		}
+	}
+	
+	public void putBoolean2(String key, boolean value) {
+		if (key == null) throw new NullPointerException();
+		preferences.edit().putBoolean(key, value).apply();
+	}
+	
+	public boolean getBoolean(final String key) {
+		return preferences.getBoolean(key, false);
+	}
+	
+	public ArrayList<String> getStringList(final String key) {
+		String str = preferences.getString(key, "");
+		// A missing key gives an empty list. An item that contains the separator comes back split
+		// into several items.
+		String[] arr = TextUtils.split(str, "\u201a\u2017\u201a");
+		return new ArrayList<>(Arrays.asList(arr));
+	}
+	
+	public void putStringList(String key, ArrayList<String> litsToPut) {
+		if (key == null) throw new NullPointerException();
+		String[] myStringList = litsToPut.toArray(new String[litsToPut.size()]);
+		// Uses the same separator that getStringList splits on.
+		preferences.edit().putString(key, TextUtils.join("\u201a\u2017\u201a", myStringList)).apply();
+	}
+	
+	/**
+	 * Each item is stored as one separate string in the list, not as a single array.
+	 */
+	public <T> void putObjectList(String key, ArrayList<T> itemsToPut) {
+		if (key == null) throw new NullPointerException();
+		p gson = new p();
+		ArrayList<String> list = new ArrayList<>();
+		for (T itemToPut : itemsToPut) {
+			list.add(gson.a(itemToPut));
+		}
+		putStringList(key, list);
+	}
+	
+	public <T> ArrayList<T> getObject(final String key, Class<T> clazz) {
+		p gson = new p();
+		ArrayList<T> list = new ArrayList<>();
+		
+		ArrayList<String> objStrings = getStringList(key);
+		for (String string : objStrings) {
+			try {
+				// An entry that throws C is skipped, so the result can be shorter than the stored
+				// list.
+				list.add(gson.a(string, clazz));
+			} catch (C e) {
+				e.printStackTrace();
+			}
+		}
+		return list;
+	}
+	
+	/**
+	 * This writes one string that getStringList and getObject would split, so read it back with
+	 * getString.
+	 */
+	public void putObject(String key, Object value) {
+		if (key == null) throw new NullPointerException();
+		String json = new p().a(value);
+		if (json == null) throw new NullPointerException();
+		preferences.edit().putString(key, json).apply();
+	}
+	
+	public interface KEY {
+		String DARK_THEME = "_is_dark_theme_";
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.clipboard;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+public class ClipMonitor2 {
+    public ClipboardManager.OnPrimaryClipChangedListener listener = null;
+    public ClipboardManager clipboardManager = null;
+    public Context context;
+
+    public ClipMonitor2(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The ClipboardManager is fetched on first use and reused afterwards.
+     */
+    public final ClipboardManager getClipboardManager() {
+        if (this.clipboardManager == null) {
+            this.clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        }
+        return this.clipboardManager;
+    }
+
+    /**
+     * Every call adds a new listener, so calling twice registers two and the field keeps only the
+     * latest.
+     */
+    public void startMonitoring(ClipListener clipListener) {
+        listener = new ClipChangeListener(this, clipListener);
+        getClipboardManager().addPrimaryClipChangedListener(listener);
+    }
+}

@@ -1,0 +1,27 @@
+package app.home.adapter;
+
+import android.view.View;
+
+import com.greendao.orm.model.ModelHomeVideo;
+
+/**
+ * Starts a download of the tapped video through the listener. The position is read at click time.
+ */
+public class VideoDownloadClickListener implements View.OnClickListener {
+    public final VideoAdapter.ViewHolder holder;
+
+    public VideoDownloadClickListener(VideoAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = holder.getLayoutPosition();
+
+        // Does nothing while the adapter has no listener.
+        if (VideoAdapter.getListener(holder.owner) != null) {
+            VideoAdapter.getListener(holder.owner)
+                    .downloadVideo((ModelHomeVideo) holder.owner.items.get(position));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.imageloader.memory;
+
+/**
+ * Holds no state, so instances are interchangeable; each Builder creates its own.
+ */
+public final class DefaultBitmapDisplayer {
+}

@@ -1,0 +1,7 @@
+package app.playlist.callback;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlaylistActions {
+}

@@ -1,0 +1,22 @@
+package app.playlist.dialog;
+
+import app.playlist.callback.ConfirmCancelCallback;
+
+import c.a.a.b_2;
+import c.a.a.h_2;
+
+/**
+ * Button callback that routes only to `onCancel` of the wrapped callback.
+ */
+public class CancelCallbackTwo implements h_2.SingleButtonCallback {
+    public final ConfirmCancelCallback callback;
+
+    public CancelCallbackTwo(DialogHelper dialogHelper, ConfirmCancelCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(h_2 dialog, b_2 which) {
+        this.callback.onCancel();
+    }
+}

@@ -1,0 +1,37 @@
+package app.search.listener;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.lorrenix.app.ui.search.SearchActivity;
+
+public class KeyboardToggleRunnable implements Runnable {
+    public final SearchActivity activity;
+    public final boolean show;
+    public final View target;
+
+    public KeyboardToggleRunnable(SearchActivity searchActivity, boolean z, View view) {
+        this.activity = searchActivity;
+        this.show = z;
+        this.target = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+            if (inputMethodManager != null) {
+                if (this.show) {
+                    // toggleSoftInput flips the current state, so a keyboard already open would
+                    // close. Flag 1 is SHOW_IMPLICIT.
+                    inputMethodManager.toggleSoftInput(1, 0);
+                } else {
+                    // A view not attached to a window has a null token.
+                    inputMethodManager.hideSoftInputFromWindow(this.target.getWindowToken(), 0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.tabswitch;
+
+/**
+ * Marker interface with no methods; TabPreviewCache implements it.
+ */
+public interface ItemMarker {
+}

@@ -1,0 +1,58 @@
+package app.ui.browser.controller;
+
+import app.browser.tab.OpenFlags;
+import app.browser.tab.OpenRequest;
+import app.browser.tab.TabEventNoop;
+import app.browser.tab.TabEventSealed;
+import app.browser.tab.TabEventStub;
+import c.q.b.k_2;
+
+import com.lorrenix.app.ui.browser.BrowserActivity;
+
+public class BrowserEventHandler
+{
+    public final BrowserActivity activity;
+    
+    public BrowserEventHandler(final BrowserActivity activity) {
+        this.activity = activity;
+    }
+    
+    @k_2
+    public void bookmarkChanged(final TabEventNoop tabEventNoop) {
+        BrowserActivity.viewHolderOf(this.activity).refresh();
+    }
+    
+    @k_2
+    public void bookmarkDeleted(final TabEventStub tabEventStub) {
+        BrowserActivity.viewHolderOf(this.activity).refresh();
+    }
+    
+    @k_2
+    public void loadHistory(final TabEventSealed tabEventSealed) {
+    }
+    
+    @k_2
+    public void loadUrlInNewTab(final OpenRequest openRequest) {
+        final OpenRequest.Location location = openRequest.location;
+        if (location == OpenRequest.Location.NEW_TAB) {
+            // Incognito is switched off before loading so the new tab opens in normal mode.
+            BrowserActivity.applyIncognito(this.activity, false);
+            this.activity.loadTabUrl(openRequest.url, false, true);
+        }
+        else if (location == OpenRequest.Location.BACKGROUND) {
+            // Background opens a tab without changing the incognito setting.
+            this.activity.openNewTab(openRequest.url, false);
+        }
+        else if (location == OpenRequest.Location.INCOGNITO) {
+            BrowserActivity.applyIncognito(this.activity, true);
+            this.activity.loadTabUrl(openRequest.url, true, true);
+        }
+    }
+    
+    @k_2
+    public void videoDownloadable(final OpenFlags openFlags) {
+        // newTab enables or disables the button. background makes an already-shown button bounce
+        // again.
+        BrowserActivity.getUiController(this.activity).setDownloadButtonEnabled(openFlags.newTab, openFlags.background);
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.feed;
+
+import com.greendao.orm.response.RespData;
+
+import java.util.ArrayList;
+
+import app.network.DataCallback;
+
+/**
+ * Video callback
+ */
+public class VideoListCallback implements DataCallback {
+
+    private final VideoListFragment parent;
+
+    public VideoListCallback(VideoListFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        RespData result = (RespData) object;
+        // Page 1 and every later page each get their own call on the refresh layout.
+        if (VideoListFragment.getPage(parent) == 1) {
+            VideoListFragment.getRefreshLayout(parent).i();
+        } else {
+            VideoListFragment.getRefreshLayout(parent).a();
+        }
+        // The response list is copied into a new list before it is appended to the adapter.
+        VideoListFragment.getVideoAdapter(parent).addItems(new ArrayList<>(result.getList()));
+
+        // The page advances and the loading flag clears only on success; onError leaves both as
+        // they are.
+        VideoListFragment.incrementPage(parent);
+        VideoListFragment.setLoading(parent, false);
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.filemanager.views;
+
+import app.browser.tab.UrlStamp;
+import c.q.b.k_2;
+
+public class ConvertedEventSubscriber {
+        public final MusicListFragment fragment;
+
+        public ConvertedEventSubscriber(MusicListFragment instance) {
+            this.fragment = instance;
+        }
+
+        /**
+         * Each conversion event starts polling for its url, timed from the event's own timestamp.
+         */
+        @k_2
+        public void converted(UrlStamp urlStamp){
+            MusicListFragment.scheduleCheck(fragment, urlStamp.url, urlStamp.timestamp);
+        }
+    }

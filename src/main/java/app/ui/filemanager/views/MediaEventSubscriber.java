@@ -1,0 +1,22 @@
+package app.ui.filemanager.views;
+
+import app.browser.tab.UrlStamp;
+
+/**
+ * Event bus subscriber that schedules a file list check for each converted item.
+ */
+public class MediaEventSubscriber {
+    public final DownloadListFragment fragment;
+
+    public MediaEventSubscriber(DownloadListFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @c.q.b.k_2
+    public void converted(final UrlStamp stamp) {
+        // Passes the stamp's own timestamp as the start time, while DownloadListener2 passes the
+        // current time.
+        DownloadListFragment.scheduleCheck(fragment, stamp.url, stamp.timestamp);
+    }
+}

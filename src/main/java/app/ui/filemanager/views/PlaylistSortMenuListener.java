@@ -1,0 +1,23 @@
+package app.ui.filemanager.views;
+
+import a.b.k.k.Aa;
+
+import android.view.MenuItem;
+
+/**
+ * Sends popup menu picks to the playlist activity's sort handler.
+ */
+public class PlaylistSortMenuListener implements Aa.OnMenuItemClickListener {
+    public final PlaylistSortClickListener sortClickListener;
+
+    public PlaylistSortMenuListener(PlaylistSortClickListener listener) {
+
+        this.sortClickListener = listener;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        // The handler's return value tells the menu whether the pick was consumed.
+        return sortClickListener.activity.onSortMenuItem(menuItem.getItemId());
+    }
+}

@@ -1,0 +1,7 @@
+package browser.webview;
+
+/**
+ * Declares no members.
+ */
+public class WebViewHelper {
+}

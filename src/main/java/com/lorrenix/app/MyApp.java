@@ -1,0 +1,216 @@
+package com.lorrenix.app;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import app.download.DownloadNotificationFactory;
+import app.download.MediaScanDownloadListener;
+import app.download.TranslateBitmapFactory;
+import app.download.TranslateEngineFactory;
+import app.core.main.data.base.download.engine.AppFileDownloader;
+import app.settings.AppSettings;
+import app.sugar.b_2;
+import c.q.b.d_2;
+import c.q.b.n;
+import c.r.a.d.G;
+import c.r.a.h_2;
+import c.r.a.i_2;
+import c.r.a.o;
+import c.r.a.r;
+
+import com.crashlytics.android.Crashlytics;
+import com.lorrenix.app.clipmonitor.ClipMonitorService;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Keeps download state in static fields. applySettings relies on fetcher having been built by
+ * onCreate.
+ */
+public class MyApp extends b_2 {
+
+    public static h_2 fetcher;
+
+    /**
+     * Runs submitted tasks one at a time, in the order they were submitted.
+     */
+    public static final Executor singleThreadExecutor = Executors.newSingleThreadExecutor();
+    /**
+     * Creates threads on demand and reuses idle ones, with no upper bound on thread count.
+     */
+    public static final Executor cachedThreadExecutor = Executors.newCachedThreadPool();
+    public static final d_2 dispatcher = new d_2(n.a);
+
+
+    /**
+     * Set from the retry-limit setting in onCreate and applySettings. It keeps its current value
+     * when that setting is outside 0..4.
+     */
+    public static int maxConnections = 4;
+
+    /**
+     * Points at this instance once onCreate runs, and is null before that.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public static Context appContext;
+
+    /**
+     * Registered on the fetcher at the end of the download setup in onCreate.
+     */
+    public o networkMonitor = new MediaScanDownloadListener(this);
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        a.b.g.a_2.b(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Fabric.with(this, new Crashlytics());
+
+        // Assigned before the download setup, so it is set even when that setup throws.
+        appContext = this;
+        SmartRefreshLayout.b = new TranslateEngineFactory(this);
+        SmartRefreshLayout.a_3 = new TranslateBitmapFactory(this);
+        try {
+            int maxConcurrentTasks = 1;
+            r networkType = r.ALL;
+
+            if (AppSettings.getInstance().isWifiOnly()) {
+                networkType = r.WIFI_ONLY;
+            }
+
+            AppFileDownloader fileDownloader = new AppFileDownloader(c.r.b.c_2.FileDownloaderType.PARALLEL);
+
+            // Setting 0..4 maps to 1, 2, 4, 8 or 16 parallel tasks. Any other value falls through
+            // with case 2 and gives 4.
+            switch (AppSettings.getInstance().getConcurrentLimit()){
+                case 0:
+                    maxConcurrentTasks = 1;
+                    break;
+                case 1:
+                    maxConcurrentTasks = 2;
+                    break;
+                case 2:
+                default:
+                    maxConcurrentTasks = 4;
+                    break;
+                case 3:
+                    maxConcurrentTasks = 8;
+                    break;
+                case 4:
+                    maxConcurrentTasks = 16;
+                    break;
+            }
+
+            // Setting 0..4 maps to 0, 2, 4, 6 or 8. Other values leave maxConnections unchanged.
+            switch (AppSettings.getInstance().getRetryLimit()){
+                case 0:
+                    maxConnections = 0;
+                    break;
+                case 1:
+                    maxConnections = 2;
+                    break;
+                case 2:
+                    maxConnections = 4;
+                    break;
+                case 3:
+                    maxConnections = 6;
+                    break;
+                case 4:
+                    maxConnections = 8;
+                    break;
+            }
+
+            i_2.Builder fetchConfigurationBuilder = new i_2.Builder(this);
+
+            if (maxConcurrentTasks < 0) {
+                throw new c.r.a.c.a_2("Concurrent limit cannot be less than 0");
+            }
+            fetchConfigurationBuilder.c_3 = maxConcurrentTasks;
+            fetchConfigurationBuilder.f = fileDownloader;
+            fetchConfigurationBuilder.b = "LorreNix".length() == 0 ? "LibGlobalFetchLib" : "LorreNix";
+
+            // Attaches a custom notification manager to the download configuration.
+            DownloadNotificationFactory downloadNotificationManager = new DownloadNotificationFactory(this, this);
+            fetchConfigurationBuilder.o = downloadNotificationManager;
+
+            i_2 fetchConfiguration = fetchConfigurationBuilder.a();
+
+            // This is the only place fetcher is assigned. If anything above throws, it stays null.
+            fetcher = h_2.a.a(fetchConfiguration);
+            ((G) fetcher).a(networkType);
+            ((G) fetcher).a(networkMonitor);
+
+        } catch (Exception e) {
+            // Download setup failures are ignored so the clipboard monitor still starts
+        }
+
+        // Runs whether or not the download setup succeeded. start returns early when clipboard
+        // monitoring is off or overlay permission is missing.
+        ClipMonitorService.start(this);
+    }
+
+    /**
+     * Re-reads the wifi-only, concurrency and retry settings and pushes them to the running
+     * fetcher. It needs the fetcher built in onCreate, and a null fetcher throws
+     * NullPointerException at the casts below.
+     */
+    public static void applySettings(){
+        r networkType = r.ALL;
+
+        int maxConcurrentTasks;
+
+        if (AppSettings.getInstance().preferences.getBoolean("pref_download_wifi_only", false)) {
+            networkType = r.WIFI_ONLY;
+        }
+
+        // Same mapping as in onCreate: setting 0..4 -> 1, 2, 4, 8, 16 tasks, otherwise 4
+        int concurrentLimitIndex = AppSettings.getInstance().getConcurrentLimit();
+        // For example, setting 3 gives 1 << 3 = 8 tasks. This must stay in step with the switch in
+        // onCreate.
+        maxConcurrentTasks = concurrentLimitIndex >= 0 && concurrentLimitIndex <= 4 ? 1 << concurrentLimitIndex : 4;
+
+        ((G) fetcher).g(maxConcurrentTasks);
+        ((G) fetcher).a(networkType);
+
+
+        // A value outside 0..4 keeps the previous maxConnections.
+        switch (AppSettings.getInstance().getRetryLimit()){
+            case 0:
+                maxConnections = 0;
+                break;
+            case 1:
+                maxConnections = 2;
+                break;
+            case 2:
+                maxConnections = 4;
+                break;
+            case 3:
+                maxConnections = 6;
+                break;
+            case 4:
+                maxConnections = 8;
+                break;
+        }
+
+    }
+
+    /**
+     * Replaces the current primary clip with plain text labelled "URL".
+     */
+    public static void copyToClipboard(Context context, String copiedString){
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("URL", copiedString);
+        clipboard.setPrimaryClip(clip);
+    }
+}
