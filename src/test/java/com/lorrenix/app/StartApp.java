@@ -1,0 +1,69 @@
+package com.lorrenix.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+/**
+ * The README's start command: runs the app in its host, Robolectric. The application class comes
+ * from the manifest; the launcher activity is started, then each screen that the current one opens,
+ * and every screen reached is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(StartApp.class);
+        result.getFailures().forEach(f -> {
+            System.out.println("stopped: " + f.getMessage());
+            f.getException().printStackTrace(System.out);
+        });
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() {
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            System.out.println("no launcher activity in the manifest");
+            return;
+        }
+        Intent next = launch.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+        for (int screens = 0; next != null && screens < 8; screens++) {
+            Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            System.out.println("screen: " + activity.getClass().getName());
+            Intent started = null;
+            for (int i = 0; i < 20 && started == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                started = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            next = started;
+        }
+        System.out.println(next == null ? "no further screen opened" : "stopped after 8 screens");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("screen class not built: " + intent.getComponent(), e);
+        }
+    }
+}
