@@ -27,7 +27,12 @@ cp -r $T/aarclasses/. $T/classes/
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
+tmp=$(mktemp -d $T/r.XXXXXX)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+  -J "$tmp" -F "$tmp/resources.ap_" --extra-packages "$extra"
+# moved into place only when aapt succeeded, so that concurrent builds see whole files
+mv "$tmp/resources.ap_" $T/resources.ap_
+rm -rf $T/generated-sources/r.old; mv $T/generated-sources/r $T/generated-sources/r.old 2>/dev/null || true
+mv "$tmp" $T/generated-sources/r; rm -rf $T/generated-sources/r.old
