@@ -11,7 +11,7 @@ while True:
     with tempfile.TemporaryDirectory() as tmp:
         todo = [f for f in files if f not in excluded]
         open(tmp + '/files', 'w').write('\n'.join(todo))
-        p = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '-proc:none',
+        p = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
                             '-Xmaxerrs', '100000', '-d', tmp + '/c', '-sourcepath', tmp + '/none',
                             '-cp', cp, '@' + tmp + '/files'], capture_output=True, text=True)
     bad = {m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error', p.stdout + p.stderr, re.M)}

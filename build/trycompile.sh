@@ -7,7 +7,7 @@ log=${1:-target/trycompile.log}
 [ -f target/cp.txt ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=compile >/dev/null
 out=$(mktemp -d)
 find src/main/java stubs target/generated-sources/r -name '*.java' > "$out/files"
-javac -nowarn -encoding UTF-8 --release 17 -proc:none -Xmaxerrs 100000 -d "$out/classes" \
+javac -nowarn -encoding UTF-8 --release 17 -Xmaxerrs 100000 -d "$out/classes" \
   -sourcepath "$out/none" -cp "$(cat target/cp.txt):target/aarclasses" @"$out/files" > "$log" 2>&1
 rc=$?
 rm -rf "$out"

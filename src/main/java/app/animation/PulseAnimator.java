@@ -2,7 +2,7 @@ package app.animation;
 
 import android.view.View;
 
-import c.k.a.j_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class PulseAnimator extends ViewAnimator {
 
@@ -10,9 +10,9 @@ public class PulseAnimator extends ViewAnimator {
     public void animate(View target) {
         // Both axes use the same 1, 1.5, 1 values. They stay in step and end at the scale reset
         // sets.
-        animatorSet.a(
-                j_2.a(target, "scaleY", new float[]{1f, 1.5f, 1f}),
-                j_2.a(target, "scaleX", new float[]{1f, 1.5f, 1f})
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(target, "scaleY", new float[]{1f, 1.5f, 1f}),
+                ObjectAnimator.ofFloat(target, "scaleX", new float[]{1f, 1.5f, 1f})
         );
     }
 }

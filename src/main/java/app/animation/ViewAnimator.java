@@ -2,8 +2,8 @@ package app.animation;
 
 import android.view.View;
 
-import c.k.a.d_2;
-import app.animation.view.compat.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
  * Abstract class that defines the animation that should be applied for views.<br>
@@ -11,7 +11,7 @@ import app.animation.view.compat.a_2;
  */
 public abstract class ViewAnimator {
 
-    public d_2 animatorSet = new d_2();
+    public AnimatorSet animatorSet = new AnimatorSet();
 
     public long duration = 1000;
 
@@ -31,48 +31,48 @@ public abstract class ViewAnimator {
      */
     public ViewAnimator reset(View target) {
         // Reset Alpha
-        if (a_2.a) {
-            // Each property below uses a_2.a(target) when a_2.a is set, and the View setter
+        if (AnimatorProxy.NEEDS_PROXY) {
+            // Each property below uses AnimatorProxy.wrap(target) when NEEDS_PROXY is set, and the View setter
             // otherwise.
-            a_2.a(target).a(1f);
+            AnimatorProxy.wrap(target).setAlpha(1f);
         } else {
             target.setAlpha(1f);
         }
         // Reset Scale
-        if (a_2.a) {
-            a_2.a(target).g(1f);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setScaleX(1f);
         } else {
             target.setScaleX(1f);
         }
-        if (a_2.a) {
-            a_2.a(target).h(1f);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setScaleY(1f);
         } else {
             target.setScaleY(1f);
         }
         // Reset Translation
-        if (a_2.a) {
-            a_2.a(target).i(0);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setTranslationX(0);
         } else {
             target.setTranslationX(0);
         }
-        if (a_2.a) {
-            a_2.a(target).j(0);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setTranslationY(0);
         } else {
             target.setTranslationY(0);
         }
         // Reset Rotation
-        if (a_2.a) {
-            a_2.a(target).d(0);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setRotation(0);
         } else {
             target.setRotation(0);
         }
-        if (a_2.a) {
-            a_2.a(target).f(0);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setRotationY(0);
         } else {
             target.setRotationY(0);
         }
-        if (a_2.a) {
-            a_2.a(target).e(0);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setRotationX(0);
         } else {
             target.setRotationX(0);
         }
@@ -80,15 +80,15 @@ public abstract class ViewAnimator {
         float pivotX = target.getMeasuredWidth() / 2f;
         // The pivot is the centre of the measured size, e.g. 200 wide gives 100. Before the first
         // measure pass both sizes are 0, so the pivot falls on the top-left corner.
-        if (a_2.a) {
-            a_2.a(target).b(pivotX);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setPivotX(pivotX);
         } else {
             target.setPivotX(pivotX);
         }
 
         float pivotY = target.getMeasuredHeight() / 2f;
-        if (a_2.a) {
-            a_2.a(target).c(pivotY);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(target).setPivotY(pivotY);
         } else {
             target.setPivotY(pivotY);
         }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import c.h.e.C;
-import c.h.e.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,25 +67,25 @@ public class PrefStore {
 	 */
 	public <T> void putObjectList(String key, ArrayList<T> itemsToPut) {
 		if (key == null) throw new NullPointerException();
-		p gson = new p();
+		Gson gson = new Gson();
 		ArrayList<String> list = new ArrayList<>();
 		for (T itemToPut : itemsToPut) {
-			list.add(gson.a(itemToPut));
+			list.add(gson.toJson(itemToPut));
 		}
 		putStringList(key, list);
 	}
 	
 	public <T> ArrayList<T> getObject(final String key, Class<T> clazz) {
-		p gson = new p();
+		Gson gson = new Gson();
 		ArrayList<T> list = new ArrayList<>();
 		
 		ArrayList<String> objStrings = getStringList(key);
 		for (String string : objStrings) {
 			try {
-				// An entry that throws C is skipped, so the result can be shorter than the stored
+				// An entry that throws JsonSyntaxException is skipped, so the result can be shorter than the stored
 				// list.
-				list.add(gson.a(string, clazz));
-			} catch (C e) {
+				list.add(gson.fromJson(string, clazz));
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}
@@ -98,7 +98,7 @@ public class PrefStore {
 	 */
 	public void putObject(String key, Object value) {
 		if (key == null) throw new NullPointerException();
-		String json = new p().a(value);
+		String json = new Gson().toJson(value);
 		if (json == null) throw new NullPointerException();
 		preferences.edit().putString(key, json).apply();
 	}

@@ -30,6 +30,6 @@ public class ClipChangeListener implements ClipboardManager.OnPrimaryClipChanged
             }
         }
 
-        ((ClipMonitor) listener).handleClip(result);
+        listener.handleClip(result);
     }
 }

@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
 
 /**
  * Holds the first link found in copied text, plus the window, notification and handler objects
- * used to show it. Each instance registers its own broadcast receiver when constructed.
+ * used to show it. Each instance registers its own broadcast receiver when constructed, in place
+ * of the previous instance's.
  */
 public class ClipFloatWindow {
 
@@ -36,6 +37,7 @@ public class ClipFloatWindow {
     public NotificationManager notificationManager;
 
     public BroadcastReceiver receiver = new ClipNotificationReceiver(this);
+    public static BroadcastReceiver activeReceiver;
 
     public static final Pattern URL_PATTERN = Pattern.compile("https?://\\S+");
 
@@ -61,8 +63,12 @@ public class ClipFloatWindow {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_NOX_CLIP_NOTIFICATION_CLICK");
         filter.addAction("ACTION_NOX_CLIP_NOTIFICATION_CANCEL");
-        // The receiver is registered on the application context for both actions, once per
-        // constructed instance.
+        // The receiver is registered on the application context for both actions. Only the
+        // latest window's receiver stays registered, so one click opens the browser once.
+        if (activeReceiver != null) {
+            this.context.unregisterReceiver(activeReceiver);
+        }
+        activeReceiver = receiver;
         this.context.registerReceiver(receiver, filter);
     }
 

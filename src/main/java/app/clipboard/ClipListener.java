@@ -1,7 +1,8 @@
 package app.clipboard;
 
 /**
- * Declares no methods. ClipChangeListener casts it to ClipMonitor before handing over text.
+ * Receives the text of each new primary clip from ClipChangeListener.
  */
 public interface ClipListener {
+    void handleClip(String clipText);
 }

@@ -18,16 +18,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
-import a.b.j.a.X;
+import android.support.v4.app.NotificationCompat;
 
 import app.animation.AnimationType;
 import app.animation.ViewAnimator;
 import media.parser.ScriptParser;
-
-import c.k.a.H;
-import c.k.a.a_2.AnimatorListener;
-import c.k.a.c_2;
-import c.k.a.d_2;
 
 import com.greendao.orm.bmodel.HttpGetter;
 import com.greendao.orm.bmodel.ModelModule;
@@ -37,8 +32,6 @@ import com.lorrenix.app.clipmonitor.ClipMonitorService;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * For a network URL that is downloadable or forced by a module, shows a floating button and a
@@ -80,166 +73,15 @@ public class ClipMonitor implements ClipListener {
             cfw.floatView = View.inflate(cfw.context, R.layout.layout_floating_download, null);
             AnimationType type = AnimationType.SHAKE;
 
-            List<AnimatorListener> mListeners = new ArrayList<>();
             ViewAnimator animator = type.createAnimator();
             DecelerateInterpolator mInterpolator = new DecelerateInterpolator();
             animator.reset(cfw.floatView.findViewById(R.id.imageDownload));
-            // This is set after reset, so 1300 is the value a_4 receives below.
+            // This is set after reset, so 1300 is the value setDuration receives below.
             animator.duration = 1300;
-            int listSize = animator.animatorSet.d.size();
-            for (int i = 0; i < listSize; i++) {
-                d_2.Node node = animator.animatorSet.d.get(i);
-                node.a.a(mInterpolator);
-            }
-            // With j at 0, the start step below takes the else branch instead of building H.
-            animator.animatorSet.j = 0;
-            if (mListeners.size() > 0) {
-                for (AnimatorListener listener : mListeners) {
-                    animator.animatorSet.a(listener);
-                }
-            }
-            animator.animatorSet.a_4(animator.duration);
-            d_2 set = animator.animatorSet;
-            set.h = false;
-            if (set.f) {
-                // Order the nodes so that every node comes after the nodes it depends on
-                set.e.clear();
-                ArrayList<d_2.Node> roots = new ArrayList<>();
-                int l;
-                int numRoots = set.d.size();
-                for (l = 0; l < numRoots; ++l) {
-                    d_2.Node node = set.d.get(l);
-                    // Roots are nodes with no entries in b.
-                    if (node.b == null || node.b.size() == 0) {
-                        roots.add(node);
-                    }
-                }
-                ArrayList<d_2.Node> tmpRoots = new ArrayList<>();
-                while (roots.size() > 0) {
-                    numRoots = roots.size();
-                    for (l = 0; l < numRoots; ++l) {
-                        d_2.Node root = roots.get(l);
-                        set.e.add(root);
-                        if (root.e != null) {
-                            int numSiblings = root.e.size();
-                            for (int sibIndex = 0;
-                                 sibIndex < numSiblings; ++sibIndex) {
-                                d_2.Node sibling = root.e.get(sibIndex);
-                                // A sibling joins the next round once its d list is empty.
-                                sibling.d.remove(root);
-                                if (sibling.d.size() == 0) {
-                                    tmpRoots.add(sibling);
-                                }
-                            }
-                        }
-                    }
-                    roots.clear();
-                    roots.addAll(tmpRoots);
-                    tmpRoots.clear();
-                }
-                set.f = false;
-                // A node never added to e means its d list never emptied, which happens only with
-                // a cycle.
-                if (set.e.size() != set.d.size()) {
-                    throw new IllegalStateException("Circular dependencies cannot exist"
-                            + " in AnimatorSet");
-                }
-            } else {
-                // When no reordering is needed, each dependency's a is added to the node's d,
-                // skipping duplicates.
-                for (int i = 0, numNodes = set.d.size(); i < numNodes; ++i) {
-                    d_2.Node node = set.d.get(i);
-                    if (node.b != null && node.b.size() > 0) {
-                        int dependencyLength = node.b.size();
-                        for (int j = 0; j < dependencyLength; ++j) {
-                            d_2.Dependency dependency = node.b.get(j);
-                            if (node.d == null) {
-                                node.d = new ArrayList<>();
-                            }
-                            if (!node.d.contains(dependency.a)) {
-                                node.d.add(dependency.a);
-                            }
-                        }
-                    }
-                    node.f = false;
-                }
-            }
-
-            int numNodes = set.e.size();
-            for (int i = 0; i < numNodes; ++i) {
-                d_2.Node node = set.e.get(i);
-                ArrayList<AnimatorListener> oldListeners = node.a.a();
-                if (oldListeners != null && oldListeners.size() > 0) {
-                    // Walk a copy, so listeners removed through node.a.b cannot disturb the loop.
-                    final ArrayList<AnimatorListener> listeners = new ArrayList<>(oldListeners);
-
-                    for (AnimatorListener listener : listeners) {
-                        // Listeners of these two kinds are removed before new ones are attached
-                        // below, so none is attached twice.
-                        if (listener instanceof d_2.DependencyListener ||
-                                listener instanceof d_2.AnimatorSetListener) {
-                            node.a.b(listener);
-                        }
-                    }
-                }
-            }
-            ArrayList<d_2.Node> nodesToStart = new ArrayList<>();
-            for (int k = 0; k < numNodes; ++k) {
-                d_2.Node node = set.e.get(k);
-                // Created once and shared by every node.
-                if (set.g == null) {
-                    set.g = set.new AnimatorSetListener(set);
-                }
-                // Nodes without dependencies start at once. The rest get a DependencyListener on
-                // each dependency and keep a copy of b in c.
-                if (node.b == null || node.b.size() == 0) {
-                    nodesToStart.add(node);
-                } else {
-                    int dependenciesSize = node.b.size();
-                    for (int j = 0; j < dependenciesSize; ++j) {
-                        d_2.Dependency dependency = node.b.get(j);
-                        dependency.a.a.a(new d_2.DependencyListener(set, node, dependency.b));
-                    }
-                    node.c = (ArrayList<d_2.Dependency>) node.b.clone();
-                }
-                node.a.a(set.g);
-            }
-            // j was set to 0 above.
-            if (set.j > 0) {
-                H anim = new H();
-                anim.a(new float[] { 0, 1 });
-                set.k = anim;
-                set.k.a(set.j);
-                set.k.a(new c_2(set, nodesToStart));
-                set.k.b();
-            } else {
-                for (int i = 0, numStartingNodes = nodesToStart.size(); i < numStartingNodes; ++i) {
-                    d_2.Node node = nodesToStart.get(i);
-                    node.a.b();
-                    set.b.add(node.a);
-                }
-            }
-            // Walk a clone so set.a can change while its listeners are called.
-            ArrayList<AnimatorListener> listeners = set.a;
-            if (listeners != null) {
-                @SuppressWarnings("unchecked")
-                ArrayList<AnimatorListener> tmpListeners =
-                        (ArrayList<AnimatorListener>) set.a.clone();
-                for (int i = 0, numListeners = tmpListeners.size(); i < numListeners; ++i) {
-                    tmpListeners.get(i).b(set);
-                }
-            }
-            // With no nodes and j at 0, the c callbacks are called here at once.
-            if (set.d.size() == 0 && set.j == 0) {
-                if (set.a != null) {
-                    @SuppressWarnings("unchecked")
-                    ArrayList<AnimatorListener> tmpListeners = (ArrayList<AnimatorListener>) set.a.clone();
-                    int numListeners = tmpListeners.size();
-                    for (int i = 0; i < numListeners; ++i) {
-                        tmpListeners.get(i).c(set);
-                    }
-                }
-            }
+            animator.animatorSet.setInterpolator(mInterpolator);
+            animator.animatorSet.setStartDelay(0);
+            animator.animatorSet.setDuration(animator.duration);
+            animator.animatorSet.start();
             cfw.floatView.setOnClickListener(new ClipNotificationClickListener(cfw));
         }
 
@@ -318,14 +160,13 @@ public class ClipMonitor implements ClipListener {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
         }
-        X.Builder builder = new X.Builder(cfw.context, channelId);
-        Notification template = builder.N;
-        template.contentView = contentView;
-        template.icon = R.drawable.ic_notification;
-        builder.f = contentIntent;
-        template.deleteIntent = cancelPendingIntent;
-        builder.a(true);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(cfw.context, channelId);
+        builder.setContent(contentView);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentIntent(contentIntent);
+        builder.setDeleteIntent(cancelPendingIntent);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         // The id comes from the URL's hash, so the same URL replaces its own notification, and the
         // click listener cancels it through flags.
         cfw.flags = cfw.clipText.hashCode();

@@ -24,7 +24,9 @@ public class ClipNotificationReceiver extends BroadcastReceiver {
         if (TextUtils.equals(intent.getAction(), "ACTION_NOX_CLIP_NOTIFICATION_CLICK")) {
             String url = intent.getStringExtra("EXTRA_URL");
             if (!TextUtils.isEmpty(url)) {
-                context.startActivity(BrowserActivity.newBrowserIntent(context, "", url));
+                Intent browserIntent = BrowserActivity.newBrowserIntent(context, "", url);
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(browserIntent);
                 monitor.hide();
                 return;
             }

@@ -1,26 +1,21 @@
 package app.download;
 
-import a.b.j.a.X;
-
 import android.app.PendingIntent;
 import android.content.Context;
-
-import c.r.a.d_2;
-import c.r.a.e_2;
-import c.r.a.h_2;
-import c.r.a.v;
+import android.support.v4.app.NotificationCompat;
 
 import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
+import com.tonyodev.fetch2.DefaultFetchNotificationManager;
 import com.tonyodev.fetch2.DownloadNotification;
-
-import g.d.b.g_2;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.Status;
 
 /**
- * Fills a notification builder from a DownloadNotification, choosing icon, progress, actions and L
- * by download state.
+ * Fills a notification builder from a DownloadNotification, choosing icon, progress, actions and
+ * timeout by download state.
  */
-public class DownloadNotificationFactory extends d_2 {
+public class DownloadNotificationFactory extends DefaultFetchNotificationManager {
 
     public DownloadNotificationFactory(MyApp myApp, Context context) {
         super(context);
@@ -29,87 +24,83 @@ public class DownloadNotificationFactory extends d_2 {
     /**
      * Returns MyApp.fetcher for every namespace.
      */
-    public h_2 a(String namespace) {
+    @Override
+    public Fetch getFetchInstanceForNamespace(String namespace) {
         return MyApp.fetcher;
     }
 
     @Override
-    public void a(X.Builder notificationBuilder,
+    public void updateNotification(NotificationCompat.Builder notificationBuilder,
                   DownloadNotification downloadNotification,
                   Context context) {
         // Each argument is required; a null one raises an exception before the builder is changed.
-        if (notificationBuilder == null) {g_2.a("notificationBuilder");throw null;}
-        if (downloadNotification == null) {g_2.a("downloadNotification");throw null;}
-        if (context == null) {g_2.a("context");throw null;}
-        int icon = downloadNotification.e() ? android.R.drawable.stat_sys_download : android.R.drawable.stat_sys_download_done;
-        notificationBuilder.l = 0;
-        notificationBuilder.N.icon = icon;
-        notificationBuilder.d = X.Builder.a(downloadNotification.title);
-        notificationBuilder.e = X.Builder.a(a(context, downloadNotification));
+        if (notificationBuilder == null) throw new IllegalArgumentException("notificationBuilder");
+        if (downloadNotification == null) throw new IllegalArgumentException("downloadNotification");
+        if (context == null) throw new IllegalArgumentException("context");
+        int icon = downloadNotification.isDownloading() ? android.R.drawable.stat_sys_download : android.R.drawable.stat_sys_download_done;
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notificationBuilder.setSmallIcon(icon);
+        notificationBuilder.setContentTitle(downloadNotification.getTitle());
+        notificationBuilder.setContentText(getSubtitleText(context, downloadNotification));
 
-        v status = downloadNotification.status;
+        Status status = downloadNotification.getStatus();
         boolean onGoing;
-        // e_2.a maps status ordinals to case numbers; only cases 1 and 2 mark the notification
-        // ongoing.
-        switch (e_2.a[status.ordinal()]) {
-            case 1: case 2: {onGoing = true; break;}
+        // Only queued and downloading mark the notification ongoing.
+        switch (status) {
+            case QUEUED: case DOWNLOADING: {onGoing = true; break;}
             default: onGoing = false;
         }
-        notificationBuilder.b(onGoing);
-        notificationBuilder.u = String.valueOf(downloadNotification.groupId);
-        notificationBuilder.v = false;
-        boolean progressIndeterminate = downloadNotification.c();
-        // When c() holds, max is 0 and the bar is indeterminate; a negative b() is shown as 0.
-        int progressMax = downloadNotification.c() ? 0 : 100;
-        int progress = downloadNotification.b() >= 0 ? downloadNotification.b() : 0;
-        // When f() or d() holds, the progress bar is cleared whatever the progress values.
-        if(downloadNotification.f() || downloadNotification.d()) {
-            notificationBuilder.r = 0;
-            notificationBuilder.s = 0;
-            notificationBuilder.t = false;
+        notificationBuilder.setOngoing(onGoing);
+        notificationBuilder.setGroup(String.valueOf(downloadNotification.getGroupId()));
+        notificationBuilder.setGroupSummary(false);
+        boolean progressIndeterminate = downloadNotification.getProgressIndeterminate();
+        // When indeterminate, max is 0; a negative progress is shown as 0.
+        int progressMax = downloadNotification.getProgressIndeterminate() ? 0 : 100;
+        int progress = downloadNotification.getProgress() >= 0 ? downloadNotification.getProgress() : 0;
+        // When failed or completed, the progress bar is cleared whatever the progress values.
+        if(downloadNotification.isFailed() || downloadNotification.isCompleted()) {
+            notificationBuilder.setProgress(0, 0, false);
         }
         else {
-            notificationBuilder.r = progressMax;
-            notificationBuilder.s = progress;
-            notificationBuilder.t = progressIndeterminate;
+            notificationBuilder.setProgress(progressMax, progress, progressIndeterminate);
         }
         String actionTitle;
         PendingIntent intent;
-        // e() gets pause and cancel actions, g() resume and cancel; both use the shorter L value,
-        // as does h().
-        if (downloadNotification.e()) {
-            notificationBuilder.L = 10000L;
+        // Downloading gets pause and cancel actions, paused resume and cancel; both use the
+        // shorter timeout, as does queued.
+        if (downloadNotification.isDownloading()) {
+            notificationBuilder.setTimeoutAfter(10000L);
             actionTitle = context.getString(R.string.fetch_notification_download_pause);
-            intent = a(
+            intent = getActionPendingIntent(
                     downloadNotification,
                     DownloadNotification.ActionType.PAUSE);
-            notificationBuilder.b.add(new X.Action(R.drawable.fetch_notification_pause, actionTitle, intent));
+            notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.fetch_notification_pause, actionTitle, intent));
             actionTitle = context.getString(R.string.fetch_notification_download_cancel);
-            intent = a(
+            intent = getActionPendingIntent(
                     downloadNotification,
                     DownloadNotification.ActionType.CANCEL);
-            notificationBuilder.b.add(new X.Action(R.drawable.fetch_notification_cancel, actionTitle, intent));
+            notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.fetch_notification_cancel, actionTitle, intent));
 
-        } else if (downloadNotification.g()) {
-            notificationBuilder.L = 10000L;
+        } else if (downloadNotification.isPaused()) {
+            notificationBuilder.setTimeoutAfter(10000L);
             actionTitle = context.getString(R.string.fetch_notification_download_resume);
-            intent = a(
+            intent = getActionPendingIntent(
                     downloadNotification,
                     DownloadNotification.ActionType.RESUME);
-            notificationBuilder.b.add(new X.Action(R.drawable.fetch_notification_resume, actionTitle, intent));
+            notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.fetch_notification_resume, actionTitle, intent));
             actionTitle = context.getString(R.string.fetch_notification_download_cancel);
-            intent = a(
+            intent = getActionPendingIntent(
                     downloadNotification,
                     DownloadNotification.ActionType.CANCEL);
-            notificationBuilder.b.add(new X.Action(R.drawable.fetch_notification_cancel, actionTitle, intent));
-        } else if (downloadNotification.h()) {
-            notificationBuilder.L = 10000L;
+            notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.fetch_notification_cancel, actionTitle, intent));
+        } else if (downloadNotification.isQueued()) {
+            notificationBuilder.setTimeoutAfter(10000L);
         } else {
-            // All other states get the much larger L value.
-            notificationBuilder.L = 31104000000L;
+            // All other states get the much larger timeout.
+            notificationBuilder.setTimeoutAfter(31104000000L);
         }
 
-        // l ends at -1 whichever branch ran.
-        notificationBuilder.l = -1;
+        // The priority ends at low whichever branch ran.
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
     }
 }

@@ -9,26 +9,24 @@ import app.ui.filemanager.views.DownloadListFragment;
 import app.ui.filemanager.views.MediaListFragment;
 import app.ui.filemanager.views.MusicListFragment;
 import app.ui.filemanager.views.PlaylistFragment;
-import c.r.a.d.G;
-import c.r.a.g_2;
-import c.r.a.h_2;
-import c.r.a.o;
-import c.r.b.f_2;
-
 import com.lorrenix.app.MyApp;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.database.DownloadInfo;
 import com.tonyodev.fetch2core.DownloadBlock;
+import com.tonyodev.fetch2core.Extras;
+import com.tonyodev.fetch2core.FetchCoreUtils;
 
-import g.a.n;
-
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Reacts to download events; every callback except the error one and h is a no-op.
+ * Reacts to download events; every callback except onError and onCompleted is a no-op.
  */
-public class MediaScanDownloadListener implements o {
+public class MediaScanDownloadListener implements FetchListener {
 
     /**
      * The app argument is not kept.
@@ -38,11 +36,11 @@ public class MediaScanDownloadListener implements o {
     }
 
     @Override
-    public void a(Download download, g_2 error, Throwable throwable) {
+    public void onError(Download download, Error error, Throwable throwable) {
         // Assumes every Download passed is a DownloadInfo; any other type throws
         // ClassCastException.
         DownloadInfo mDownload = (DownloadInfo) download;
-        Map<String, String> extras = n.a(mDownload.extras.data);
+        Map<String, String> extras = new HashMap<>(mDownload.getExtras().getMap());
         String skipped = extras.get("fail");
         int count = 0;
 
@@ -55,24 +53,26 @@ public class MediaScanDownloadListener implements o {
             }
         }
 
-        // Example: "fail" of 2 with maxConnections 3 gives 3, so f is still called; "fail" of 3
-        // gives 4 and it is not.
+        // Example: "fail" of 2 with maxConnections 3 gives 3, so retry is still called; "fail" of 3
+        // gives 4 and it is not. The new count is stored back, so each retry counts once.
         count++;
 
         if(count <= MyApp.maxConnections) {
-            h_2 fetch = MyApp.fetcher;
-            ((G) fetch).f(mDownload.id);
+            Fetch fetch = MyApp.fetcher;
+            extras.put("fail", String.valueOf(count));
+            fetch.replaceExtras(mDownload.getId(), new Extras(extras), null, null);
+            fetch.retry(mDownload.getId());
         }
 
     }
 
     @Override
-    public void h(Download download) {
+    public void onCompleted(Download download) {
         Context context = MyApp.appContext;
 
         // Broadcasts the file's URI to the media scanner, then flags the list fragments so they
         // refresh.
-        Uri contentUri = f_2.e(((DownloadInfo) download).file);
+        Uri contentUri = FetchCoreUtils.getFileUri(((DownloadInfo) download).getFile());
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri);
         context.sendBroadcast(mediaScanIntent);
         DownloadListFragment.pendingRefresh = true;
@@ -81,17 +81,17 @@ public class MediaScanDownloadListener implements o {
         PlaylistFragment.pendingRefresh = true;
     }
 
-    @Override public void a(Download download) {}
-    @Override public void a(Download download, DownloadBlock downloadBlock, int i) {}
-    @Override public void g(Download download) {}
-    @Override public void d(Download download) {}
+    @Override public void onAdded(Download download) {}
+    @Override public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int i) {}
+    @Override public void onRemoved(Download download) {}
+    @Override public void onResumed(Download download) {}
 
-    @Override public void c(Download download) {}
-    @Override public void f(Download download) {}
-    @Override public void a(Download download, long l, long l1) {}
+    @Override public void onPaused(Download download) {}
+    @Override public void onCancelled(Download download) {}
+    @Override public void onProgress(Download download, long l, long l1) {}
 
-    @Override public void e(Download download) {}
-    @Override public void b(Download download) {}
-    @Override public void a(Download download, List<? extends DownloadBlock> list, int i) {}
-    @Override public void a(Download download, boolean b) {}
+    @Override public void onDeleted(Download download) {}
+    @Override public void onWaitingNetwork(Download download) {}
+    @Override public void onStarted(Download download, List<? extends DownloadBlock> list, int i) {}
+    @Override public void onQueued(Download download, boolean b) {}
 }

@@ -2,14 +2,14 @@ package app.download;
 
 import android.content.Context;
 
-import c.o.a.b.a.a_2;
-import c.o.a.b.a.d_2;
-import c.o.a.b.a.h_2;
-import c.o.a.b.b.c_2;
-
 import com.lorrenix.app.MyApp;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-public class TranslateBitmapFactory implements a_2 {
+public class TranslateBitmapFactory implements DefaultRefreshFooterCreator {
 
     /**
      * The app argument is not kept.
@@ -19,12 +19,12 @@ public class TranslateBitmapFactory implements a_2 {
     }
 
     /**
-     * Returns a new footer on each call, with h set to c_2.Translate.
+     * Returns a new footer on each call, with the Translate spinner style.
      */
     @Override
-    public d_2 a(Context context, h_2 refreshLayout) {
-        c.o.a.b.c.c_2 footer = new c.o.a.b.c.c_2(context);
-        footer.h = c_2.Translate;
+    public RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
+        ClassicsFooter footer = new ClassicsFooter(context);
+        footer.setSpinnerStyle(SpinnerStyle.Translate);
         return footer;
     }
 

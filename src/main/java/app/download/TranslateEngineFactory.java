@@ -2,15 +2,14 @@ package app.download;
 
 import android.content.Context;
 
-import c.o.a.b.a.b_2;
-import c.o.a.b.a.e_2;
-import c.o.a.b.a.h_2;
-import c.o.a.b.b.c_2;
-import c.o.a.b.d.g_2;
-
 import com.lorrenix.app.MyApp;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-public class TranslateEngineFactory implements b_2 {
+public class TranslateEngineFactory implements DefaultRefreshHeaderCreator {
 
     /**
      * The app argument is not kept.
@@ -20,12 +19,12 @@ public class TranslateEngineFactory implements b_2 {
     }
 
     /**
-     * Returns a new g_2 on each call, with m set to c_2.Translate.
+     * Returns a new ClassicsHeader on each call, with the Translate spinner style.
      */
     @Override
-    public e_2 a(Context context, h_2 refreshLayout) {
-        g_2 header = new g_2(context);
-        header.m = c_2.Translate;
+    public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
+        ClassicsHeader header = new ClassicsHeader(context);
+        header.setSpinnerStyle(SpinnerStyle.Translate);
         return header;
     }
 

@@ -1,8 +1,6 @@
 package app.download2;
 
-import a.b.j.a.aa;
-
-import android.os.Build;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.lorrenix.app.ui.browser.service.DownloadService;
 
@@ -16,13 +14,10 @@ public class NotificationCancelTask implements Runnable {
     @Override
     public void run() {
         DownloadService.DownloadCallBack callBack = this.callBack;
-        aa t = callBack.notificationManager;
+        NotificationManagerCompat t = callBack.notificationManager;
         // The notification id is the download id plus 1000, e.g. 5 gives 1005, so cancel only
         // matches a notification posted under that same offset id.
         int downloadId = callBack.id + 1000;
-        t.g.cancel(null, downloadId);
-        if (Build.VERSION.SDK_INT <= 19) {
-            t.a(new aa.CancelTask(t.f.getPackageName(), downloadId, null));
-        }
+        t.cancel(downloadId);
     }
 }

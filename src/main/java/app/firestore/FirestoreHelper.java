@@ -2,18 +2,8 @@ package app.firestore;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.text.StringDecoder;
-
 public class FirestoreHelper {
     public static FirebaseFirestore firestore = null;
-
-    static {
-        StringDecoder.decode(164);
-        StringDecoder.decode(165);
-        StringDecoder.decode(166);
-        StringDecoder.decode(167);
-        StringDecoder.decode(168);
-    }
 
     public static void fetchDocument(String collection, String key, FirestoreCallback callback) {
         if (firestore == null) {

@@ -30,9 +30,9 @@ public final class DisplayImageOptions {
     public final boolean cacheInMemory;
     public final boolean cacheOnDisk;
 
-    public final c.l.a.a.d.a_2 preProcessor;
+    public final com.nostra13.universalimageloader.core.process.BitmapProcessor preProcessor;
 
-    public final c.l.a.a.d.a_2 postProcessor;
+    public final com.nostra13.universalimageloader.core.process.BitmapProcessor postProcessor;
 
     public final DefaultBitmapDisplayer displayer;
 
@@ -93,8 +93,8 @@ public final class DisplayImageOptions {
         public int delayBeforeLoading = 0;
         public boolean resetViewBeforeLoading = false;
         public Object extraForDownloader = null;
-        public c.l.a.a.d.a_2 preProcessor = null;
-        public c.l.a.a.d.a_2 postProcessor = null;
+        public com.nostra13.universalimageloader.core.process.BitmapProcessor preProcessor = null;
+        public com.nostra13.universalimageloader.core.process.BitmapProcessor postProcessor = null;
         public DefaultBitmapDisplayer displayer = new DefaultBitmapDisplayer();
         public Handler handler = null;
         public boolean syncLoading = false;

@@ -7,7 +7,7 @@ public class ImageLoader {
      * instance.
      */
     public static volatile ImageLoader instance;
-    public c.l.a.a.c.a_2 memoryCache = new c.l.a.a.c.a_2();
+    public com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache();
     public ImageLoaderConfiguration configuration;
 
     /** Returns singleton class instance */

@@ -6,7 +6,7 @@ public final class ImageLoaderConfiguration {
      */
     public DisplayImageOptions displayOptions;
 
-    public c.l.a.a.a.b_2 getImageDecoder() {
+    public com.nostra13.universalimageloader.core.decode.ImageDecoder getImageDecoder() {
         throw null;
     }
 }

@@ -12,7 +12,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -46,18 +45,16 @@ public class ApiClient {
         if (retrofit == null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
-            if (level == null)
-                throw new NullPointerException("level == null. Use Level.NONE instead.");
-            logging.c = level;
+            logging.setLevel(level);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.e.add(logging);
+            builder.addInterceptor(logging);
             builder.cookieJar(cookieJar);
-            builder.z = h.a.e_2.a("timeout", 60L, TimeUnit.SECONDS);
-            builder.y = h.a.e_2.a("timeout", 60L, TimeUnit.SECONDS);
-            OkHttpClient client = new OkHttpClient(builder);
+            builder.readTimeout(60L, TimeUnit.SECONDS);
+            builder.connectTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
 
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // All calls through getBackend resolve against this base URL.
             retrofitBuilder.baseUrl("http://api.backend.example/api/");
             retrofitBuilder.client(client);
@@ -78,18 +75,16 @@ public class ApiClient {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
-        if (level == null)
-            throw new NullPointerException("level == null. Use Level.NONE instead.");
-        logging.c = level;
+        logging.setLevel(level);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.e.add(logging);
+        builder.addInterceptor(logging);
         builder.cookieJar(jar);
-        builder.z = h.a.e_2.a("timeout", 60L, TimeUnit.SECONDS);
-        builder.y = h.a.e_2.a("timeout", 60L, TimeUnit.SECONDS);
-        OkHttpClient client = new OkHttpClient(builder);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder(Platform.PLATFORM);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.client(client);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));

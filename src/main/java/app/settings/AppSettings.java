@@ -103,6 +103,14 @@ public class AppSettings {
         putString("pref_download_concurrent_limit", String.valueOf(val));
     }
 
+    public void setDownloadLocation(String location) {
+        putString("downloadLocation", location);
+    }
+
+    public void setWifiOnly(boolean wifiOnly) {
+        this.preferences.edit().putBoolean("pref_download_wifi_only", wifiOnly).apply();
+    }
+
     public void setPlayRepeatMode(int repeatMode) {
         putInt("pref_play_repeat_mode", repeatMode);
     }

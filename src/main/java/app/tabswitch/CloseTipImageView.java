@@ -36,6 +36,14 @@ public class CloseTipImageView extends ImageView
         this.animator = null;
     }
 
+    /** Stops both the slide and the fade animators. */
+    public void stopAnimation() {
+        cancelAnimator();
+        if (this.hideAnimator != null) {
+            this.hideAnimator.cancel();
+        }
+    }
+
     /**
      * The listener is attached before the caller starts the animator. The duration is in
      * milliseconds.

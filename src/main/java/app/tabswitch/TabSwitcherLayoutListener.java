@@ -17,6 +17,6 @@ public class TabSwitcherLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // The listener removes itself first, so enterGallery runs only once, after the first
         // layout has given the views their sizes.
         this.switcher.sectorMultiWindow.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.switcher.enterGallery();
+        this.switcher.playEnterAnimation();
     }
 }

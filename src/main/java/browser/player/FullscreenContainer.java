@@ -31,6 +31,9 @@ public class FullscreenContainer extends FrameLayout {
         super(context);
         this.activity = activity;
         setBackgroundColor(context.getResources().getColor(R.color.black));
+        // Focusable, so that Back reaches dispatchKeyEvent below and not the page history.
+        setFocusable(true);
+        setFocusableInTouchMode(true);
     }
 
     /**
@@ -61,10 +64,10 @@ public class FullscreenContainer extends FrameLayout {
                             controller.setLockedVisible(true);
                             controller.cancelControlsHide();
                             controller.scheduleControlsHide();
-                            ToastUtils.showToastText(controller.getContext(), "Please unlock screen first.", true);
+                            ToastUtils.showToast(controller.getContext(), "Please unlock screen first.", true);
                         }
                         if (!controller.locked) {
-                            activity.exitFullscreen();
+                            activity.onHideCustomView();
                             return true;
                         }
                         return true;

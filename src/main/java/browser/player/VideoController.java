@@ -140,7 +140,7 @@ public class VideoController extends RelativeLayout implements GestureDetector.O
 
         // 首次使用提示
         if (!CacheManager.getPrefs().getBoolean("is_not_first_playing")) {
-            CacheManager.getPrefs().putBoolean("is_not_first_playing", true);
+            CacheManager.getPrefs().putBoolean2("is_not_first_playing", true);
             LayoutInflater.from(getContext()).inflate(
                     R.layout.akbm_video_guide_view, this);
             guideView = (View) findViewById(R.id.akbm_guide_video_layout);
@@ -276,7 +276,7 @@ public class VideoController extends RelativeLayout implements GestureDetector.O
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
             scheduleControlsHide();
-            ToastUtils.showToastText(getContext(), "Screen has locked", true);
+            ToastUtils.showToast(getContext(), "Screen has locked", true);
         } else {
             // 解除锁定后，恢复图标并停止进度更新
             lockButton.setImageDrawable(unlockedIcon);
@@ -291,7 +291,7 @@ public class VideoController extends RelativeLayout implements GestureDetector.O
             // 解除锁定
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             cancelControlsHide();
-            ToastUtils.showToastText(getContext(), "Screen has unlocked", true);
+            ToastUtils.showToast(getContext(), "Screen has unlocked", true);
         }
     }
 

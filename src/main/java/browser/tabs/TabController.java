@@ -11,31 +11,35 @@ public interface TabController {
 
     void onProgress(int progress);
 
-    void updateTabCount(int current, int total);
+    void setTabPosition(int normalCount, int incognitoCount);
 
-    void selectTab(int index, boolean animate);
+    void setTabActive(int index, boolean incognito);
 
-    void showConfirmDialog(DialogInterface.OnClickListener listener);
+    void setTabDialogListener(DialogInterface.OnClickListener listener);
 
-    void openNewTab(String url, boolean visible);
+    boolean openNewTab(String url, boolean visible);
 
     void setFullscreen(boolean fullscreen);
 
-    void setNightMode(boolean nightMode);
+    void setLoading(boolean canGoForward);
 
-    void onCreateSiteNavigation();
+    void onNewTab();
 
-    void closeTab(int index, boolean animate);
+    void setTabState(int index, boolean incognito);
 
-    void onShowPopWindow();
+    void hideTabs();
 
     void reloadTab();
 
-    void setAddressBarData();
+    void clearTabs();
 
-    void setDownloadManagerData();
+    void onReload();
 
-    void setManagerWifi();
+    void onClose();
+
+    void onSettingChanged(String url, boolean explicit);
+
+    void openTab(boolean incognito);
 
     void setTabView(View view);
 }

@@ -209,7 +209,7 @@ public class ScrollWebView extends WebView {
         // The unchecked cast assumes every registered listener is a TabLongPressListener. Any
         // other element throws ClassCastException during iteration.
         for (TabLongPressListener longPressListener : (List<TabLongPressListener>) (List) scrollWebView.longPressListeners) {
-            BrowserTab.handleLongPressUrl(longPressListener.tab, url);
+            BrowserTab.showContextMenu(longPressListener.tab, url);
         }
     }
 

@@ -21,10 +21,6 @@ import org.json.JSONObject;
  */
 public class JsonVideoParser extends MediaParser {
 	
-	static {
-		StringDecoder.decode(325);
-	}
-	
 	public JsonVideoParser(OnMoviesGotListener listener) {
 		super(listener);
 	}

@@ -25,11 +25,6 @@ public abstract class MediaParser {
     public String referer = StringDecoder.decode(200);
     public int sourceIndex = 0;
 
-    static {
-        StringDecoder.decode(208);
-        StringDecoder.decode(209);
-    }
-
     @SuppressLint({"StaticFieldLeak"})
     public class ParserTask extends AsyncTask<Void, Void, ArrayList<BrowserMediaModel>> {
         public final String[] urls;

@@ -14,11 +14,6 @@ import java.util.ArrayList;
 public class ScriptParser extends MediaParser {
     public static ModelModule moduleModel;
 
-    static {
-        StringDecoder.decode(224);
-        StringDecoder.decode(225);
-    }
-
     public ScriptParser(OnMoviesGotListener listener) {
         super(listener);
     }

@@ -115,7 +115,7 @@ public class UrlRouter {
 					switch (c) {
 						case 0:
 						case 1:
-							MediaParser parser2 = new EscapeParser(onMoviesGotListener);
+							MediaParser parser2 = new HeaderParser(onMoviesGotListener);
 							// This route passes the caller's referer unchanged, with no time-based
 							// default.
 							parser2.referer = referer;
@@ -240,8 +240,8 @@ public class UrlRouter {
 									}
 									WebViewParser webViewParser = new WebViewParser(onMoviesGotListener);
 									String videoPageUrl = new StringBuilder().append(StringDecoder.decode(298)).append(videoId).append(StringDecoder.decode(299)).toString();
-									webViewParser.referer = defaultReferer2;
-									webViewParser.pageUrl = pageUrl;
+									webViewParser.pageTitle = defaultReferer2;
+									webViewParser.sourceUrl = pageUrl;
 									// The WebView uses the application context and is configured
 									// only when this parser has none yet.
 									if (webViewParser.webView == null) {

@@ -116,7 +116,8 @@ public class WebViewParser extends MediaParser {
 
     @JavascriptInterface
     public void downloadVideo(String url) {
-        this.webView.loadUrl(url);
+        // The bridge runs on its own thread; the WebView is driven from its own
+        this.webView.post(() -> this.webView.loadUrl(url));
     }
 
     @Override

@@ -33,11 +33,9 @@ public class AudioPlayerManager extends PlayerBase {
 
     public MediaPlayerWrapper mediaPlayer;
     public int playerState;
-    public MediaMetaData currentMedia;
     public Context context;
 
     public List<PlayerListener> listeners = new ArrayList<>();
-    public PendingIntent pendingIntent;
 
     public int currentIndex = 0;
 
@@ -69,7 +67,7 @@ public class AudioPlayerManager extends PlayerBase {
             if (isPlaylistEnabled(instance) && !instance.isPlaylistEmpty()) {
                 if (getListeners(instance) != null)
                     for (PlayerListener listener : (List<PlayerListener>) getListeners(instance)) {
-                        listener.onCompletion();
+                        listener.resetProgress();
                     }
                 instance.playNext();
             } else {
@@ -89,15 +87,15 @@ public class AudioPlayerManager extends PlayerBase {
 
                 if (getListeners(instance) != null)
                     for (PlayerListener listener : (List<PlayerListener>) getListeners(instance)) {
-                        listener.onStateChanged(state);
+                        listener.onPlaybackStateChanged(state);
                     }
                 // Listeners are notified before playerState is updated, so during the callback the
                 // manager still holds the previous state.
                 instance.playerState = state;
                 if (getCurrentMedia(instance) != null)
-                    getCurrentMedia(instance).i = state;
+                    getCurrentMedia(instance).setPlayState(state);
                 if (isServiceStarted(instance)) {
-                    Analytics.getInstance().track(Analytics.EVENT_PAUSE, instance.currentMedia.a);
+                    Analytics.getInstance().track(Analytics.EVENT_PAUSE, instance.currentMedia.getMediaId());
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -164,7 +162,7 @@ public class AudioPlayerManager extends PlayerBase {
             play(nextMedia);
             if (AudioPlayerManager.getInstance(context).listeners != null)
                 for (PlayerListener listener : AudioPlayerManager.getInstance(context).listeners) {
-                    listener.onSkipNext(index, nextMedia);
+                    listener.onMediaUpdated(index, nextMedia);
                 }
         }
     }
@@ -176,7 +174,7 @@ public class AudioPlayerManager extends PlayerBase {
             play(previousMedia);
             if (AudioPlayerManager.getInstance(context).listeners != null)
                 for (PlayerListener listener : AudioPlayerManager.getInstance(context).listeners) {
-                    listener.onSkipPrevious(index, previousMedia);
+                    listener.onMediaPrepared(index, previousMedia);
                 }
         }
     }
@@ -192,7 +190,7 @@ public class AudioPlayerManager extends PlayerBase {
         // Reports only for non-negative states other than STATE_PAUSED and STATE_NONE.
         if (AudioPlayerManager.getInstance(context).playerState != PlaybackStateCompat.STATE_PAUSED && AudioPlayerManager.getInstance(context).playerState >= 0 && AudioPlayerManager.getInstance(context).playerState != PlaybackStateCompat.STATE_NONE && AudioPlayerManager.getInstance(context).listeners != null) {
             for (PlayerListener listener : AudioPlayerManager.getInstance(context).listeners) {
-                listener.onProgress(mediaPlayer.isActive());
+                listener.onProgressChanged(mediaPlayer.isActive());
             }
         }
     }
@@ -214,7 +212,7 @@ public class AudioPlayerManager extends PlayerBase {
             if (currentIndex<0) {
                 for (int i = 0; i < playlist.size(); i++) {
                     MediaMetaData metaData = playlist.get(i);
-                    if (media.b.equals(metaData.b)) {
+                    if (media.getMediaUrl().equals(metaData.getMediaUrl())) {
                         currentIndex = i;
                         break;
                     }
@@ -224,7 +222,7 @@ public class AudioPlayerManager extends PlayerBase {
 
         // Same media already playing: a second play request toggles to pause
         if (currentMedia != null
-                && currentMedia.a.equalsIgnoreCase(media.a)
+                && currentMedia.getMediaId().equalsIgnoreCase(media.getMediaId())
                 && AudioPlayerManager.getInstance(context).mediaPlayer != null
                 && AudioPlayerManager.getInstance(context).mediaPlayer.isPlaying()) {
             pause();
@@ -246,11 +244,11 @@ public class AudioPlayerManager extends PlayerBase {
 
             // The position resets only when a differs from the last source, although the stream
             // opened below is b.
-            boolean mediaHasChanged = !TextUtils.equals(currentMedia.a, mediaPlayer.lastSource);
+            boolean mediaHasChanged = !TextUtils.equals(currentMedia.getMediaId(), mediaPlayer.lastSource);
 
             if (mediaHasChanged) {
                 mediaPlayer.currentPosition = 0;
-                mediaPlayer.lastSource = currentMedia.a;
+                mediaPlayer.lastSource = currentMedia.getMediaId();
             }
 
             // Resumes only for the same source, while paused, with a live player. Every other case
@@ -261,7 +259,7 @@ public class AudioPlayerManager extends PlayerBase {
                 mediaPlayer.state = PlaybackState.STATE_STOPPED;
                 mediaPlayer.relaxResources(false);
 
-                String source = currentMedia.b;
+                String source = currentMedia.getMediaUrl();
 
                 // Only spaces are escaped, and only for http/https sources. Other paths pass
                 // unchanged.
@@ -298,7 +296,7 @@ public class AudioPlayerManager extends PlayerBase {
                 } else
                     context.stopService(new Intent(context, AudioStreamingService.class));
                 Analytics.getInstance().track(Analytics.EVENT_PLAY, currentMedia);
-                Analytics.getInstance().track(Analytics.EVENT_PAUSE, currentMedia.a);
+                Analytics.getInstance().track(Analytics.EVENT_PAUSE, currentMedia.getMediaId());
                 // Runs 400 ms later on the current thread's looper.
                 new Handler().postDelayed(new PendingIntentNotifier(this), 400);
             }
@@ -328,7 +326,7 @@ public class AudioPlayerManager extends PlayerBase {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if (serviceStarted)
-                Analytics.getInstance().track(Analytics.EVENT_PAUSE, currentMedia.a);
+                Analytics.getInstance().track(Analytics.EVENT_PAUSE, currentMedia.getMediaId());
         }
     }
 

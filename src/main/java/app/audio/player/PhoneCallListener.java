@@ -20,8 +20,8 @@ public class PhoneCallListener extends PhoneStateListener {
         // Only a ringing call pauses playback. Other states, including the return to idle, leave
         // playback as it is.
         if (state == TelephonyManager.CALL_STATE_RINGING) {
-            if (AudioStreamingService.a(service).isPlaying())
-                AudioStreamingService.a(service).pause();
+            if (AudioStreamingService.getStreamingManager(service).isPlaying())
+                AudioStreamingService.getStreamingManager(service).pause();
         }
         super.onCallStateChanged(state, incomingNumber);
     }

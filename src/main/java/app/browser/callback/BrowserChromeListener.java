@@ -72,6 +72,6 @@ public interface BrowserChromeListener {
 	
 	void onReload();
 	
-	void onStop();
-	void setPullRefresh(boolean enabled);
+	void onHideCustomView();
+	void openTab(boolean incognito);
 }

@@ -5,12 +5,15 @@ import android.app.Activity;
 import app.settings.AppSettings;
 import app.web.util.DownloadClickListener;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.anthonycr.grant.PermissionsManager;
 import com.lorrenix.app.ui.browser.BrowserActivity;
 
 /**
  * Runs when a save is confirmed. It requests storage permissions, then starts the download.
  */
-public final class DownloadConfirmCallback implements c.a.a.h_2.SingleButtonCallback {
+public final class DownloadConfirmCallback implements MaterialDialog.SingleButtonCallback {
     public final Activity activity;
     public final AppSettings appSettings;
     public final String url;
@@ -24,12 +27,12 @@ public final class DownloadConfirmCallback implements c.a.a.h_2.SingleButtonCall
     }
 
     @Override
-    public void a(c.a.a.h_2 dialog, c.a.a.b_2 action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         ((BrowserActivity) this.activity).resetToolbar();
         Activity activity = this.activity;
         String[] strArr = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // The download is handed over as an attachment once storage read and write permissions are
         // resolved.
-        c.b.b.b_2.a().b(activity, strArr, new DownloadClickListener(this.url, activity, this.appSettings, this.extra, "attachment"));
+        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, strArr, new DownloadClickListener(this.url, activity, this.appSettings, this.extra, "attachment"));
     }
 }

@@ -3,6 +3,8 @@ package app.browser.dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -25,8 +27,7 @@ import com.greendao.orm.bmodel.BrowserMediaModel;
 import com.greendao.orm.bmodel.HttpGetter;
 import com.lorrenix.app.R;
 
-import j.c.a.l_2;
-import l.Interpolations;
+import util.Interpolations;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,9 @@ import java.util.ArrayList;
  * All state is static and shared, so only one download dialog can be active at a time.
  */
 public class DownloadDialog {
-    public static l_2 dialog;
+    public static BottomSheetDialog dialog;
+    /** The name field of the open dialog; its text is the file name the download takes. */
+    public static EditText inputName;
     public static String fileName = "";
     public static boolean videoSelected = true;
     public static int selectedIndex = 0;
@@ -134,8 +137,8 @@ public class DownloadDialog {
         DownloadDialogAdapter videoAdapter = new DownloadDialogAdapter(context, videoList, true);
         // Listeners are attached before any size request, so the binders already exist when rows
         // are refreshed.
-        musicAdapter.onItemClickedListener = new MusicOptionBinder(layoutTop, layoutBottom, layoutMiddle, context, musicList, imageSelectedMedia, textSelectedMedia, textSelectedType, inputFileName, textDownloadPath);
-        videoAdapter.onItemClickedListener = new VideoOptionBinder(layoutTop, layoutBottom, layoutMiddle, context, videoList, imageSelectedMedia, textSelectedMedia, textSelectedType, inputFileName, textDownloadPath);
+        musicAdapter.clickListener = new MusicOptionBinder(layoutTop, layoutBottom, layoutMiddle, context, musicList, imageSelectedMedia, textSelectedMedia, textSelectedType, inputFileName, textDownloadPath);
+        videoAdapter.clickListener = new VideoOptionBinder(layoutTop, layoutBottom, layoutMiddle, context, videoList, imageSelectedMedia, textSelectedMedia, textSelectedType, inputFileName, textDownloadPath);
 
         if (musicList != null) {
             for (int i = 0;i < musicList.size();i++ ) {
@@ -162,7 +165,7 @@ public class DownloadDialog {
         if (recyclerMusic != null) {
             int dpToPx = DensityUtils.dpToPx(8);
             recyclerMusic.setLayoutManager(new GridLayoutManager(context, 3));
-            recyclerMusic.a(new GridSpacingDecoration(dpToPx));
+            recyclerMusic.addItemDecoration(new GridSpacingDecoration(dpToPx));
             recyclerMusic.setNestedScrollingEnabled(false);
             recyclerMusic.setAdapter(musicAdapter);
         }
@@ -170,7 +173,7 @@ public class DownloadDialog {
         if (recyclerVideo != null) {
             int dpToPx = DensityUtils.dpToPx(8);
             recyclerVideo.setLayoutManager(new GridLayoutManager(context, 3));
-            recyclerVideo.a(new GridSpacingDecoration(dpToPx));
+            recyclerVideo.addItemDecoration(new GridSpacingDecoration(dpToPx));
             recyclerVideo.setNestedScrollingEnabled(false);
             recyclerVideo.setAdapter(videoAdapter);
         }
@@ -198,10 +201,11 @@ public class DownloadDialog {
         buttonCancel.setOnClickListener(clickListener);
         buttonDownload.setOnClickListener(clickListener);
 
-        l_2 newDialog = new l_2(context, true, null);
-        l_2.a(newDialog, view);
-        l_2.c(newDialog, true);
-        l_2.b(newDialog, a.b.j.b.a_2.a(context, CacheManager.isDarkTheme() ? R.color.grey_900 : R.color.white));
+        BottomSheetDialog newDialog = new BottomSheetDialog(context);
+        newDialog.setContentView(view);
+        newDialog.setCancelable(true);
+        view.setBackgroundColor(ContextCompat.getColor(context, CacheManager.isDarkTheme() ? R.color.grey_900 : R.color.white));
+        inputName = inputFileName;
         newDialog.show();
         // Assigned last, so the showing-check above applies only to a dialog that has actually
         // been shown.

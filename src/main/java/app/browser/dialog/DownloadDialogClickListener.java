@@ -31,12 +31,14 @@ public final class DownloadDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonCancel:
-                DownloadDialog.dialog.a(-1);
+                DownloadDialog.dialog.dismiss();
                 return;
             case R.id.buttonDownload:
                 // Called before the listener, so the download is dispatched after the dialog is
                 // told to close.
-                DownloadDialog.dialog.a(-1);
+                DownloadDialog.dialog.dismiss();
+                // The name typed in the dialog is the one the download takes.
+                DownloadDialog.fileName = DownloadDialog.inputName.getText().toString();
                 DownloadDialog.DownloadActionListener listener = this.actionListener;
                 // With no listener, download only closes the dialog.
                 if (listener != null) {

@@ -31,10 +31,10 @@ public class FullLinkMenuClickListener implements ItemListAdapter.OnItemClickedL
         this.menu.dialog.dismiss();
         switch (i) {
             case 0:
-                MyApp.dispatcher.a(new OpenRequest(this.url));
+                MyApp.dispatcher.post(new OpenRequest(this.url));
                 return;
             case 1:
-                MyApp.dispatcher.a(new OpenRequest(this.url, OpenRequest.Location.INCOGNITO));
+                MyApp.dispatcher.post(new OpenRequest(this.url, OpenRequest.Location.INCOGNITO));
                 return;
             case 2:
                 MyApp.copyToClipboard(this.activity, this.url);

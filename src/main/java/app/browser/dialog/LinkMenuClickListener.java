@@ -27,10 +27,10 @@ public class LinkMenuClickListener implements ItemListAdapter.OnItemClickedListe
         this.menu.dialog.dismiss();
         switch (i) {
             case 0:
-                MyApp.dispatcher.a(new OpenRequest(this.url));
+                MyApp.dispatcher.post(new OpenRequest(this.url));
                 return;
             case 1:
-                MyApp.dispatcher.a(new OpenRequest(this.url, OpenRequest.Location.INCOGNITO));
+                MyApp.dispatcher.post(new OpenRequest(this.url, OpenRequest.Location.INCOGNITO));
                 return;
             case 2:
                 MyApp.copyToClipboard(this.activity, this.url);

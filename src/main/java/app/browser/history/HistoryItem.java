@@ -1,6 +1,6 @@
 package app.browser.history;
 
-import l.Interpolations;
+import util.Interpolations;
 
 /**
  * Orders by name, then title; equality and hashing also use path and rank.

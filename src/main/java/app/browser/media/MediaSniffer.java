@@ -7,14 +7,13 @@ import app.media.util.FormatUtils;
 import app.media.util.ToastUtils;
 import app.text.StringDecoder;
 
-import c.r.a.g_2;
-import c.r.b.l_2;
-
 import com.greendao.orm.bmodel.BrowserMediaModel;
 import com.greendao.orm.bmodel.HttpGetter;
 import com.lorrenix.app.MyApp;
 import com.lorrenix.app.ui.browser.BrowserActivity;
+import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
 import download.storage.FileNames;
 
@@ -99,13 +98,13 @@ public class MediaSniffer {
 
         Request request = new Request(url, filePath);
         // every request goes into the same group id
-        request.groupId = ResourceIds.idHash;
+        request.setGroupId(ResourceIds.idHash);
 
-        MyApp.fetcher.a(request, RequestCallback.INSTANCE, new l_2<g_2>() {
+        MyApp.fetcher.enqueue(request, RequestCallback.INSTANCE, new Func<Error>() {
             @Override
-            public void a(g_2 error) {
+            public void call(Error error) {
                 // the second callback only shows a toast; nothing is retried
-                ToastUtils.showToastText(MyApp.appContext,
+                ToastUtils.showToast(MyApp.appContext,
                         StringDecoder.decode(175), true);
             }
         });

@@ -1,22 +1,20 @@
 package app.browser.media;
 
-import c.r.b.l_2;
-
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
 /**
  * stateless, so the single INSTANCE serves every enqueued download
  */
-public final class RequestCallback implements l_2 {
+public final class RequestCallback implements Func<Request> {
     public static final RequestCallback INSTANCE = new RequestCallback();
 
     private RequestCallback() {
     }
 
     @Override
-    public final void a(Object result) {
-        // the result is cast to Request and otherwise ignored; any other type throws
-        // ClassCastException
-        Request request = (Request) result;
+    public final void call(Request result) {
+        // the enqueued request is handed back and otherwise ignored
+        Request request = result;
     }
 }

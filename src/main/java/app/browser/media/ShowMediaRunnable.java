@@ -20,6 +20,6 @@ public class ShowMediaRunnable implements Runnable {
 
     @Override
     public void run() {
-        MyApp.dispatcher.a(new OpenFlags(this.hasVideos, this.isNewPage));
+        MyApp.dispatcher.post(new OpenFlags(this.hasVideos, this.isNewPage));
     }
 }

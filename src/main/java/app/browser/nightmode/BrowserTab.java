@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -43,10 +44,12 @@ public class BrowserTab {
     public Object tag;
     public Bitmap thumbnail;
     public boolean darkMode = false;
-    public final Map<String, String> extraHeaders = new a.b.j.i.b_2<>();
+    public final Map<String, String> extraHeaders = new ArrayMap<>();
     public LinkActionMenu downloadHelper;
+    /** Set on the tab opened for an incoming intent. */
+    public Boolean fromIntent;
 
-    private static final float[] mNegative = {
+    static final float[] mNegative = {
             -1.0f, 0, 0, 0, 255, // red
             0, -1.0f, 0, 0, 255, // green
             0, 0, -1.0f, 0, 255, // blue
@@ -88,7 +91,7 @@ public class BrowserTab {
         webView.setWebChromeClient(new BrowserChromeClient(activity, this));
         webView.setWebViewClient(new WebViewHandler(activity, this));
         webView.setDownloadListener(new DownloadStartListener(activity));
-        webView.listeners.add(new LongPressBinder(this));
+        webView.longPressListeners.add(new TabLongPressListener(this));
 
         userAgent = webView.getSettings().getUserAgentString();
         WebView web = webView;
@@ -280,6 +283,24 @@ public class BrowserTab {
         return thumbnail;
     }
 
+    public synchronized void show() {
+        if (webView != null) {
+            webView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public synchronized void hide() {
+        if (webView != null) {
+            webView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** Resumes the WebView and applies the current settings again. */
+    public synchronized void resume(Context context) {
+        onResume();
+        applySettings(context);
+    }
+
     public String getUrl() {
         if (webView != null && webView.getUrl() != null) {
             return webView.getUrl();
@@ -439,7 +460,7 @@ public class BrowserTab {
 
         @JavascriptInterface
         public void toast(String toast) {
-            ToastUtils.showToastText(activity, toast, true);
+            ToastUtils.showToast(activity, toast, true);
         }
 
         @JavascriptInterface

@@ -21,6 +21,10 @@ public class FloatingPanel {
     public ViewStub stub;
     public Activity activity;
     public boolean stopped = false;
+    /** Set to restart the bar from 0 on the next page start. */
+    public boolean pendingReset = false;
+    /** The inflated progress panel. */
+    public View container;
     public FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(150, FrameLayout.LayoutParams.MATCH_PARENT);
 
     public int screenWidth;
@@ -39,6 +43,7 @@ public class FloatingPanel {
         this.activity = activity;
         if (stub == null) {
             View inflated = ((ViewStub) this.activity.findViewById(R.id.stubProgress)).inflate();
+            container = inflated;
             progressBar = (ProgressBar) inflated.findViewById(R.id.progressBar);
             animImage = (ImageView) inflated.findViewById(R.id.imv_anim);
             animLayout = (FrameLayout) inflated.findViewById(R.id.layout_anim);

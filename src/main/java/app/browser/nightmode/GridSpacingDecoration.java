@@ -19,14 +19,14 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         rect.set(0, 0, 0, 0);
-        int position = recyclerView.g(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
             // Any other layout manager throws, since rows and columns come from the span count.
             throw new IllegalStateException(getClass().getSimpleName() + " can only be used with a " + GridLayoutManager.class.getSimpleName());
         }
-        int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).R();
+        int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
         int itemCount = recyclerView.getAdapter().getItemCount();
         // first row gets the full spacing on top
         if (position < spanCount) {

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.anthonycr.bonsai.CompletableAction;
+import com.anthonycr.bonsai.CompletableSubscriber;
+
 // Releases the main tab, then opens the intent's URL in it
-public class ResultCallback implements c.b.a.a_2<Void> {
+public class ResultCallback implements CompletableAction {
      public final TabState mainTab;
      public final Intent intent;
      public final boolean shouldClose;
@@ -19,7 +22,7 @@ public class ResultCallback implements c.b.a.a_2<Void> {
     }
 
     @Override
-    public void a(c.b.a.m_2<Void> result) {
+    public void onSubscribe(CompletableSubscriber result) {
         mainTab.release();
             if (!shouldClose) {
                 mainTab.pendingResult = null;
@@ -30,11 +33,11 @@ public class ResultCallback implements c.b.a.a_2<Void> {
                     mainTab.openUrl(activity, (String) null, false);
                 }
                 mainTab.clear();
-                ((c.b.a.d_2.SubscriberImpl) result).a();
+                result.onComplete();
                 return;
             }
             String data = intent != null ? intent.getDataString() : null;
             mainTab.openUrl(activity, data, true);
-            ((c.b.a.d_2.SubscriberImpl) result).a();
+            result.onComplete();
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import app.browser.callback.BrowserChromeListener;
 import app.settings.AppSettings;
-import app.web.util.UrlHelper;
+import app.web.util.UrlUtils;
 import browser.tabs.TabController;
 
 /**
@@ -40,37 +40,38 @@ public class TabManager {
         if (tab == null) {
             view.clearTabs();
             if (currentTab != null) {
-                this.currentTab.pause();
+                this.currentTab.onPause();
                 this.currentTab.hide();
             }
-        } else if (tab.getTabView() == null) {
+        } else if (tab.getWebView() == null) {
             view.clearTabs();
             if (this.currentTab != null) {
-                this.currentTab.pause();
+                this.currentTab.onPause();
                 this.currentTab.hide();
             }
         } else {
             if (this.currentTab != null) {
                 // Refreshes the outgoing tab's host entry before the new tab is shown.
-                this.currentTab.tabHost.update(this.currentTab);
+                this.currentTab.thumbnail = null;
+                this.currentTab.captureThumbnail();
             }
-            tab.resume();
+            tab.onResume();
             tab.show();
-            tab.tabHost.update(tab);
+            tab.captureThumbnail();
             WebView webView = tab.webView;
             // With no WebView, progress is reported as 100.
             this.view.onProgress(webView != null ? webView.getProgress() : 100);
-            this.view.setFullscreen(tab.isFullscreen());
+            this.view.setFullscreen(tab.canGoBack());
             this.view.setLoading(webView != null && webView.canGoForward());
             String url = tab.getUrl();
             // A blank or whitespace-only URL takes the onClose branch.
-            if (!UrlHelper.isEmpty(url) && !TextUtils.equals(url.trim(), "")) {
+            if (!UrlUtils.isBlank(url) && !TextUtils.equals(url.trim(), "")) {
                 this.view.onReload();
             } else {
                 this.view.onClose();
             }
             this.view.onSettingChanged(url, true);
-            this.view.setTabView(tab.getTabView());
+            this.view.setTabView(tab.getWebView());
             // A tab not found in the model (index -1) is shown but not marked active.
             if (this.tabModel.indexOf(tab) >= 0) {
                 this.view.setTabActive(this.tabModel.indexOf(tab), tab.incognito);
@@ -86,7 +87,7 @@ public class TabManager {
     public void activateTab(int i, boolean incognitoMode) {
         BrowserTab tab = this.tabModel.findTab(i, incognitoMode);
         if (tab != null) {
-            if (!UrlHelper.isExcludedUrl(tab.getUrl()) && !incognitoMode) {
+            if (!UrlUtils.isSpecialUrl(tab.getUrl()) && !incognitoMode) {
                 AppSettings.getInstance().setSaveUrl(tab.getUrl());
             }
             WebView webView = tab.webView;
@@ -135,7 +136,7 @@ public class TabManager {
         BrowserTab tab = this.tabModel.newTab((Activity) this.view, url, incognitoMode);
         // The first tab of a mode is resumed at once, even when show is false.
         if (this.tabModel.getTabCount(incognitoMode) == 1) {
-            tab.resume();
+            tab.onResume();
         }
         this.view.reloadTab();
         if (show) {
@@ -151,7 +152,7 @@ public class TabManager {
     synchronized public boolean openNewTab(String url, boolean show) {
         BrowserTab tab = this.tabModel.newTab((Activity) this.view, url, this.incognito);
         if (this.tabModel.getTabCount(this.incognito) == 1) {
-            tab.resume();
+            tab.onResume();
         }
         this.view.reloadTab();
         if (show) {

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DownloadDialogAdapter extends ItemListAdapter {
 
-    static class ViewHolder extends ItemListAdapter.ViewHolder {
+    class ViewHolder extends ItemListAdapter.ViewHolder {
         public TextView nameText;
         public TextView sizeText;
 
@@ -51,7 +51,7 @@ public class DownloadDialogAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder)holder;
         BrowserMediaModel mediaModel = (BrowserMediaModel)this.items.get(position);
         String quality = mediaModel.quality;
@@ -92,7 +92,7 @@ public class DownloadDialogAdapter extends ItemListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // This inflates the same layout that was passed to the superclass constructor.
         return new ViewHolder(this.context, this.inflateView(parent,  R.layout.browser_download_dialog_item));
     }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class StringListAdapter extends ItemListAdapter {
 
-    static class ViewHolder extends ItemListAdapter.ViewHolder {
+    class ViewHolder extends ItemListAdapter.ViewHolder {
         public TextView nameText;
 
         public ViewHolder(Context context, View view) {
@@ -36,7 +36,7 @@ public class StringListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder)holder;
         // Every item must be a String; any other type throws ClassCastException.
         String item = (String)this.items.get(position);
@@ -44,7 +44,7 @@ public class StringListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(this.context, this.inflateItemView(parent));
     }
 }

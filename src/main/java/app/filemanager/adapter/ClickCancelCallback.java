@@ -24,6 +24,6 @@ public class ClickCancelCallback implements MaterialDialog.SingleButtonCallback 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         if (DownloadAdapter.getListener(adapter) != null)
-            ((DownloadListFragment) DownloadAdapter.getListener(adapter)).removeDownload(((DownloadInfo) download).id);
+            ((DownloadListFragment) DownloadAdapter.getListener(adapter)).removeDownload(((DownloadInfo) download).getId());
     }
 }

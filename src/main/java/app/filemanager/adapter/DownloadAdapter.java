@@ -62,10 +62,10 @@ public class DownloadAdapter extends ItemListAdapter {
         holder.actionButton.setEnabled(true);
         Download download = (Download) items.get(position);
         DownloadInfo info = (DownloadInfo) download;
-        Status status = info.status;
+        Status status = info.getStatus();
         // The title is the last path segment of the file, e.g. "/sdcard/Download/a.mp4" shows
         // "a.mp4".
-        holder.title.setText(Uri.parse(info.file).getLastPathSegment());
+        holder.title.setText(Uri.parse(info.getFile()).getLastPathSegment());
         holder.statusText.setText(getStatusString(status));
         int progress = info.getProgress();
         // A progress of -1 is shown as 0%.
@@ -76,16 +76,16 @@ public class DownloadAdapter extends ItemListAdapter {
         holder.progressText.setText(context.getString(R.string.percent_progress, progress));
         // An ETA of -1 shows empty text, and getETAString also returns empty for any other
         // negative value.
-        if (info.etaInMilliSeconds == -1) {
+        if (info.getEtaInMilliSeconds() == -1) {
             holder.remainTime.setText("");
         } else {
-            holder.remainTime.setText(getETAString(context, info.etaInMilliSeconds));
+            holder.remainTime.setText(getETAString(context, info.getEtaInMilliSeconds()));
         }
         // Zero speed shows nothing.
-        if (info.downloadedBytesPerSecond == 0) {
+        if (info.getDownloadedBytesPerSecond() == 0) {
             holder.downloadSpeed.setText("");
         } else {
-            holder.downloadSpeed.setText(getDownloadSpeedString(context, info.downloadedBytesPerSecond));
+            holder.downloadSpeed.setText(getDownloadSpeedString(context, info.getDownloadedBytesPerSecond()));
         }
 
         // Status ordinals as labelled in getStatusString
@@ -98,7 +98,7 @@ public class DownloadAdapter extends ItemListAdapter {
                 holder.actionButton.setOnClickListener(view -> {
                     holder.actionButton.setEnabled(false);
                     if (listener != null) {
-                        ((DownloadListFragment) listener).pauseDownload(info.id);
+                        ((DownloadListFragment) listener).pauseDownload(info.getId());
                     }
                 });
                 break;
@@ -110,7 +110,7 @@ public class DownloadAdapter extends ItemListAdapter {
                 holder.actionButton.setOnClickListener(view -> {
                     holder.actionButton.setEnabled(false);
                     if (listener != null) {
-                        ((DownloadListFragment) listener).resumeDownload(info.id);
+                        ((DownloadListFragment) listener).resumeDownload(info.getId());
                     }
                 });
                 break;
@@ -121,7 +121,7 @@ public class DownloadAdapter extends ItemListAdapter {
                 holder.actionButton.setOnClickListener(view -> {
                     holder.actionButton.setEnabled(false);
                     if (listener != null) {
-                        ((DownloadListFragment) listener).retryDownload(info.id);
+                        ((DownloadListFragment) listener).retryDownload(info.getId());
                     }
                 });
                 break;
@@ -132,10 +132,10 @@ public class DownloadAdapter extends ItemListAdapter {
                 holder.actionButton.setImageResource(R.drawable.ic_browser_eye);
                 holder.actionButton.setOnClickListener(view -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                        ToastUtils.showToastText(context, "Downloaded Path:"+info.file, true);
+                        ToastUtils.showToast(context, "Downloaded Path:"+info.getFile(), true);
                     }
                     else {
-                        Uri uri = Uri.fromFile(new File(info.file));
+                        Uri uri = Uri.fromFile(new File(info.getFile()));
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                         ContentResolver cR = context.getContentResolver();
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -155,20 +155,20 @@ public class DownloadAdapter extends ItemListAdapter {
         holder.itemView.setOnLongClickListener(view -> {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             // The title is formatted with the full file path, not just the name shown in the row.
-            builder.a(context.getString(R.string.cancel_title, info.file));
-            builder.b(R.string.yes);
-            builder.A = (new LongClickCancelCallback(this, download));
-            builder.a(R.string.no);
-            builder.b();
+            builder.content(context.getString(R.string.cancel_title, info.getFile()));
+            builder.positiveText(R.string.yes);
+            builder.onPositive(new LongClickCancelCallback(this, download));
+            builder.negativeText(R.string.no);
+            builder.show();
             return true;
         });
         holder.menuButton.setOnClickListener(view -> {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.a(context.getString(R.string.cancel_title, info.file));
-            builder.b(R.string.yes);
-            builder.A = (new ClickCancelCallback(this, download));
-            builder.a(R.string.no);
-            builder.b();
+            builder.content(context.getString(R.string.cancel_title, info.getFile()));
+            builder.positiveText(R.string.yes);
+            builder.onPositive(new ClickCancelCallback(this, download));
+            builder.negativeText(R.string.no);
+            builder.show();
         });
     }
 
@@ -272,17 +272,16 @@ public class DownloadAdapter extends ItemListAdapter {
     public void removeDownload(Download download) {
         for (int i = 0; i < items.size(); i++) {
             Download downloadItem = (Download) items.get(i);
-            if (((DownloadInfo) downloadItem).id == ((DownloadInfo) download).id) {
+            if (((DownloadInfo) downloadItem).getId() == ((DownloadInfo) download).getId()) {
                 // Done (4), removed (7) and 8 leave the list; other states update in place
-                switch (((DownloadInfo) download).status.ordinal()) {
+                switch (((DownloadInfo) download).getStatus().ordinal()) {
                     case 8:
                     case 4:
                     case 7:
                         removeItemAt( i);
-                        a_3.c(i,1); break;
+                        break;
                     default:
                         setItem( i, download);
-                        a_3.a(i, 1, null);
                         break;
                 }
                 return;
@@ -299,7 +298,7 @@ public class DownloadAdapter extends ItemListAdapter {
 
         for (int i = 0; i < items.size(); i++) {
             Download downloadItem = (Download) items.get(i);
-            if (((DownloadInfo) downloadItem).id == ((DownloadInfo) download).id) {
+            if (((DownloadInfo) downloadItem).getId() == ((DownloadInfo) download).getId()) {
                 position = i;
                 downloadExists = true;
                 break;
@@ -307,12 +306,10 @@ public class DownloadAdapter extends ItemListAdapter {
         }
 
         if (!downloadExists) {
-            addDownload(download);
-            position = items.size() - 1;
-            a_3.b(position, 1);
+            addItem(download);
 
         } else {
-            a_3.a(position, 1, null);
+            notifyItemRangeChanged(position, 1, null);
 
         }
     }

@@ -21,7 +21,7 @@ import com.lorrenix.app.R;
 
 import java.util.List;
 
-import common.Interpolations;
+import util.Interpolations;
 
 /**
  * A file list mixed with native ad rows. View type 1 is an ad row and any other type is a file

@@ -19,10 +19,7 @@ public class FileMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Layout position, falling back to the current position
-        int position = holder.h;
-        if (position == RecyclerView.NO_POSITION) {
-            position = holder.d;
-        }
+        int position = holder.getLayoutPosition();
         // The file is read when the button is clicked, not when the row was bound.
         ModelFile file = (ModelFile) holder.outer.items.get(position);
         // Type 1 gets the video menu, type 2 the music menu and any other type the other-file

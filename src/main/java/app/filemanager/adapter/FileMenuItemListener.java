@@ -1,6 +1,6 @@
 package app.filemanager.adapter;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -14,7 +14,7 @@ import com.lorrenix.app.R;
  * fixed when the menu opens, so a later change to the list does not change which file an action
  * targets.
  */
-public class FileMenuItemListener implements Aa.OnMenuItemClickListener {
+public class FileMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final int position;
     public final ModelFile file;

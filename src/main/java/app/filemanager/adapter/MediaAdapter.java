@@ -21,7 +21,7 @@ import com.lorrenix.app.R;
 
 import java.util.List;
 
-import common.Interpolations;
+import util.Interpolations;
 
 /**
  * Video and music rows mixed with native ad rows. View type 1 is an ad row.

@@ -19,10 +19,7 @@ public class MediaMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Layout position, falling back to the current position
-        int position = holder.h;
-        if (position == RecyclerView.NO_POSITION) {
-            position = holder.d;
-        }
+        int position = holder.getLayoutPosition();
         // The file is read at click time. Unlike FileMenuClickListener, every row gets the music
         // menu whatever its type.
         ModelFile file = (ModelFile) holder.outer.items.get(position);

@@ -1,6 +1,6 @@
 package app.filemanager.adapter;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -13,7 +13,7 @@ import com.lorrenix.app.R;
  * Same as FileMenuItemListener without convert-to-audio, for the menu opened by
  * MediaMenuClickListener. The position and file are fixed when the menu opens.
  */
-public class MediaMenuItemListener implements Aa.OnMenuItemClickListener {
+public class MediaMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final int position;
     public final ModelFile file;

@@ -15,6 +15,7 @@ import app.ui.adapter.ItemListAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.greendao.orm.table.PlayList;
 import com.lorrenix.app.R;
@@ -64,10 +65,10 @@ public class PlayListAdapter extends ItemListAdapter {
 
     if (TextUtils.isEmpty(image)) {
       final ImageView target = vh.thumbnailView;
-      // The placeholder goes through the g_2 transform, then gets corners of 4 dp converted to
+      // The placeholder goes through the CenterCrop transform, then gets corners of 4 dp converted to
       // pixels.
       Glide.with(target).load(R.drawable.ic_fm_playlist_placeholder)
-          .transform(new MultiTransformation(new c.f.a.c.d.a.g_2(), new RoundedCorners(FormatUtils.dpToPx(4))))
+          .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(FormatUtils.dpToPx(4))))
           .into(target);
     } else {
       // Only this branch sets visibility. The placeholder branch leaves it as it was.

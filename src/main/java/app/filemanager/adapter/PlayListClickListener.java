@@ -19,7 +19,7 @@ public class PlayListClickListener implements View.OnClickListener {
   @Override public void onClick(View view) {
     // Uses the pre-layout position unless it equals NO_POSITION, in which case the current
     // position is used.
-    int position = holder.mPreLayoutPosition != RecyclerView.NO_POSITION ? holder.mPreLayoutPosition : holder.mPosition;
+    int position = holder.getLayoutPosition();
     PlayList list = (PlayList) holder.adapter.items.get(position);
     // The playlist at that position goes with the menu listener, so rename and delete target the
     // row that was tapped.

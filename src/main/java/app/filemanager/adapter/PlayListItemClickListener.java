@@ -19,7 +19,7 @@ public class PlayListItemClickListener implements View.OnClickListener {
   @Override public void onClick(View view) {
     // Uses the pre-layout position unless it equals NO_POSITION, in which case the current
     // position is used.
-    int position = holder.mPreLayoutPosition != RecyclerView.NO_POSITION ? holder.mPreLayoutPosition : holder.mPosition;
+    int position = holder.getLayoutPosition();
     PlayListItem item = (PlayListItem) holder.adapter.items.get(position);
     // The position and item read here go with the menu listener, so every menu action targets the
     // row that was tapped.

@@ -1,6 +1,6 @@
 package app.filemanager.adapter;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -13,7 +13,7 @@ import com.lorrenix.app.R;
  * Handles the popup menu of one playlist item row. The position and item are fixed when the menu
  * opens, so a later change to the list does not change which item an action applies to.
  */
-public class PlayListItemMenuListener implements Aa.OnMenuItemClickListener {
+public class PlayListItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
   public final int position;
   public final PlayListItem item;

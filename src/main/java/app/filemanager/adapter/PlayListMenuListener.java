@@ -1,6 +1,6 @@
 package app.filemanager.adapter;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -13,7 +13,7 @@ import com.lorrenix.app.R;
  * Handles the popup menu of a playlist row (rename or delete), with the position and playlist
  * fixed when the menu opens.
  */
-public class PlayListMenuListener implements Aa.OnMenuItemClickListener {
+public class PlayListMenuListener implements PopupMenu.OnMenuItemClickListener {
 
   public final int position;
   public final PlayList list;

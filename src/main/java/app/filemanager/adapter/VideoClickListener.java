@@ -19,7 +19,7 @@ public class VideoClickListener implements View.OnClickListener {
   @Override public void onClick(View view) {
     // Uses the pre-layout position unless it equals NO_POSITION, in which case the current
     // position is used.
-    int position = holder.mPreLayoutPosition != RecyclerView.NO_POSITION ? holder.mPreLayoutPosition : holder.mPosition;
+    int position = holder.getLayoutPosition();
     ModelFile file = (ModelFile) holder.adapter.items.get(position);
     // The file at that position goes with the menu listener, so every action targets the row that
     // was tapped.

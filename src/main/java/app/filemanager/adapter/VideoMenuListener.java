@@ -1,6 +1,6 @@
 package app.filemanager.adapter;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -13,7 +13,7 @@ import com.lorrenix.app.R;
  * Handles the popup menu of a video row. It has the playlist item actions plus convert to audio,
  * with the position and file fixed when the menu opens.
  */
-public class VideoMenuListener implements Aa.OnMenuItemClickListener {
+public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
 
   public final int position;
   public final ModelFile file;

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * List of bookmark sites. Each row has a check toggle and an optional remove button, and both
- * report through onItemActionListener.
+ * report through actionListener.
  */
 public class BookmarkSiteAdapter extends ItemListAdapter {
     public boolean showRemove = false;
@@ -38,23 +38,23 @@ public class BookmarkSiteAdapter extends ItemListAdapter {
     }
 
     /**
-     * All four accessors return the same onItemActionListener, so the check and remove paths
+     * All four accessors return the same actionListener, so the check and remove paths
      * always reach one shared listener.
      */
     public static ItemListAdapter.OnItemActionListener getCheckActionListener(BookmarkSiteAdapter adapter) {
-        return adapter.onItemActionListener;
+        return adapter.actionListener;
     }
 
     public static ItemListAdapter.OnItemActionListener getActionListenerForCheck(BookmarkSiteAdapter adapter) {
-        return adapter.onItemActionListener;
+        return adapter.actionListener;
     }
 
     public static ItemListAdapter.OnItemActionListener getRemoveActionListener(BookmarkSiteAdapter adapter) {
-        return adapter.onItemActionListener;
+        return adapter.actionListener;
     }
 
     public static ItemListAdapter.OnItemActionListener getActionListenerForRemove(BookmarkSiteAdapter adapter) {
-        return adapter.onItemActionListener;
+        return adapter.actionListener;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BookmarkSiteAdapter extends ItemListAdapter {
 
         // The check state reflects the URL cache at bind time; if the cache changes, a row shows
         // the old state until it is rebound.
-        boolean contain = CacheManager.getUrlCache().contains(item);
+        boolean contain = CacheManager.getUrlCache().isSuggested(item);
 
         if (contain) {
             dHolder.checkBox.setImageResource(R.drawable.ic_main_check);

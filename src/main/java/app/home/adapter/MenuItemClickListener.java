@@ -1,7 +1,6 @@
 package app.home.adapter;
 
-import a.b.k.k.Aa;
-
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.greendao.orm.model.ModelHomeVideo;
@@ -10,7 +9,7 @@ import com.lorrenix.app.R;
 /**
  * Handles taps in a video row's overflow menu, for the one video captured when the menu opened.
  */
-public class MenuItemClickListener implements Aa.OnMenuItemClickListener {
+public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final ModelHomeVideo video;
     public final ShowMenuClickListener owner;
 

@@ -1,7 +1,6 @@
 package app.home.adapter;
 
-import a.b.k.k.Aa;
-
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -20,9 +19,9 @@ public class ShowMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time because the holder is reused for other rows.
         int position = holder.getLayoutPosition();
-        Aa popupMenu = new Aa(holder.adapter.context, holder.menuButton);
-        popupMenu.a(R.menu.menu_home_video);
-        MenuItem bookmarkMenuItem = popupMenu.b.findItem(R.id.menu_add_to_watch);
+        PopupMenu popupMenu = new PopupMenu(holder.adapter.context, holder.menuButton);
+        popupMenu.inflate(R.menu.menu_home_video);
+        MenuItem bookmarkMenuItem = popupMenu.getMenu().findItem(R.id.menu_add_to_watch);
         ModelHomeVideo video = (ModelHomeVideo) holder.adapter.items.get(position);
         // The title shows the bookmark state at open time. Bookmarks are keyed by URL, the same as
         // in toggleBookmark.
@@ -31,10 +30,7 @@ public class ShowMenuClickListener implements View.OnClickListener {
         } else {
             bookmarkMenuItem.setTitle("Add to Bookmark");
         }
-        popupMenu.d = new MenuItemClickListener(this, video);
-        // Show the popup; the helper refuses to show without an anchor view
-        if (!popupMenu.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, video));
+        popupMenu.show();
     }
 }

@@ -35,7 +35,7 @@ public class TrendingVideoActionListener implements TrendingActionListener {
     public void openInBrowser(ModelHomeVideo video) {
         if (TrendingAdapter.getListener(adapter) != null) {
             TrendingItemMarker marker = TrendingAdapter.getListener(adapter);
-            ((ForYouFragment.OnTrendingListenerImpl) marker).actionHandler.openVideo(video);
+            ((ForYouFragment.OnTrendingListenerImpl) marker).actionHandler.openInBrowser(video);
         }
     }
 
@@ -47,7 +47,7 @@ public class TrendingVideoActionListener implements TrendingActionListener {
             impl.actionHandler.toggleBookmark(video);
             // Marks the fragment's bookmarks as changed after every toggle, whether the toggle
             // added or removed the bookmark.
-            ForYouFragment.setBookmarkChanged(impl.fragment, true);
+            ForYouFragment.showBookmarkCount(impl.fragment, true);
         }
     }
 
@@ -74,9 +74,9 @@ public class TrendingVideoActionListener implements TrendingActionListener {
             // when route returns true, this method leaves it showing.
             handler.view.showLoading();
             // The domain is extracted from the same URL that is routed.
-            if (!UrlRouter.route(video.getUrl(), video.getTitle(), FormatUtils.extractDomain(video.getUrl()),
+            if (!UrlRouter.handleUrl(video.getUrl(), video.getTitle(), FormatUtils.extractDomain(video.getUrl()),
                     new MoviesGotCallback(handler, video))) {
-                ToastUtils.show(handler.context, "Please try to download in browser again.", true);
+                ToastUtils.showToast(handler.context, "Please try to download in browser again.", true);
                 handler.view.hideLoading();
             }
         }

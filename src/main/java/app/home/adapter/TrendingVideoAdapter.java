@@ -26,7 +26,7 @@ import java.util.List;
 public class TrendingVideoAdapter extends UnifiedNativeAdAdapter {
     public TrendingActionListener actionListener2;
 
-    public TrendingVideoAdapter(Context context, List<Object> items) {
+    public TrendingVideoAdapter(Context context, List items) {
         super(context, items);
     }
 

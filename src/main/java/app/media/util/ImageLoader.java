@@ -6,24 +6,24 @@ import android.widget.ImageView;
 
 import app.web.util.IconFetcher;
 
-import c.f.a.c.d.a.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
 
     public static void load(String url, ImageView view) {
-        c.f.a.c_2.a(view).a(url).a(view);
+        Glide.with(view).load(url).into(view);
     }
 
 
     public static void loadCached(String url, ImageView view) {
-        c.f.a.k_2<Drawable> request = c.f.a.c_2.a(view).a(url);
+        RequestBuilder<Drawable> request = Glide.with(view).load(url);
         // The shared options are built once and reused afterwards
-        if (c.f.a.g.f_2.A == null) {
-            c.f.a.g.f_2 options = new c.f.a.g.f_2().b(c.f.a.c.d.a.k_2.c_3, new c.f.a.c.d.a.i_2());
-            options.a();
-            c.f.a.g.f_2.A = options;
-        }
-        request.a(c.f.a.g.f_2.A).a(view);
+        request.apply(RequestOptions.circleCropTransform()).into(view);
     }
 
 
@@ -36,51 +36,51 @@ public class ImageLoader {
 
 
     public static void loadBitmap(Bitmap bitmap, ImageView view, int placeholder, int fallback) {
-        c.f.a.k_2 request = (c.f.a.k_2) ((c.f.a.k_2) c.f.a.c_2.a(view)
-                .a(bitmap)
-                .a(new c.f.a.c.d.a.g_2(), true))
-                .a(placeholder);
-        // A second chain, built the same way from the fallback resource id, is stored in request.I
-        // before request.a(view) starts the load.
-        request.I = (c.f.a.k_2) c.f.a.c_2.a(view)
-                .a(Integer.valueOf(fallback))
-                .a(new c.f.a.c.d.a.g_2(), true);
-        request.a(view);
+        RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(view)
+                .load(bitmap)
+                .transform(new CenterCrop()))
+                .placeholder(placeholder);
+        // A second chain, built the same way from the fallback resource id, is set as request's error
+        // chain before request.into(view) starts the load.
+        request.error((RequestBuilder) Glide.with(view)
+                .load(Integer.valueOf(fallback))
+                .transform(new CenterCrop()));
+        request.into(view);
     }
 
     /**
      * roundPx is passed through FormatUtils.dpToPx, so it is read as dp.
      */
     public static void loadBitmapRounded(Bitmap bitmap, ImageView view, int roundPx, int placeholder) {
-        c.f.a.k_2 request = (c.f.a.k_2) ((c.f.a.k_2) c.f.a.c_2.a(view)
-                .a(bitmap)
-                .a(new c.f.a.c.h_2(new c.f.a.c.d.a.g_2(), new w(FormatUtils.dpToPx(roundPx))), true))
-                .a(placeholder);
+        RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(view)
+                .load(bitmap)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(FormatUtils.dpToPx(roundPx)))))
+                .placeholder(placeholder);
         // Here the placeholder id is reused to build the second chain.
-        request.I = (c.f.a.k_2) c.f.a.c_2.a(view)
-                .a(Integer.valueOf(placeholder))
-                .a(new c.f.a.c.h_2(new c.f.a.c.d.a.g_2(), new w(FormatUtils.dpToPx(roundPx))), true);
-        request.a(view);
+        request.error((RequestBuilder) Glide.with(view)
+                .load(Integer.valueOf(placeholder))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(FormatUtils.dpToPx(roundPx)))));
+        request.into(view);
     }
 
 
     public static void loadRounded(String url, ImageView view, int roundPx) {
-        ((c.f.a.k_2) c.f.a.c_2.a(view).a(url)
-                .a(new c.f.a.c.h_2(new c.f.a.c.d.a.g_2(), new w(FormatUtils.dpToPx(roundPx))), true))
-                .a(view);
+        ((RequestBuilder) Glide.with(view).load(url)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(FormatUtils.dpToPx(roundPx)))))
+                .into(view);
     }
 
 
     public static void loadRoundedWithPlaceholder(String url, ImageView view, int roundPx, int placeholder) {
-        c.f.a.k_2 request = (c.f.a.k_2) ((c.f.a.k_2) c.f.a.c_2.a(view)
-                .a(url)
-                .a(new c.f.a.c.h_2(new c.f.a.c.d.a.g_2(), new w(FormatUtils.dpToPx(roundPx))), true))
-                .a(placeholder);
+        RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(view)
+                .load(url)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(FormatUtils.dpToPx(roundPx)))))
+                .placeholder(placeholder);
         // Same pattern as loadBitmapRounded, with the placeholder id used in both chains.
-        request.I = (c.f.a.k_2) c.f.a.c_2.a(view)
-                .a(Integer.valueOf(placeholder))
-                .a(new c.f.a.c.h_2(new c.f.a.c.d.a.g_2(), new w(FormatUtils.dpToPx(roundPx))), true);
-        request.a(view);
+        request.error((RequestBuilder) Glide.with(view)
+                .load(Integer.valueOf(placeholder))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(FormatUtils.dpToPx(roundPx)))));
+        request.into(view);
     }
 
 }

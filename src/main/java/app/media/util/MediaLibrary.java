@@ -172,7 +172,9 @@ public class MediaLibrary {
 
         if(files != null) {
             for (File file : files) {
-                String name = c.h.c.c.b_2.b(file.getName());
+                String name = file.getName();
+                // The name without its extension.
+                name = name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
                 // The id is the hash of the name, so it is not a MediaStore id, and two names can
                 // share it.
                 long id = name.hashCode();

@@ -15,7 +15,7 @@ import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
 
 import app.settings.AppSettings;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -51,12 +51,12 @@ public class OverlayPermission {
      * Fallback used when the settings screen cannot be opened.
      */
     public static void showManualPermissionDialog(Activity activity, DialogInterface.OnDismissListener onDismissListener) {
-        h_2.Builder dialog = new h_2.Builder(activity);
-        dialog.b = dialog.a_3.getText(R.string.notice);
-        dialog.a(dialog.a_3.getText(R.string.overlay_permission_manual_desc));
-        dialog.a(R.string.action_ok);
-        dialog.Z = onDismissListener;
-        dialog.b();
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
+        dialog.title(dialog.getContext().getText(R.string.notice));
+        dialog.content(dialog.getContext().getText(R.string.overlay_permission_manual_desc));
+        dialog.negativeText(R.string.action_ok);
+        dialog.dismissListener(onDismissListener);
+        dialog.show();
     }
 
     /**

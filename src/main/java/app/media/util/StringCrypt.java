@@ -10,14 +10,6 @@ import static app.text.StringDecoder.decode;
 
 public class StringCrypt {
 
-    static {
-        decode(341);
-        decode(342);
-        decode(343);
-        decode(344);
-        decode(345);
-    }
-
     /**
      * Input is "<Base64 ciphertext><separator><Base64 IV>". Any failure, including a missing
      * separator, returns the decode(340) value instead of throwing.

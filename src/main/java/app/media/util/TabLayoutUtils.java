@@ -1,9 +1,8 @@
 package app.media.util;
 
-import a.b.k.k.Aa;
-
 import android.os.Build;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -47,8 +46,8 @@ public class TabLayoutUtils {
                     // Margins go on both sides of every tab, so neighbours end up twice dpSpace
                     // apart: 8dp gives 16dp. Below API 17 no spacing is added.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        params.setMarginStart(ScreenUtils.dpToPx(dpSpace));
-                        params.setMarginEnd(ScreenUtils.dpToPx(dpSpace));
+                        params.setMarginStart(DensityUtils.dpToPx(dpSpace));
+                        params.setMarginEnd(DensityUtils.dpToPx(dpSpace));
                     }
                     child.setLayoutParams(params);
                     child.invalidate();
@@ -59,11 +58,11 @@ public class TabLayoutUtils {
         }
     }
 
-    public static void showPopupMenu(View view, int menuRes, Aa.OnMenuItemClickListener listener) {
-        Aa popupMenu = new Aa(view.getContext(), view);
-        popupMenu.a(menuRes);
-        popupMenu.d = listener;
-        popupMenu.c.e();
+    public static void showPopupMenu(View view, int menuRes, PopupMenu.OnMenuItemClickListener listener) {
+        PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+        popupMenu.inflate(menuRes);
+        popupMenu.setOnMenuItemClickListener(listener);
+        popupMenu.show();
     }
 
 }

@@ -4,10 +4,10 @@ import com.lorrenix.app.ui.player.PlayerActivity;
 
 import java.util.Random;
 
-import m.a.a.a.G;
-import m.a.a.a.g_2;
+import tcking.github.com.giraffeplayer2.DefaultPlayerListener;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 
-public class PlaybackCompletionListener extends g_2 {
+public class PlaybackCompletionListener extends DefaultPlayerListener {
     public final PlayerAutoStartRunnable autoStart;
 
     public PlaybackCompletionListener(PlayerAutoStartRunnable autoStart) {
@@ -15,7 +15,7 @@ public class PlaybackCompletionListener extends g_2 {
     }
 
     @Override
-    public void f(G player) {
+    public void onCompletion(GiraffePlayer player) {
         // Picks what plays next when playback finishes, based on play mode; unlisted modes do
         // nothing.
         switch (PlayerActivity.getPlayMode(autoStart.activity)) {

@@ -19,14 +19,14 @@ public class PlayerActivityAutoStartRunnable implements Runnable {
         // The anchor's window position is written into the shared location array on every run,
         // even when no video starts.
         PlayerActivity_.getAnchorView(activity).getLocationInWindow(PlayerActivity_.getLocation(activity));
-        View view = PlayerActivity_.getLayoutManager(activity).b(0);
-        // If b(0) yields no view, nothing starts and no completion listener is attached.
+        View view = PlayerActivity_.getLayoutManager(activity).findViewByPosition(0);
+        // If findViewByPosition(0) yields no view, nothing starts and no completion listener is attached.
         if (view != null) {
             // The lookup result is stored on the activity, possibly null, before it is checked.
             PlayerActivity_.setVideoView(activity, (VideoView) view.findViewById(R.id.videoView));
             if (PlayerActivity_.getVideoView(activity) != null) {
                 PlayerActivity_.getVideoView(activity).getPlayer().start();
-                PlayerActivity_.getVideoView(activity).a(new PlayerActivityCompletionListener(this));
+                PlayerActivity_.getVideoView(activity).setPlayerListener(new PlayerActivityCompletionListener(this));
             }
         }
     }

@@ -4,10 +4,10 @@ import com.lorrenix.app.ui.player.PlayerActivity_;
 
 import java.util.Random;
 
-import m.a.a.a.G;
-import m.a.a.a.g_2;
+import tcking.github.com.giraffeplayer2.DefaultPlayerListener;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 
-public class PlayerActivityCompletionListener extends g_2 {
+public class PlayerActivityCompletionListener extends DefaultPlayerListener {
     public final PlayerActivityAutoStartRunnable autoStart;
 
     public PlayerActivityCompletionListener(PlayerActivityAutoStartRunnable autoStart) {
@@ -15,7 +15,7 @@ public class PlayerActivityCompletionListener extends g_2 {
     }
 
     @Override
-    public void f(G player) {
+    public void onCompletion(GiraffePlayer player) {
         // Chooses the next item by play mode when playback ends; modes other than 1 to 4 do
         // nothing.
         switch (PlayerActivity_.getPlayMode(autoStart.activity)) {

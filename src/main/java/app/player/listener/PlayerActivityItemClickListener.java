@@ -12,7 +12,7 @@ public class PlayerActivityItemClickListener implements ItemListAdapter.OnItemCl
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
         // The current file is updated before playAt, so the completion check compares paths
         // against the tapped item.
         PlayerActivity_.setCurrentFile(activity, PlayerActivity_.getAdapter(activity).items.get(position));

@@ -19,11 +19,11 @@ public class PlayerActivityScrollListener extends RecyclerView.OnScrollListener 
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Acts only once scrolling stops, and only when a video view exists.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && PlayerActivity_.getVideoView(activity) != null) {
-            // An H() of 0 sends d(0); any other value sends d(2).
-            if (PlayerActivity_.getLayoutManager(activity).H() == 0) {
-                PlayerActivity_.getVideoView(activity).getPlayer().d(0);
+            // A first visible position of 0 sends setDisplayModel(0); any other value sends setDisplayModel(2).
+            if (PlayerActivity_.getLayoutManager(activity).findFirstVisibleItemPosition() == 0) {
+                PlayerActivity_.getVideoView(activity).getPlayer().setDisplayModel(0);
             } else {
-                PlayerActivity_.getVideoView(activity).getPlayer().d(2);
+                PlayerActivity_.getVideoView(activity).getPlayer().setDisplayModel(2);
             }
         }
     }

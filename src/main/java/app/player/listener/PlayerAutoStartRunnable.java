@@ -16,11 +16,11 @@ public class PlayerAutoStartRunnable implements Runnable {
         if (PlayerActivity.getVideoView(activity) != null) {
             // Requires a non-empty list, since get(0) throws otherwise.
             ModelFile file = PlayerActivity.getAdapter(activity).items.get(0);
-            PlayerActivity.getVideoView(activity).a(file.getPath()).a(Integer.valueOf(0));
+            PlayerActivity.getVideoView(activity).setVideoPath(file.getPath()).setFingerprint(Integer.valueOf(0));
             PlayerActivity.getVideoView(activity).getPlayer().start();
             // The completion listener is attached after start, so it handles the end of this first
             // item.
-            PlayerActivity.getVideoView(activity).a(new PlaybackCompletionListener(this));
+            PlayerActivity.getVideoView(activity).setPlayerListener(new PlaybackCompletionListener(this));
         }
     }
 }

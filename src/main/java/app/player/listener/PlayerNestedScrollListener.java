@@ -22,15 +22,15 @@ public class PlayerNestedScrollListener implements NestedScrollView.OnScrollChan
             // with the visible part.
             if (PlayerActivity.getVideoContainer(activity).getLocalVisibleRect(scrollBounds)) {
                 if (y < oldY) {
-                    // The first upward scroll only sets the toggle. Later ones send d(0), and only
-                    // when v is not already 0.
+                    // The first upward scroll only sets the toggle. Later ones send setDisplayModel(0),
+                    // and only when the display model is not already 0.
                     if (!PlayerActivity.isScrollToggled(activity)) {
                         PlayerActivity.setScrollToggled(activity, true);
                     } else {
                         // Player errors are printed and swallowed so scrolling never throws.
                         try {
-                            if (PlayerActivity.getVideoView(activity).getPlayer().v != 0) {
-                                PlayerActivity.getVideoView(activity).getPlayer().d(0);
+                            if (PlayerActivity.getVideoView(activity).getPlayer().getDisplayModel() != 0) {
+                                PlayerActivity.getVideoView(activity).getPlayer().setDisplayModel(0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -40,14 +40,14 @@ public class PlayerNestedScrollListener implements NestedScrollView.OnScrollChan
                 return;
             }
             // While the container is off screen, the first downward scroll clears the toggle.
-            // Later ones send d(2) unless v is 1 or 2.
+            // Later ones send setDisplayModel(2) unless the display model is 1 or 2.
             if (y > oldY) {
                 if (PlayerActivity.isScrollToggled(activity)) {
                     PlayerActivity.setScrollToggled(activity, false);
                 } else {
                     try {
-                        if (PlayerActivity.getVideoView(activity).getPlayer().v != 2 && PlayerActivity.getVideoView(activity).getPlayer().v != 1) {
-                            PlayerActivity.getVideoView(activity).getPlayer().d(2);
+                        if (PlayerActivity.getVideoView(activity).getPlayer().getDisplayModel() != 2 && PlayerActivity.getVideoView(activity).getPlayer().getDisplayModel() != 1) {
+                            PlayerActivity.getVideoView(activity).getPlayer().setDisplayModel(2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

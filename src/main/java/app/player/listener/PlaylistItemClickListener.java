@@ -12,7 +12,7 @@ public class PlaylistItemClickListener implements ItemListAdapter.OnItemClickedL
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
         // The current file is set before playing, so the completion handler compares against the
         // tapped item.
         PlayerActivity.setCurrentFile(activity, PlayerActivity.getAdapter(activity).items.get(position));

@@ -1,22 +1,22 @@
 package app.player.listener;
 
-import m.a.a.a.G;
-import m.a.a.a.g_2;
+import tcking.github.com.giraffeplayer2.DefaultPlayerListener;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 
 /**
  * Both playback callbacks are empty, so attaching this listener changes nothing.
  */
-public class VideoHolderPlaybackListener extends g_2 {
+public class VideoHolderPlaybackListener extends DefaultPlayerListener {
 
     public VideoHolderPlaybackListener(VideoListAdapter.VideoItemHolder mVideoItemHolder, VideoListAdapter adapter) {
     }
 
     @Override
-    public void c(G player) {
+    public void onPrepared(GiraffePlayer player) {
     }
 
     @Override
-    public void f(G player) {
+    public void onCompletion(GiraffePlayer player) {
     }
 
 }

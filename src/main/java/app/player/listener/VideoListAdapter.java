@@ -22,7 +22,7 @@ import tcking.github.com.giraffeplayer2.VideoView;
 /**
  * Lists media files for the player; every row is built as a ViewWaitingHolder.
  */
-public class VideoListAdapter extends ItemListAdapter {
+public class VideoListAdapter extends ItemListAdapter<ItemListAdapter.ViewHolder, ModelFile> {
 
 
     public VideoListAdapter(Context context, List items) {
@@ -37,7 +37,7 @@ public class VideoListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
         if (viewType == 1) {
             holder = new VideoItemHolder(context, this.inflateView(parent, R.layout.item_player_video));
@@ -57,7 +57,7 @@ public class VideoListAdapter extends ItemListAdapter {
         List<ModelFile> items = VideoListAdapter.this.items;
         for (ModelFile item : items) {
             if (TextUtils.equals(item.getPath(), file.getPath())) {
-                VideoListAdapter.this.moveFileToTop(item);
+                removeItem(item);
                 break;
             }
         }
@@ -66,7 +66,7 @@ public class VideoListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder mholder, int position) {
+    public void onBindViewHolder(ItemListAdapter.ViewHolder mholder, int position) {
         // The items list must hold ModelFile objects.
         ModelFile item = (ModelFile) this.items.get(position);
         ViewWaitingHolder holder = (ViewWaitingHolder) mholder;
@@ -103,7 +103,7 @@ public class VideoListAdapter extends ItemListAdapter {
             videoView = itemView.findViewById(R.id.videoView);
             // Layouts without a videoView get no playback listener.
             if (videoView != null) {
-                videoView.a(new VideoHolderPlaybackListener(this, VideoListAdapter.this));
+                videoView.setPlayerListener(new VideoHolderPlaybackListener(this, VideoListAdapter.this));
             }
         }
     }

@@ -24,7 +24,7 @@ import util.Interpolations;
  * Shows a media list where only the row whose path matches currentFile gets an inline video
  * player; every other row is a plain file row.
  */
-public class VideoListAdapter2 extends ItemListAdapter {
+public class VideoListAdapter2 extends ItemListAdapter<ItemListAdapter.ViewHolder, ModelFile> {
 
     public ModelFile currentFile = null;
 
@@ -58,7 +58,7 @@ public class VideoListAdapter2 extends ItemListAdapter {
 
             // The listener is attached only when the inflated layout actually has a videoView.
             if (videoView != null) {
-                videoView.a(new VideoItemPlaybackListener(this, VideoListAdapter2.this));
+                videoView.setPlayerListener(new VideoItemPlaybackListener(this, VideoListAdapter2.this));
             }
         }
     }
@@ -101,7 +101,7 @@ public class VideoListAdapter2 extends ItemListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemListAdapter.ViewHolder holder;
         // The view types here must match the values returned by getItemViewType. Any other value
         // throws.
@@ -116,7 +116,7 @@ public class VideoListAdapter2 extends ItemListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ItemListAdapter.ViewHolder holder, int position) {
         ModelFile item = (ModelFile) items.get(position);
         // The same path test as getItemViewType decides the branch. If the two ever differ, the
         // holder cast below fails.
@@ -128,10 +128,10 @@ public class VideoListAdapter2 extends ItemListAdapter {
             if (itemHolder.videoView.getCoverView() != null) {
                 itemHolder.videoView.getCoverView().setImageResource(R.drawable.ic_player_cover);
             }
-            itemHolder.videoView.getVideoInfo().i = false;
+            itemHolder.videoView.getVideoInfo().setPortraitWhenFullScreen(false);
             itemHolder.videoView
-                    .a(item.getPath())
-                    .a(Integer.valueOf(position))
+                    .setVideoPath(item.getPath())
+                    .setFingerprint(Integer.valueOf(position))
             ;
         } else {
             ViewWaitingHolder itemHolder = (ViewWaitingHolder) holder;

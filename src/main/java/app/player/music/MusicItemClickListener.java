@@ -18,9 +18,9 @@ public class MusicItemClickListener implements ItemListAdapter.OnItemClickedList
 
     @Override
     public void onItemClicked(int position) {
-        // The clicked file becomes the shared currentFile before playback is prepared from it.
-        MusicPlayerActivity.currentFile = (ModelFile) MusicPlayerActivity.getAdapter(activity).items.get(position);
+        // The clicked file becomes the shared pendingFile before playback is prepared from it.
+        MusicPlayerActivity.pendingFile = (ModelFile) MusicPlayerActivity.getAdapter(activity).items.get(position);
 
-        MusicPlayerActivity.startPlayback(activity, MusicPlayerActivity.preparePlayback(activity, MusicPlayerActivity.currentFile));
+        MusicPlayerActivity.playMedia(activity, MusicPlayerActivity.toMediaMetaData(activity, MusicPlayerActivity.pendingFile));
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import util.Interpolations;
 /**
  * Music list rows show a cover, a type icon and a play-state visualizer tinted by play state.
  */
-public class MusicListAdapter extends ItemListAdapter {
+public class MusicListAdapter extends ItemListAdapter<ItemListAdapter.ViewHolder, ModelFile> {
 
     public FileActions presenter;
     public ColorStateList accentColor, grayColor;
@@ -41,12 +42,12 @@ public class MusicListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(context, inflateItemView(parent));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ItemListAdapter.ViewHolder holder, int position) {
         ViewHolder itemHolder = (ViewHolder) holder;
         ModelFile item = (ModelFile) items.get(position);
         itemHolder.titleView.setText(item.getName());
@@ -80,17 +81,17 @@ public class MusicListAdapter extends ItemListAdapter {
                 Drawable drawable;
                 switch (item.getPlayState()) {
                     case 3:
-                        drawable = a.b.j.b.a_2.c(context, R.drawable.equalizer);
-                        a.b.j.c.a.a_2.a(drawable, accentColor);
+                        drawable = ContextCompat.getDrawable(context, R.drawable.equalizer);
+                        DrawableCompat.setTintList(drawable, accentColor);
                         ((AnimationDrawable)drawable).start();
                         break;
                     case 2:
-                        drawable = a.b.j.b.a_2.c(context, R.drawable.equalizer);
-                        a.b.j.c.a.a_2.a(drawable, grayColor);
+                        drawable = ContextCompat.getDrawable(context, R.drawable.equalizer);
+                        DrawableCompat.setTintList(drawable, grayColor);
                         break;
                     default:
-                        drawable = a.b.j.b.a_2.c(context, R.drawable.ic_play);
-                        a.b.j.c.a.a_2.a(drawable, accentColor);
+                        drawable = ContextCompat.getDrawable(context, R.drawable.ic_play);
+                        DrawableCompat.setTintList(drawable, accentColor);
                         break;
                 }
 
@@ -149,7 +150,5 @@ public class MusicListAdapter extends ItemListAdapter {
         }
         if (pos >= 0 && pos < items.size())
             setItem(pos, file);
-
-        notifyItemChanged(pos);
     }
 }

@@ -1,7 +1,6 @@
 package app.player.music;
 
-import a.b.k.k.Aa;
-
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import app.playlist.action.FileActionsPresenter;
@@ -13,7 +12,7 @@ import com.lorrenix.app.R;
  * Handles the per-row popup menu. Position and file are fixed when the menu opens, not when an
  * entry is picked.
  */
-public class MusicMenuItemClickListener implements Aa.OnMenuItemClickListener {
+public class MusicMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     public final MusicItemMenuClickListener owner;
     public final int position;

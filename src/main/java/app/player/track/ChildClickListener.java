@@ -2,8 +2,8 @@ package app.player.track;
 
 import android.view.View;
 
-import app.player.media.core.MediaPlayerWrapper;
-import app.player.media.core.PlayerManager;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.PlayerManager;
 
 /**
  * Applies a track choice from a row in the track list.
@@ -31,32 +31,21 @@ public class ChildClickListener implements View.OnClickListener
             // moves at once.
             localTracksEntity.selectedIndex = k;
             adapter.notifyDataSetChanged();
-            MediaPlayerWrapper mediaPlayerWrapper = PlayerManager.instance.getPlayer(childItem.source);
-            if (mediaPlayerWrapper != null)
+            GiraffePlayer player = PlayerManager.getInstance().getPlayerByFingerprint(childItem.source);
+            if (player != null)
             {
                 int streamIndex = childItem.index;
-                // A non-negative index is sent as message 6. Any pending message 6 is removed
-                // first, so only the latest choice stays queued.
+                // A non-negative index selects that track. The player ignores the request when it
+                // has no media or has been released.
                 if (streamIndex >= 0)
                 {
-                    // Nothing is sent when there is no media player or the player has been
-                    // released.
-                    if ((mediaPlayerWrapper.mediaPlayer != null) && (!mediaPlayerWrapper.released))
-                    {
-                        mediaPlayerWrapper.handler.removeMessages(6);
-                        mediaPlayerWrapper.handler.obtainMessage(6, Integer.valueOf(streamIndex)).sendToTarget();
-                    }
+                    player.selectTrack(streamIndex);
                 }
                 else
                 {
-                    // A negative index sends message 7 instead, carrying the player's currently
-                    // selected track for this type.
-                    int j2 = mediaPlayerWrapper.getSelectedTrack(childItem.type);
-                    if ((mediaPlayerWrapper.mediaPlayer != null) && (!mediaPlayerWrapper.released))
-                    {
-                        mediaPlayerWrapper.handler.removeMessages(7);
-                        mediaPlayerWrapper.handler.obtainMessage(7, Integer.valueOf(j2)).sendToTarget();
-                    }
+                    // A negative index deselects the player's currently selected track for this
+                    // type.
+                    player.deselectTrack(player.getSelectedTrack(childItem.type));
                 }
             }
         }

@@ -9,36 +9,39 @@ import android.widget.ExpandableListView;
 
 import com.lorrenix.app.R;
 
-import app.player.media.core.MediaPlayerWrapper;
-import app.player.media.core.PlayerManager;
+import com.github.tcking.viewquery.ViewQuery;
 
+import android.support.v4.app.DialogFragment;
+
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.PlayerManager;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 /** 选择音轨、视频轨和字幕的对话框
  *
  */
-public class TrackSelectorDialog extends a.b.j.a.g_2
+public class TrackSelectorDialog extends DialogFragment
 {
-    public c.g.b.a.a_2 holder;
+    public ViewQuery holder;
 
     //加载布局
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
-        mDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         View localView = paramLayoutInflater.inflate(R.layout.giraffe_track_selector, paramViewGroup, false);
-        this.holder = new c.g.b.a.a_2(localView);
+        this.holder = new ViewQuery(localView);
         return localView;
     }
 
     public void onViewCreated(View view, Bundle paramBundle)
     {
         //音轨选项
-        this.holder.a(R.id.app_video_track_list);
-        ExpandableListView localExpandableListView = (ExpandableListView)this.holder.c;
+        this.holder.id(R.id.app_video_track_list);
+        ExpandableListView localExpandableListView = (ExpandableListView)this.holder.view();
         //音轨关闭icon与icon点击
-        this.holder.a(R.id.app_video_track_close);
+        this.holder.id(R.id.app_video_track_close);
         CloseClickListener closeListener = new CloseClickListener(this);
-        View localView = this.holder.c;
+        View localView = this.holder.view();
         //关闭事件
         if (localView != null)
             localView.setOnClickListener(closeListener);
@@ -51,13 +54,13 @@ public class TrackSelectorDialog extends a.b.j.a.g_2
         //设置适配器
         localExpandableListView.setAdapter(localListTO);
         //当下音轨指纹
-        Bundle localBundle = mArguments;
+        Bundle localBundle = getArguments();
         // With a missing or empty fingerprint, or no player for it, the list stays empty and
         // nothing is expanded.
         String fingerprint = localBundle.getString("fingerprint");
         if (!TextUtils.isEmpty(fingerprint))
         {
-            MediaPlayerWrapper localMediaPlayerWrapper = PlayerManager.instance.getPlayer(fingerprint);
+            GiraffePlayer localMediaPlayerWrapper = PlayerManager.getInstance().getPlayerByFingerprint(fingerprint);
             if (localMediaPlayerWrapper != null)
             {
                 // Each group is held in both the map and the list, so the two are cleared

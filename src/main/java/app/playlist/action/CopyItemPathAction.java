@@ -35,7 +35,7 @@ public class CopyItemPathAction implements ConfirmCancelCallback {
         // Without a clipboard service nothing is copied and no toast is shown.
         if (clipboard != null) {
             clipboard.setPrimaryClip((ClipData.newPlainText("clipboard", this.item.getPath())));
-            ToastUtils.showToastText(helper.context, "Copied successfully", true);
+            ToastUtils.showToast(helper.context, "Copied successfully", true);
         }
     }
 }

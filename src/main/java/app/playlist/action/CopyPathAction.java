@@ -35,7 +35,7 @@ public class CopyPathAction implements ConfirmCancelCallback {
         // Without a clipboard service nothing is copied and no toast is shown.
         if (clipboard != null) {
             clipboard.setPrimaryClip((ClipData.newPlainText("clipboard", this.file.getPath())));
-            ToastUtils.showToastText(this.callback.context, "Copied successfully", true);
+            ToastUtils.showToast(this.callback.context, "Copied successfully", true);
         }
     }
 }

@@ -24,7 +24,7 @@ import download.storage.FileNames;
 import java.io.File;
 import java.io.IOException;
 
-import strings.Interpolations;
+import util.Interpolations;
 
 /**
  * File-level actions; `callback` runs after a change.
@@ -44,15 +44,15 @@ public class FileActionsPresenter implements FileActions {
      */
     public final void addToPlaylist(PlayList playlist, ModelFile file) {
         if (playlist == null) {
-            ToastUtils.showToastText(this.context, "No playlist", true);
+            ToastUtils.showToast(this.context, "No playlist", true);
             return;
         }
 
         if (playlist.addChild(file)) {
-            ToastUtils.showToastText(this.context, "Successfully added", true);
+            ToastUtils.showToast(this.context, "Successfully added", true);
             PlaylistFragment.pendingReload = true;
         } else {
-            ToastUtils.showToastText(this.context, "Already added", true);
+            ToastUtils.showToast(this.context, "Already added", true);
         }
     }
 
@@ -72,7 +72,7 @@ public class FileActionsPresenter implements FileActions {
         String inputFilePath = item.getPath();
         File file = new File(inputFilePath);
         if (!file.exists()) {
-            ToastUtils.showToastText(this.context, "There is no file that you requested", true);
+            ToastUtils.showToast(this.context, "There is no file that you requested", true);
             return;
         }
         String fileName = file.getName();
@@ -147,21 +147,21 @@ public class FileActionsPresenter implements FileActions {
         public void onPostExecute(Object value) {
             Boolean result = (Boolean) value;
             if (result) {
-                ToastUtils.showToastText(this.context, Interpolations.builder("New audio file [").append(displayName).append("] has been generated.").toString(), true);
+                ToastUtils.showToast(this.context, Interpolations.builder("New audio file [").append(displayName).append("] has been generated.").toString(), true);
                 // Scans only the new output file so it becomes visible to media queries.
                 this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.outputPath))));
                 DownloadListFragment.pendingRefresh = true;
                 MusicListFragment.pendingRefresh = true;
                 // Stamps the output path with the current time.
-                MyApp.dispatcher.dispatch(new UrlStamp(outputPath, System.currentTimeMillis()));
+                MyApp.dispatcher.post(new UrlStamp(outputPath, System.currentTimeMillis()));
             } else {
-                ToastUtils.showToastText(this.context, Interpolations.builder("Failed to convert [").append(sourceName).append("] as audio.").toString(), true);
+                ToastUtils.showToast(this.context, Interpolations.builder("Failed to convert [").append(sourceName).append("] as audio.").toString(), true);
             }
         }
 
         @Override
         public void onPreExecute() {
-            ToastUtils.showToastText(this.context, "Converting from video to audio, just a moment please...  ", true);
+            ToastUtils.showToast(this.context, "Converting from video to audio, just a moment please...  ", true);
         }
     }
 }

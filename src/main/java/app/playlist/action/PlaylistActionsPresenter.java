@@ -1,13 +1,14 @@
 package app.playlist.action;
 
 import android.content.Context;
+import android.text.InputType;
 
 import app.playlist.callback.ActionCallback;
 import app.playlist.callback.PlaylistActions;
 import app.playlist.dialog.DialogHelper;
 import app.playlist.dialog.NewNameInputCallback;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.greendao.orm.table.PlayList;
 
@@ -35,17 +36,17 @@ public class PlaylistActionsPresenter implements PlaylistActions {
         DialogHelper dialogHelper = new DialogHelper(this.context);
         String name = item.getName();
         PlaylistRenameCallback renameCallback = new PlaylistRenameCallback(this, item);
-        h_2.Builder builder = new h_2.Builder(dialogHelper.context);
-        builder.b = "Rename playlist";
-        builder.a("Please input new playlist name.");
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(dialogHelper.context);
+        builder.title("Rename playlist");
+        builder.content("Please input new playlist name.");
         // input type: plain text
-        builder.qa = 1;
-        builder.m = "Save";
-        builder.o = "Close";
+        builder.inputType(InputType.TYPE_CLASS_TEXT);
+        builder.positiveText("Save");
+        builder.negativeText("Close");
         // Prefills the current name; empty input is dropped before `rename` is called.
-        builder.a("Playlist name", name, new NewNameInputCallback(dialogHelper, renameCallback));
+        builder.input("Playlist name", name, new NewNameInputCallback(dialogHelper, renameCallback));
         // Stored on the helper like every other dialog the helper shows.
-        dialogHelper.dialog = builder.a();
+        dialogHelper.dialog = builder.build();
         dialogHelper.dialog.show();
     }
 }

@@ -29,15 +29,15 @@ public class PlaylistItemActionsPresenter implements PlaylistItemActions {
      */
     public final void addToPlaylist(PlayList playlist, ModelFile file) {
         if (playlist == null) {
-            ToastUtils.showToastText(this.context, "No playlist", true);
+            ToastUtils.showToast(this.context, "No playlist", true);
             return;
         }
 
         if (playlist.addChild(file)) {
-            ToastUtils.showToastText(this.context, "Successfully added", true);
+            ToastUtils.showToast(this.context, "Successfully added", true);
             PlaylistFragment.pendingReload = true;
         } else {
-            ToastUtils.showToastText(this.context, "Already added", true);
+            ToastUtils.showToast(this.context, "Already added", true);
         }
     }
 

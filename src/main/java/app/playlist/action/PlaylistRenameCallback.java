@@ -21,10 +21,10 @@ public class PlaylistRenameCallback implements NameCallback {
     public void onNameEntered(String name) {
         // A false result means the name was refused; the callback then does not run.
         if (this.playlist.rename(name)) {
-            ToastUtils.showToastText(this.parent.context, "Updated successfully", true);
+            ToastUtils.showToast(this.parent.context, "Updated successfully", true);
             this.parent.callback.run();
         } else {
-            ToastUtils.showToastText(this.parent.context, "Existing name, please try different name.", true);
+            ToastUtils.showToast(this.parent.context, "Existing name, please try different name.", true);
         }
     }
 }

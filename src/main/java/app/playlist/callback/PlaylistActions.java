@@ -1,7 +1,12 @@
 package app.playlist.callback;
 
+import com.greendao.orm.table.PlayList;
+
 /**
- * Marker interface with no members.
+ * The actions of a playlist row's menu, each on the row's position and playlist.
  */
 public interface PlaylistActions {
+    void renamePlaylist(int position, PlayList item);
+
+    void confirmDeletePlaylist(int position, PlayList item);
 }

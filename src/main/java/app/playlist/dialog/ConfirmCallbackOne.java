@@ -2,13 +2,13 @@ package app.playlist.dialog;
 
 import app.playlist.callback.ConfirmCancelCallback;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Button callback that routes only to `onConfirm` of the wrapped callback.
  */
-public class ConfirmCallbackOne implements h_2.SingleButtonCallback {
+public class ConfirmCallbackOne implements MaterialDialog.SingleButtonCallback {
     public final ConfirmCancelCallback callback;
 
     public ConfirmCallbackOne(DialogHelper dialogHelper, ConfirmCancelCallback callback) {
@@ -16,7 +16,7 @@ public class ConfirmCallbackOne implements h_2.SingleButtonCallback {
     }
 
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         this.callback.onConfirm();
     }
 }

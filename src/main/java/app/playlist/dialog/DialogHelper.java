@@ -6,7 +6,7 @@ import app.playlist.callback.ConfirmCancelCallback;
 import app.playlist.callback.PlaylistCallback;
 import app.type.SortOrder;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.greendao.orm.table.PlayList;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DialogHelper {
     public Context context;
-    public h_2 dialog;
+    public MaterialDialog dialog;
 
 
     public DialogHelper(Context context) {
@@ -37,15 +37,15 @@ public class DialogHelper {
         adapter.clickListener = new PlaylistPickListener(this, callback, adapter);
 
 
-        h_2.Builder builder = new h_2.Builder(context);
-        builder.b = "Playlist";
-        builder.a(adapter, null);
-        builder.m = "OK";
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title("Playlist");
+        builder.adapter(adapter, null);
+        builder.positiveText("OK");
         // The confirm action hands back `latestPlaylist`, not the clicked row.
-        builder.A = new PlaylistConfirmCallback(this, callback, latestPlaylist);
+        builder.onPositive(new PlaylistConfirmCallback(this, callback, latestPlaylist));
 
         // Must be stored before `show` so a row click can dismiss it.
-        this.dialog = builder.a();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -53,14 +53,14 @@ public class DialogHelper {
      * Both button callbacks wrap the same `callback`; one calls `onConfirm`, the other `onCancel`.
      */
     public void showConfirmDialog(String title, String content, String title1, String title2, ConfirmCancelCallback callback) {
-        h_2.Builder builder1 = new h_2.Builder(context);
-        builder1.b = title;
-        builder1.a(content);
-        builder1.m = title1;
-        builder1.o = title2;
-        builder1.B = new CancelCallbackTwo(this, callback);
-        builder1.A = new ConfirmCallbackTwo(this, callback);
-        this.dialog = builder1.a();
+        MaterialDialog.Builder builder1 = new MaterialDialog.Builder(context);
+        builder1.title(title);
+        builder1.content(content);
+        builder1.positiveText(title1);
+        builder1.negativeText(title2);
+        builder1.onNegative(new CancelCallbackTwo(this, callback));
+        builder1.onPositive(new ConfirmCallbackTwo(this, callback));
+        this.dialog = builder1.build();
         this.dialog.show();
     }
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import app.playlist.callback.NameCallback;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Forwards typed text as a `String`, ignoring null or zero-length input.
  */
-public class NameInputCallback implements c.a.a.h_2.InputCallback {
+public class NameInputCallback implements MaterialDialog.InputCallback {
     public final NameCallback callback;
 
     public NameInputCallback(DialogHelper dialogHelper, NameCallback callback) {
@@ -17,7 +17,7 @@ public class NameInputCallback implements c.a.a.h_2.InputCallback {
     }
 
     @Override
-    public void a(h_2 dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         // `isEmpty` is true for null and for length 0; whitespace-only text still passes.
         if (TextUtils.isEmpty(input)) {
             return;

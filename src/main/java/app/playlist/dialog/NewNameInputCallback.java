@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import app.playlist.callback.NameCallback;
 
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Forwards typed text as a `String`, ignoring null or zero-length input.
  */
-public class NewNameInputCallback implements c.a.a.h_2.InputCallback {
+public class NewNameInputCallback implements MaterialDialog.InputCallback {
     public final NameCallback callback;
 
     public NewNameInputCallback(DialogHelper dialogHelper, NameCallback callback) {
@@ -17,7 +17,7 @@ public class NewNameInputCallback implements c.a.a.h_2.InputCallback {
     }
 
     @Override
-    public void a(h_2 dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         // Null or zero-length input stops here, so the `NameCallback` never sees it.
         if (TextUtils.isEmpty(input)) {
             return;

@@ -32,7 +32,7 @@ public class PlaylistAdapter extends ItemListAdapter {
      * Ids are compared with `equals`, so each item's id must be non-null.
      */
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vHolder = (ViewHolder) holder;
         final PlayList item = (PlayList) items.get(position);
         vHolder.nameView.setText(item.getName());
@@ -47,7 +47,7 @@ public class PlaylistAdapter extends ItemListAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PlaylistAdapter.ViewHolder(context, this.inflateItemView(parent));
     }
 

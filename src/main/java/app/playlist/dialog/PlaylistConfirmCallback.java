@@ -2,15 +2,15 @@ package app.playlist.dialog;
 
 import app.playlist.callback.PlaylistCallback;
 
-import c.a.a.b_2;
-import c.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.greendao.orm.table.PlayList;
 
 /**
  * Always passes the playlist fixed at construction, whatever row is highlighted.
  */
-public class PlaylistConfirmCallback implements h_2.SingleButtonCallback {
+public class PlaylistConfirmCallback implements MaterialDialog.SingleButtonCallback {
     public final PlaylistCallback callback;
     public final PlayList playlist;
 
@@ -24,7 +24,7 @@ public class PlaylistConfirmCallback implements h_2.SingleButtonCallback {
      * that case.
      */
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         callback.onPlaylistSelected(playlist);
     }
 }

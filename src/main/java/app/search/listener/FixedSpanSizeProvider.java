@@ -1,18 +1,18 @@
 package app.search.listener;
 
-import c.e.a.a.c.m_2;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
 import com.lorrenix.app.ui.search.SearchActivity;
 
-public class FixedSpanSizeProvider implements m_2 {
+public class FixedSpanSizeProvider implements IChildGravityResolver {
     public FixedSpanSizeProvider(SearchActivity searchActivity) {
     }
 
     /**
-     * Every position gets the same span, 17, whatever its index.
+     * Every position gets the same gravity, 17 (Gravity.CENTER), whatever its index.
      */
     @Override
-    public int a(int num) {
+    public int getItemGravity(int num) {
         return 17;
     }
 }

@@ -17,7 +17,7 @@ public class HotSiteClickListener implements ItemListAdapter.OnItemClickedListen
 
     @Override
     public void onItemClicked(int num) {
-        ModelURL url = SearchActivity.getRecentAdapter(this.activity).items.get(num);
+        ModelURL url = (ModelURL) SearchActivity.getRecentAdapter(this.activity).items.get(num);
         SearchActivity.getSearchBar(this.activity).setText(url.getName());
         this.activity.hideKeyboard();
         if (url.getUrl().contains("http")) {

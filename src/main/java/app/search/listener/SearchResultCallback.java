@@ -25,7 +25,7 @@ public class SearchResultCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(String obj) {
         String str = (String) obj;
         try {
             JSONArray jSONArray = new JSONArray(str);
@@ -42,7 +42,7 @@ public class SearchResultCallback implements StringCallback {
             }
             TextListAdapter textListAdapter = SearchActivity.getSuggestionAdapter(this.owner.activity);
             textListAdapter.items = this.results;
-            textListAdapter.a_3.b();
+            textListAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }

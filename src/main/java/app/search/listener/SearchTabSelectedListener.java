@@ -12,21 +12,21 @@ public class SearchTabSelectedListener implements TabLayout.OnTabSelectedListene
     }
 
     /**
-     * Pages to tab.d and calls that fragment's onResume directly. tab.d must be a valid index into
-     * the adapter's fragments.
+     * Pages to the tab's position and calls that fragment's onResume directly. The position must
+     * be a valid index into the adapter's fragments.
      */
     @Override
-    public void c(TabLayout.Tab tab) {
-        SearchActivity.getPager(this.activity).setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        SearchActivity.getPager(this.activity).setCurrentItem(tab.getPosition());
 
-        SearchActivity.getTabAdapter(this.activity).fragments.get(tab.d).onResume();
+        SearchActivity.getTabAdapter(this.activity).fragments.get(tab.getPosition()).onResume();
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

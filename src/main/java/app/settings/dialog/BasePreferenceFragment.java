@@ -1,28 +1,38 @@
 package app.settings.dialog;
 
-import a.b.k.f.q;
-
 import android.os.Build;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceScreen;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class BasePreferenceFragment extends q {
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
+    /**
+     * Lists the preferences through PreferenceTreeAdapter, which drops the reserved icon space.
+     */
+    @Override
+    protected RecyclerView.Adapter onCreateAdapter(PreferenceScreen preferenceScreen) {
+        return new PreferenceTreeAdapter(this, preferenceScreen);
+    }
+
     public static void stripStartPaddingOf(BasePreferenceFragment basePreferenceFragment, View view) {
         basePreferenceFragment.stripStartPaddingTree(view);
     }
 
     /**
-     * Calls d(false) on the preference and then, depth first, on every descendant of a group.
+     * Calls setIconSpaceReserved(false) on the preference and then, depth first, on every
+     * descendant of a group.
      */
     public final void disablePreferenceTree(Preference preference) {
-        preference.d(false);
+        preference.setIconSpaceReserved(false);
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup group = (PreferenceGroup) preference;
-            int childCount = group.I();
+            int childCount = group.getPreferenceCount();
             for (int i = 0; i < childCount; i++) {
-                disablePreferenceTree(group.g(i));
+                disablePreferenceTree(group.getPreference(i));
             }
         }
     }

@@ -2,8 +2,8 @@ package app.settings.dialog;
 
 import app.settings.AppSettings;
 
-import c.a.a.DialogAction;
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Confirm-button callback for the brightness dialog. It stores the slider position as the web view

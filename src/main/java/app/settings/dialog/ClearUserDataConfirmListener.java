@@ -1,7 +1,7 @@
 package app.settings.dialog;
 
-import c.a.a.DialogAction;
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class ClearUserDataConfirmListener implements MaterialDialog.SingleButtonCallback {
     /**

@@ -9,13 +9,12 @@ import android.text.TextUtils;
 import app.cache.CacheManager;
 import app.media.util.ToastUtils;
 
-import c.a.a.h_2;
-
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorrenix.app.R;
 
-import text.Interpolations;
+import util.Interpolations;
 
-public class FeedbackInputListener implements h_2.InputCallback {
+public class FeedbackInputListener implements MaterialDialog.InputCallback {
     public final MoreFragment fragment;
 
     public FeedbackInputListener(MoreFragment fragment) {
@@ -23,7 +22,7 @@ public class FeedbackInputListener implements h_2.InputCallback {
     }
 
     @Override
-    public void a(h_2 dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         // Without a configured feedback address, the input is only acknowledged with a toast and
         // never sent.
         if (!TextUtils.isEmpty(CacheManager.getDbConfig().getFeedbackEmail())) {
@@ -53,7 +52,7 @@ public class FeedbackInputListener implements h_2.InputCallback {
                 }
             }
         } else {
-            ToastUtils.showToastText(this.fragment.context, "Thanks for your feedback.", true);
+            ToastUtils.showToast(this.fragment.context, "Thanks for your feedback.", true);
         }
     }
 }

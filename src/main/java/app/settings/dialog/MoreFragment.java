@@ -16,8 +16,7 @@ import app.cache.CacheManager;
 import app.settings.dialog.adapter.SettingItemAdapter;
 import app.ui.fragment.BaseFragment;
 
-import c.a.a.h_2;
-
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorrenix.app.R;
 import com.lorrenix.app.ui.bookmark.BookmarkActivity;
 import com.lorrenix.app.ui.history.HistoryActivity;
@@ -58,17 +57,17 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void showFeedbackDialog() {
-        h_2.Builder builder = new h_2.Builder(this.context);
-        builder.b = builder.a_3.getText(R.string.feedback);
-        builder.b(R.string.submit);
-        builder.a(R.string.cancel);
-        builder.qa = 131073;
-        builder.a(
-            builder.a_3.getText(R.string.feedback_hint),
-            builder.a_3.getText(R.string.feedback_prefill),
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.context);
+        builder.title(builder.getContext().getText(R.string.feedback));
+        builder.positiveText(R.string.submit);
+        builder.negativeText(R.string.cancel);
+        builder.inputType(131073);
+        builder.input(
+            builder.getContext().getText(R.string.feedback_hint),
+            builder.getContext().getText(R.string.feedback_prefill),
             false,
             new FeedbackInputListener(this));
-        builder.b();
+        builder.show();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.settings.dialog;
 
-import c.a.a.DialogAction;
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancel callback for the restore-defaults dialog. It changes nothing, so stored settings stay as

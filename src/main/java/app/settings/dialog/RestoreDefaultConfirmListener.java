@@ -1,14 +1,12 @@
 package app.settings.dialog;
 
-import a.b.k.f.x;
-
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.support.v7.preference.PreferenceManager;
 
 import app.settings.AppSettings;
 
-import c.a.a.DialogAction;
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.lorrenix.app.R;
 
@@ -29,18 +27,11 @@ public class RestoreDefaultConfirmListener implements MaterialDialog.SingleButto
         // written into it.
         AppSettings.getInstance().preferences.edit().clear().commit();
         Context context = fragment.getContext();
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("_has_set_default_values", 0);
-        x manager = new x(context);
-        manager.g = "settings";
-        manager.c = null;
-        manager.h = 0;
-        manager.c = null;
-        manager.a(context, R.xml.pref_general, null);
-        // The marker is set only after the pref_general defaults have been applied.
-        sharedPreferences.edit().putBoolean("_has_set_default_values", true).apply();
-        fragment.a_3.j.K();
-        fragment.a(R.xml.pref_general);
+        // Mode 0 is Context.MODE_PRIVATE. readAgain is true, so the pref_general defaults are
+        // written even though the "_has_set_default_values" marker is already set.
+        PreferenceManager.setDefaultValues(context, "settings", 0, R.xml.pref_general, true);
+        fragment.getPreferenceScreen().removeAll();
+        fragment.addPreferencesFromResource(R.xml.pref_general);
         // Runs last so the click listeners attach to the preferences the fragment holds after the
         // steps above.
         SettingsFragment.bindPreferenceListenersFor(fragment);

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebStorage;
 import android.webkit.WebViewDatabase;
@@ -17,9 +19,10 @@ import android.widget.SeekBar;
 
 import app.media.util.OverlayPermission;
 import app.settings.AppSettings;
+import app.sugar.DbRecord;
 import app.web.util.Utils;
 
-import c.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.greendao.orm.table.History;
 import com.lorrenix.app.MyApp;
@@ -36,6 +39,28 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
     public MaterialDialog brightnessDialog;
     public SeekBar brightnessSeekBar;
 
+    /**
+     * Loads pref_general into the "settings" preferences that AppSettings reads.
+     */
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        getPreferenceManager().setSharedPreferencesName("settings");
+        addPreferencesFromResource(R.xml.pref_general);
+        bindPreferenceListeners();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
     public static void onClearUserDataClicked(SettingsFragment fragment) {
         fragment.showClearUserDataDialog();
     }
@@ -50,12 +75,12 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.layout_browser_brightness_dialog, null);
             fragment.brightnessSeekBar = (SeekBar) view.findViewById(R.id.seekbar);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.getContext());
-            builder.b = builder.a_3.getText(R.string.browser_bright_in_night);
+            builder.title(builder.getContext().getText(R.string.browser_bright_in_night));
             builder.customView(view, true);
-            builder.b(R.string.action_ok);
-            builder.A = new BrightnessConfirmListener(fragment);
-            builder.a(R.string.cancel);
-            fragment.brightnessDialog = builder.a();
+            builder.positiveText(R.string.action_ok);
+            builder.onPositive(new BrightnessConfirmListener(fragment));
+            builder.negativeText(R.string.cancel);
+            fragment.brightnessDialog = builder.build();
         }
         // Prevents a second tap from resetting the slider while the dialog is open.
         if (!fragment.brightnessDialog.isShowing()) {
@@ -79,23 +104,23 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
      * the preference objects themselves.
      */
     public final void bindPreferenceListeners() {
-        findPreference("pref_clear_user_data").setOnPreferenceClickListener(new ClearUserDataPreferenceListener(this));
-        findPreference("pref_restore_default").setOnPreferenceClickListener(new RestoreDefaultPreferenceListener(this));
-        findPreference("pref_browser_bright_in_night").setOnPreferenceClickListener(new BrightnessPreferenceListener(this));
+        findPreference("pref_clear_user_data").setOnPreferenceClickListener(new ClearUserDataClickListener(this));
+        findPreference("pref_restore_default").setOnPreferenceClickListener(new RestoreDefaultClickListener(this));
+        findPreference("pref_browser_bright_in_night").setOnPreferenceClickListener(new BrightnessClickListener(this));
     }
 
     public final void showClearUserDataDialog() {
         // A new wrapper and dialog are made on every show; only the static choices carry over.
         ClearUserDataDialog dialog = new ClearUserDataDialog(getActivity());
         MaterialDialog.Builder builder = new MaterialDialog.Builder(dialog.context);
-        builder.b = "Clear user data";
-        builder.m = "Clear";
-        builder.o = "Cancel";
-        builder.customView(LayoutInflater.from(builder.a_3).inflate(R.layout.setting_clear_user_data_dialog, null), true);
-        builder.A = new ClearUserDataConfirmListener(dialog);
-        builder.B = new ClearUserDataCancelListener(dialog);
-        dialog.dialog = new MaterialDialog(builder);
-        View view = dialog.dialog.c_3.s;
+        builder.title("Clear user data");
+        builder.positiveText("Clear");
+        builder.negativeText("Cancel");
+        builder.customView(LayoutInflater.from(builder.getContext()).inflate(R.layout.setting_clear_user_data_dialog, null), true);
+        builder.onPositive(new ClearUserDataConfirmListener(dialog));
+        builder.onNegative(new ClearUserDataCancelListener(dialog));
+        dialog.dialog = builder.build();
+        View view = dialog.dialog.getCustomView();
         dialog.historyCheck = (CheckBox) view.findViewById(R.id.checkHistory);
         dialog.cachedPagesCheck = (CheckBox) view.findViewById(R.id.checkCachedPages);
         dialog.locationCheck = (CheckBox) view.findViewById(R.id.checkLocationInfo);
@@ -113,13 +138,13 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
     public final void showRestoreDefaultDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.b = builder.a_3.getText(R.string.restore_default);
-        builder.a(builder.a_3.getText(R.string.restore_default_desc));
-        builder.m = "Confirm";
-        builder.o = "Cancel";
-        builder.A = new RestoreDefaultConfirmListener(this);
-        builder.B = new RestoreDefaultCancelListener(this);
-        new MaterialDialog(builder).show();
+        builder.title(builder.getContext().getText(R.string.restore_default));
+        builder.content(builder.getContext().getText(R.string.restore_default_desc));
+        builder.positiveText("Confirm");
+        builder.negativeText("Cancel");
+        builder.onPositive(new RestoreDefaultConfirmListener(this));
+        builder.onNegative(new RestoreDefaultCancelListener(this));
+        builder.build().show();
     }
 
     @Override
@@ -175,7 +200,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                         return;
                     } else {
                         // Without overlay permission the service is not started here;
-                        // onRequestPermissionsResult starts it after the request.
+                        // SettingsActivity.onActivityResult starts it after the request.
                         OverlayPermission.requestOverlayPermission((Activity) getActivity(), (DialogInterface.OnDismissListener) null);
                         return;
                     }
@@ -222,7 +247,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             // History also covers form data, HTTP auth credentials and the app cache directory.
             if (clearHistory) {
                 Context context = dialog.context;
-                c.n.e_2.deleteAll(History.class);
+                DbRecord.deleteAll(History.class);
                 WebViewDatabase instance = WebViewDatabase.getInstance(context);
                 instance.clearFormData();
                 instance.clearHttpAuthUsernamePassword();
@@ -255,8 +280,17 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 }
             }
             if (clearPasswords) {
-                // Deletes all Web Storage data for every origin.
+                // Saved form data and HTTP auth logins, then all Web Storage data for every origin.
+                WebViewDatabase.getInstance(dialog.context).clearFormData();
+                WebViewDatabase.getInstance(dialog.context).clearHttpAuthUsernamePassword();
                 WebStorage.getInstance().deleteAllData();
+            }
+            if (clearCachedPages) {
+                // The WebView page cache is kept in the app cache directory.
+                Utils.deleteRecursive(dialog.context.getCacheDir());
+            }
+            if (clearLocationInfo) {
+                GeolocationPermissions.getInstance().clearAll();
             }
         }
     }

@@ -49,7 +49,7 @@ public class SettingsItemClickListener implements ItemListAdapter.OnItemClickedL
                 Context context2 = moreFragment.context;
                 // Set before the launch so the flag is already false when SimpleWebActivity
                 // starts.
-                SimpleWebActivity.launchFlag = false;
+                SimpleWebActivity.showingTerms = false;
                 moreFragment.startActivity(new Intent(context2, SimpleWebActivity.class), null);
                 return;
             case 4:

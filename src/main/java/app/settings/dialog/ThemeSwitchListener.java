@@ -19,7 +19,7 @@ public class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton compoundButton, boolean dark) {
         // Compares against the theme at view creation, so switching back to it saves nothing.
         if (this.wasDark != dark) {
-            CacheManager.getPrefs().putBoolean("_is_dark_theme_", dark);
+            CacheManager.getPrefs().putBoolean2("_is_dark_theme_", dark);
             // The choice is saved even when detached; the activity is recreated only while
             // attached.
             if (this.fragment.getActivity() != null) {

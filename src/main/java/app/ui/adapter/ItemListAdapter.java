@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Keeps the caller's list by reference. Only changes made through these helpers are passed on to
- * a_3, not direct edits to the list.
+ * Keeps the caller's list by reference. Only changes made through these helpers are notified to
+ * the RecyclerView, not direct edits to the list.
  */
 public abstract class ItemListAdapter<T extends ItemListAdapter.ViewHolder, DT> extends BaseRecyclerAdapter<T> {
     public Context context;
@@ -58,21 +58,21 @@ public abstract class ItemListAdapter<T extends ItemListAdapter.ViewHolder, DT> 
      * @param item the item you want to update.
      */
     public void setItem(int position, DT item) {
-        // Each mutator changes items first, then passes the affected position and count to a_3.
+        // Each mutator changes items first, then notifies the affected position and count.
         items.set(position, item);
-        a_3.a(position, 1, null);
+        notifyItemRangeChanged(position, 1, null);
     }
 
     public void removeItem(DT item) {
         // The index is read before removal, while the item is still in the list.
         int position = items.indexOf(item);
         items.remove(item);
-        a_3.c(position, 1);
+        notifyItemRangeRemoved(position, 1);
     }
 
     public void removeItemAt(int position) {
         items.remove(position);
-        a_3.c(position, 1);
+        notifyItemRangeRemoved(position, 1);
     }
 
     @Override
@@ -85,25 +85,25 @@ public abstract class ItemListAdapter<T extends ItemListAdapter.ViewHolder, DT> 
         // After the add the new item sits at size - 1. For example, 4 items become 5 and the new
         // one is at position 4.
         int position = items.size() - 1;
-        a_3.b(position, 1);
+        notifyItemRangeInserted(position, 1);
     }
 
     public void insertItem(int position, DT item) {
         items.add(position, item);
-        a_3.b(position, 1);
+        notifyItemRangeInserted(position, 1);
     }
 
     public void addItems(List<DT> newItems) {
         // startPos is taken before addAll. For example, 10 existing plus 5 new gives start 10 and
-        // count 5. A list that was empty takes the a_3.b() call without a range.
+        // count 5. A list that was empty takes notifyDataSetChanged without a range.
         int startPos = items.size();
         items.addAll(newItems);
         int itemCount = newItems.size();
 
         if (startPos == 0) {
-            a_3.b();
+            notifyDataSetChanged();
         } else {
-            a_3.b(startPos, itemCount);
+            notifyItemRangeInserted(startPos, itemCount);
         }
     }
 
@@ -117,12 +117,8 @@ public abstract class ItemListAdapter<T extends ItemListAdapter.ViewHolder, DT> 
 
         @Override
         public void onClick(View v) {
-            // h is used unless it is -1, in which case d is used. Only positions inside items
-            // reach the listener.
-            int position = h;
-            if (position == -1) {
-                position = d;
-            }
+            // Only positions inside items reach the listener.
+            int position = getLayoutPosition();
 
             if (position >= 0 && position < items.size()) {
                 if (clickListener != null) {
@@ -133,10 +129,7 @@ public abstract class ItemListAdapter<T extends ItemListAdapter.ViewHolder, DT> 
 
         @Override
         public boolean onLongClick(View v) {
-            int position = h;
-            if (position == -1) {
-                position = d;
-            }
+            int position = getLayoutPosition();
 
             if (position >= 0 && position < items.size()) {
                 if (longClickListener != null) {
@@ -169,6 +162,7 @@ public abstract class ItemListAdapter<T extends ItemListAdapter.ViewHolder, DT> 
     }
 
     public interface OnItemActionListener {
+        void onItemAction(int what, int position);
     }
 
     public interface OnItemLongClickedListener {

@@ -19,7 +19,7 @@ import java.util.List;
  * Same mixed list as UnifiedNativeAdAdapter. Type 1 marks a UnifiedNativeAd row, and there is a
  * fixed slot for a newly added ad.
  */
-public abstract class NativeAdListAdapter extends ItemListAdapter<ItemListAdapter.ViewHolder, Object> {
+public abstract class NativeAdListAdapter extends ItemListAdapter {
 
     public NativeAdListAdapter(Context context, List<Object> items) {
         super(context, items);

@@ -19,7 +19,7 @@ import java.util.List;
  * The list mixes content items with UnifiedNativeAd objects. View type 1 marks an ad and 0 marks
  * everything else.
  */
-public abstract class UnifiedNativeAdAdapter extends ItemListAdapter<ItemListAdapter.ViewHolder, Object> {
+public abstract class UnifiedNativeAdAdapter extends ItemListAdapter {
 
     public UnifiedNativeAdAdapter(Context context, List<Object> items) {
         super(context, items);

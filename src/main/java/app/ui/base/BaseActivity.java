@@ -1,10 +1,11 @@
 package app.ui.base;
 
-import a.b.k.a.m_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,10 +16,7 @@ import app.cache.CacheManager;
 import app.media.util.DensityUtils;
 import app.media.util.ToastUtils;
 
-import c.s.a.d_2;
-import c.s.a.e_2;
-import c.s.a.h_2;
-import c.s.a.i_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.lorrenix.app.R;
 
@@ -26,7 +24,7 @@ import com.lorrenix.app.R;
  * Base screen that applies the theme and fullscreen state during creation, and offers toolbar,
  * list, divider and toast helpers.
  */
-public class BaseActivity extends m_2 {
+public class BaseActivity extends AppCompatActivity {
     /**
      * Static, so it is shared by all activities and read in each onCreate. setFullScreen(boolean)
      * does not write it, and isFullScreen returns this field.
@@ -47,16 +45,16 @@ public class BaseActivity extends m_2 {
         // The current layout must contain R.id.toolbar. The title is applied whether or not
         // backNav is set.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a.b.k.a.a_2 actionBar = u();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (backNav) {
-            actionBar.f(false);
-            actionBar.e(true);
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.g(true);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     public void setFullScreen(boolean fullScreen) {
@@ -75,18 +73,17 @@ public class BaseActivity extends m_2 {
      * Builds a divider in divider_primary with the same inset at both ends. For example, padding
      * 16 gives 16 dp converted to pixels on each side.
      */
-    public i_2 createDivider(int padding) {
-        i_2.Builder build = new i_2.Builder(this);
-        int color = a.b.j.b.a_2.a(build.a, R.color.divider_primary);
-        build.c = new d_2(build, color);
+    public HorizontalDividerItemDecoration createDivider(int padding) {
+        HorizontalDividerItemDecoration.Builder build = new HorizontalDividerItemDecoration.Builder(this);
+        int color = ContextCompat.getColor(this, R.color.divider_primary);
+        build.color(color);
 
-        e_2 sCreator = new e_2(build, 1);
-        build.e = sCreator;
+        build.size(1);
 
         int start = DensityUtils.dpToPx(padding);
         int end = DensityUtils.dpToPx(padding);
-        build.i = new h_2(build, start, end);
-        return build.a();
+        build.margin(start, end);
+        return build.build();
     }
 
     public RecyclerView findRecyclerView(int resId) {
@@ -102,12 +99,12 @@ public class BaseActivity extends m_2 {
         RecyclerView view = (RecyclerView) findViewById(resId);
         view.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         view.setHasFixedSize(true);
-        view.a(divider);
+        view.addItemDecoration(divider);
         return view;
     }
 
     public void showToast(String text) {
-        ToastUtils.showToastText(activity, text, true);
+        ToastUtils.showToast(activity, text, true);
     }
 
     @Override
@@ -137,7 +134,7 @@ public class BaseActivity extends m_2 {
 
     @Override
     public void setContentView(int layoutResID) {
-        t().b(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     public boolean isFullScreen() {

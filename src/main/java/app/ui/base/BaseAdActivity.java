@@ -56,7 +56,7 @@ public abstract class BaseAdActivity extends BaseActivity {
 	 */
 	@Override
 	public void setContentView(int layoutResID) {
-		t().b(layoutResID);
+		getDelegate().setContentView(layoutResID);
 
 		// Called on every setContentView; returning null means this screen shows no banner.
 		adManager = createAdManager();

@@ -46,12 +46,12 @@ public class BookmarkActionListener implements ItemListAdapter.OnItemClickedList
             case 3:
                 // Deletion happens only if the user confirms, through DeleteConfirmListener.
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity.activity);
-                builder.b = "Delete Bookmark";
-                builder.a("Are you sure to delete bookmark \"" + bookmark.getName() + "\"?");
-                builder.m = "Delete";
-                builder.o = "Cancel";
-                builder.A = new DeleteConfirmListener(this);
-                builder.b();
+                builder.title("Delete Bookmark");
+                builder.content("Are you sure to delete bookmark \"" + bookmark.getName() + "\"?");
+                builder.positiveText("Delete");
+                builder.negativeText("Cancel");
+                builder.onPositive(new DeleteConfirmListener(this));
+                builder.show();
                 break;
         }
     }

@@ -46,6 +46,8 @@ public class BookmarkEditListener implements MaterialDialog.SingleButtonCallback
             bookmark.setName(edtName);
             bookmark.setUrl(edtUrl);
             bookmark.save();
+            // The row shows the same object, so redrawing the list shows the new name and URL.
+            BookmarkActivity.getAdapter(activity).notifyDataSetChanged();
         }
     }
 }

@@ -26,7 +26,7 @@ public class BookmarkItemClickListener implements ItemListAdapter.OnItemClickedL
     @Override
     public void onItemClicked(int position) {
         // The position must be a valid index into the adapter's current items.
-        Bookmark bookmark = BookmarkActivity.getAdapter(activity).items.get(position);
+        Bookmark bookmark = (Bookmark) BookmarkActivity.getAdapter(activity).items.get(position);
 
         if (bookmark.isFolder()) {
             // A folder opens a nested BookmarkActivity that keeps the from-browser flag. The

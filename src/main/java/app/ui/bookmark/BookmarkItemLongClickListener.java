@@ -18,7 +18,7 @@ public class BookmarkItemLongClickListener implements ItemListAdapter.OnItemLong
 
     @Override
     public void onItemLongClicked(int position) {
-        Bookmark bookmark = BookmarkActivity.getAdapter(activity).items.get(position);
+        Bookmark bookmark = (Bookmark) BookmarkActivity.getAdapter(activity).items.get(position);
         // Passes the position so a later delete can remove that row.
         activity.showContextMenu(bookmark, position);
     }

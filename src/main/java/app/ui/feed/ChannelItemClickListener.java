@@ -18,7 +18,7 @@ public class ChannelItemClickListener implements ItemListAdapter.OnItemClickedLi
   public void onItemClicked(int position) {
     // position indexes the channel adapter's current items. The channel screen opens first, then
     // the general interstitial if that slot exists.
-    ModelChannel channel = UserListFragment.getChannelAdapter(exploreFragment).items.get(position);
+    ModelChannel channel = (ModelChannel) UserListFragment.getChannelAdapter(exploreFragment).items.get(position);
     VideoListActivity.start(exploreFragment.context, channel);
 
     InterstitialAdSlot interstitialAd = AdManager.interstitialAds.get("general");

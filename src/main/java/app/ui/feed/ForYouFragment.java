@@ -31,6 +31,9 @@ import app.home.trending.contract.TrendingView;
 import app.home.trending.download.TrendingActionHandler;
 import app.web.util.ElasticInterpolator;
 import app.media.util.CountryCode;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import com.greendao.orm.model.ModelChannel;
 import com.greendao.orm.model.ModelHomeTrending;
@@ -47,7 +50,7 @@ import java.util.List;
  * request.
  */
 public class ForYouFragment extends BaseFragment implements TrendingView, View.OnClickListener {
-  public c.o.a.b.a.h_2 refreshLayout;
+  public RefreshLayout refreshLayout;
   public NestedScrollView scrollView;
   public RecyclerView homeRecycler;
   public RecyclerView trendingRecycler;
@@ -98,7 +101,7 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
       }
 
       if (channel == null) {
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.finishLoadMore();
         fragment.loading = false;
       } else {
         // A fresh load at -1 empties the list before the first channel arrives.
@@ -112,10 +115,10 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
         int size = fragment.trendingAdapter.items.size();
         NativeAdSlot nativeAdLoader = fragment.nativeAdLoader;
         if (nativeAdLoader != null) {
-          nativeAdLoader.listener = new NativeAdLoadListener(fragment, size);
-          fragment.nativeAdLoader.load(1);
+          nativeAdLoader.loadedListener = new NativeAdLoadListener(fragment, size);
+          fragment.nativeAdLoader.loadAds(1);
         }
-        DailymotionApi.getChannelVideos(1, CountryCode.get(), channel.getChannel_id(), "visited-today", new TrendingChannelCallback(fragment, channel));
+        DailymotionApi.loadVideos(1, CountryCode.getCountryCode(), channel.getChannel_id(), "visited-today", new TrendingChannelCallback(fragment, channel));
       }
     }
   }
@@ -161,10 +164,10 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.buttonUp:
-        scrollView.b(0, 0);
+        scrollView.smoothScrollTo(0, 0);
         break;
       case R.id.textBookmarks:
-        startActivity(BookmarkActivity.newIntent(context, 0L, false), null);
+        startActivity(BookmarkActivity.createIntent(context, 0L, false), null);
         break;
     }
   }
@@ -180,18 +183,18 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
       ElasticInterpolator interpolator = new ElasticInterpolator(.2, 20);
       bounceAnimation.setInterpolator(interpolator);
 
-      refreshLayout = (c.o.a.b.a.h_2) rootView.findViewById(R.id.refreshLayout);
+      refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
 
-      c.o.a.a.c_2 refreshHeader =  new c.o.a.a.c_2(context);
-      refreshLayout.a(refreshHeader);
+      MaterialHeader refreshHeader =  new MaterialHeader(context);
+      refreshLayout.setRefreshHeader(refreshHeader);
 
       // These static fields are assigned before the footer is constructed.
-      c.o.a.b.c.c_2.c_3 = "Loading...";
-      c.o.a.b.c.c_2.d = "";
-      c.o.a.b.c.c_2.b = "";
-      c.o.a.b.c.c_2.a = "";
-      c.o.a.b.c.c_2 refreshFooter = new c.o.a.b.c.c_2(context);
-      refreshLayout.a(refreshFooter);
+      ClassicsFooter.REFRESH_FOOTER_LOADING = "Loading...";
+      ClassicsFooter.REFRESH_FOOTER_REFRESHING = "";
+      ClassicsFooter.REFRESH_FOOTER_RELEASE = "";
+      ClassicsFooter.REFRESH_FOOTER_PULLING = "";
+      ClassicsFooter refreshFooter = new ClassicsFooter(context);
+      refreshLayout.setRefreshFooter(refreshFooter);
 
       scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
       homeRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerHome);
@@ -203,22 +206,22 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
       // of scrolling on its own.
       trendingRecycler.setNestedScrollingEnabled(false);
 
-      List<ModelURL> urls = new ArrayList<>(CacheManager.getUrlCache().getItems());
+      List<ModelURL> urls = new ArrayList<>(CacheManager.getUrlCache().getUrlsWithLevel());
       // The "more" tile is always last; ForYouStartupListener rebuilds the list the same way.
       urls.add(ModelURL.createMore());
       forYouAdapter = new TopSiteAdapter(context, urls);
       homeRecycler.setAdapter(forYouAdapter);
-      forYouAdapter.itemClickListener = new ForYouItemClickListener(this);
+      forYouAdapter.clickListener = new ForYouItemClickListener(this);
 
-      List<ModelHomeTrending> trending = new ArrayList<>(CacheManager.getTrendingCache().items);
+      List<ModelHomeTrending> trending = new ArrayList<>(CacheManager.getTrendingCache().trending);
       // The adapter gets its own copy, so clearing it in loadChannel leaves the cache's list
       // untouched.
       trendingAdapter = new TrendingAdapter(context, new ArrayList<>(trending));
       trendingRecycler.setAdapter(trendingAdapter);
-      trendingAdapter.trendingListener = new OnTrendingListenerImpl(context);
+      trendingAdapter.listener = new OnTrendingListenerImpl(context);
 
-      refreshLayout.a(new ForYouRefreshListener(this));
-      refreshLayout.a(new ForYouLoadMoreListener(this));
+      refreshLayout.setOnRefreshListener(new ForYouRefreshListener(this));
+      refreshLayout.setOnLoadMoreListener(new ForYouLoadMoreListener(this));
 
       topButton = rootView.findViewById(R.id.buttonUp);
       bookmarksLayout = (RelativeLayout) rootView.findViewById(R.id.layoutBookmarks);
@@ -255,7 +258,7 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
 
   @Override
   public void loadData() {
-    refreshLayout.h();
+    refreshLayout.autoRefresh();
   }
 
   public static ArrayList setChannels(ForYouFragment fragment, ArrayList channels) {
@@ -268,7 +271,7 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
     return loading;
   }
 
-  public static c.o.a.b.a.h_2 getRefreshLayout(ForYouFragment fragment) {
+  public static RefreshLayout getRefreshLayout(ForYouFragment fragment) {
     return fragment.refreshLayout;
   }
 
@@ -278,7 +281,7 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
     // list is cleared.
     fragment.channelIndex = -1;
     StartupListenerHolder holder = new StartupListenerHolder(new ForYouStartupListener(fragment));
-    FirestoreHelper.fetch("d_root", "data", new ConfigResponseHandler(holder));
+    FirestoreHelper.fetchDocument("d_root", "data", new ConfigResponseHandler(holder));
   }
 
   public final void updateBookmarkCount(boolean animate) {
@@ -303,11 +306,12 @@ public class ForYouFragment extends BaseFragment implements TrendingView, View.O
    */
   public class OnTrendingListenerImpl implements TrendingItemMarker {
     public Context context;
-    public TrendingActionHandler presenter;
+    public TrendingActionHandler actionHandler;
+    public ForYouFragment fragment = ForYouFragment.this;
 
     public OnTrendingListenerImpl(Context context) {
       this.context = context;
-      presenter = new TrendingActionHandler(context, ForYouFragment.this);
+      actionHandler = new TrendingActionHandler(context, ForYouFragment.this);
     }
   }
 }

@@ -27,7 +27,7 @@ public class ForYouItemClickListener implements ItemListAdapter.OnItemClickedLis
     InterstitialAdSlot interstitialAd = AdManager.interstitialAds.get("general");
     // position indexes the adapter's current items, whose last entry is always the "more" tile.
     // Each branch tries the general interstitial after starting the next screen.
-    ModelURL url = ForYouFragment.getForYouAdapter(forYouFragment).items.get(position);
+    ModelURL url = (ModelURL) ForYouFragment.getForYouAdapter(forYouFragment).items.get(position);
 
     if (url.isMore()) {
       forYouFragment.openActivity(VideoSiteActivity.class);

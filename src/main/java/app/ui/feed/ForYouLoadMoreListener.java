@@ -1,9 +1,12 @@
 package app.ui.feed;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
 /**
  * Each call asks for one more channel; loadChannel drops calls while one is loading.
  */
-public class ForYouLoadMoreListener implements c.o.a.b.g.a_2 {
+public class ForYouLoadMoreListener implements OnLoadMoreListener {
   public final ForYouFragment forYouFragment;
 
   public ForYouLoadMoreListener(ForYouFragment forYouFragment) {
@@ -11,7 +14,7 @@ public class ForYouLoadMoreListener implements c.o.a.b.g.a_2 {
   }
 
   @Override
-  public void b(c.o.a.b.a.h_2 refreshlayout) {
+  public void onLoadMore(RefreshLayout refreshlayout) {
     ForYouFragment.loadChannel(forYouFragment);
   }
 }

@@ -1,9 +1,12 @@
 package app.ui.feed;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 /**
  * Calls loadFeed, which resets channelIndex to -1 before fetching startup data.
  */
-public class ForYouRefreshListener implements c.o.a.b.g.c_2 {
+public class ForYouRefreshListener implements OnRefreshListener {
   public final ForYouFragment forYouFragment;
 
   public ForYouRefreshListener(ForYouFragment forYouFragment) {
@@ -11,7 +14,7 @@ public class ForYouRefreshListener implements c.o.a.b.g.c_2 {
   }
 
   @Override
-  public void a(c.o.a.b.a.h_2 refreshlayout) {
+  public void onRefresh(RefreshLayout refreshlayout) {
     ForYouFragment.loadFeed(forYouFragment);
   }
 }

@@ -15,7 +15,7 @@ public class ForYouScrollListener implements ScrollCallback {
     // Both flags must be clear, so reaching the list end never starts a second load while one is
     // still running.
     if (!ForYouFragment.isLoading(forYouFragment) && !ForYouFragment.getRefreshLayout(forYouFragment).isLoading()) {
-      ForYouFragment.getRefreshLayout(forYouFragment).f();
+      ForYouFragment.getRefreshLayout(forYouFragment).autoLoadMore();
     }
   }
 

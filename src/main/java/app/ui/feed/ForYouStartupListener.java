@@ -19,13 +19,13 @@ public class ForYouStartupListener implements StartupListenerHolder.OnStartupLis
   @Override
   public void onFinished() {
     // The cached URLs are copied, so appending the "more" tile leaves the cache's list unchanged.
-    List<ModelURL> urls = new ArrayList<>(CacheManager.getUrlCache().getItems());
+    List<ModelURL> urls = new ArrayList<>(CacheManager.getUrlCache().getUrlsWithLevel());
     urls.add(ModelURL.createMore());
     TopSiteAdapter forYouAdapter = ForYouFragment.getForYouAdapter(forYouFragment);
     forYouAdapter.items = urls;
     forYouAdapter.notifyDataSetChanged();
 
-    ForYouFragment.setChannels(forYouFragment, CacheManager.getChannelCache().getItems());
+    ForYouFragment.setChannels(forYouFragment, CacheManager.getChannelCache().getTypeOneChannels());
     // Channels are replaced before loadChannel, so index lookups use the fresh list.
     ForYouFragment.loadChannel(forYouFragment);
   }

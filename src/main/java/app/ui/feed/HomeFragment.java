@@ -76,12 +76,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     pagerAdapter.titles.add("Channels");
 
     viewPager.setAdapter(pagerAdapter);
-    viewPager.setOffscreenPageLimit(pagerAdapter.a() - 1);
+    viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
     // The adapter must be set first so setupWithViewPager builds tabs from the titles added above.
     tabLayout.setupWithViewPager(viewPager);
 
-    viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-    tabLayout.a(new TabPageSyncListener(this, viewPager));
+    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+    tabLayout.addOnTabSelectedListener(new TabPageSyncListener(this, viewPager));
     TabLayoutUtils.setTabSpacing(tabLayout, 20);
 
     rootView.findViewById(R.id.mainSearchView).setOnClickListener(new SearchOpenClickListener(this));
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       // Availability is checked again at click time, so the toast covers a button that is still
       // visible.
       if (!VoiceSearchSupport.isAvailable(context)) {
-        ToastUtils.showToastText(context, "Sorry, voice recognition is not available.", true);
+        ToastUtils.showToast(context, "Sorry, voice recognition is not available.", true);
         return;
       }
 

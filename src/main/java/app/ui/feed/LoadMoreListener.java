@@ -1,12 +1,12 @@
 package app.ui.feed;
 
-import c.o.a.b.a.h_2;
-import c.o.a.b.g.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Refresh listener for loading more videos
  */
-public class LoadMoreListener implements a_2 {
+public class LoadMoreListener implements OnLoadMoreListener {
 
     private final VideoListFragment parent;
 
@@ -18,7 +18,7 @@ public class LoadMoreListener implements a_2 {
      * Asks the parent for its next page; this does nothing while a request is already running.
      */
     @Override
-    public void b(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         VideoListFragment.loadMore(parent);
     }
 }

@@ -31,7 +31,7 @@ public class NativeAdListener implements NativeAdSlot.OnNativeAdLoadedListener {
             VideoListFragment.getVideoAdapter(parent).insertNativeAd(index, nativeAd);
             // Skipped for index 0, which is the top of a freshly cleared list.
             if (index != 0)
-                VideoListFragment.getScrollView(parent).a(0, FormatUtils.dpToPx(300));
+                VideoListFragment.getScrollView(parent).smoothScrollBy(0, FormatUtils.dpToPx(300));
         }
     }
 }

@@ -28,7 +28,7 @@ public class NativeAdLoadListener implements NativeAdSlot.OnNativeAdLoadedListen
       // When the ad is inserted at position 0 the scroll view call is skipped; otherwise it uses
       // 300 dp converted to pixels.
       if (position != 0) {
-        ForYouFragment.getScrollView(forYouFragment).a(0, FormatUtils.dpToPx(300));
+        ForYouFragment.getScrollView(forYouFragment).smoothScrollBy(0, FormatUtils.dpToPx(300));
       }
     }
   }

@@ -1,12 +1,12 @@
 package app.ui.feed;
 
-import c.o.a.b.a.h_2;
-import c.o.a.b.g.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Refresh handler for reloading list
  */
-public class ReloadRefreshListener implements c_2 {
+public class ReloadRefreshListener implements OnRefreshListener {
 
     private final VideoListFragment parent;
 
@@ -18,7 +18,7 @@ public class ReloadRefreshListener implements c_2 {
      * Restarts the parent's video list from page 1 whenever this callback fires.
      */
     @Override
-    public void a(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         VideoListFragment.resetAndLoad(parent);
     }
 }

@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 /**
- * Moves the pager to the page at tab.d and calls onResume on that page's fragment again.
+ * Moves the pager to the page at the tab's position and calls onResume on that page's fragment again.
  */
 public class TabPageSyncListener implements TabLayout.OnTabSelectedListener {
   public final ViewPager pager;
@@ -14,16 +14,16 @@ public class TabPageSyncListener implements TabLayout.OnTabSelectedListener {
   }
 
   @Override
-  public void c(TabLayout.Tab tab) {
-    pager.setCurrentItem(tab.d);
-    HomeFragment.pagerAdapter.fragments.get(tab.d).onResume();
+  public void onTabSelected(TabLayout.Tab tab) {
+    pager.setCurrentItem(tab.getPosition());
+    HomeFragment.pagerAdapter.fragments.get(tab.getPosition()).onResume();
   }
 
   @Override
-  public void a(TabLayout.Tab tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
   }
 
   @Override
-  public void b(TabLayout.Tab tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
   }
 }

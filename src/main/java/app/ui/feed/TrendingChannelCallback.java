@@ -22,24 +22,24 @@ public class TrendingChannelCallback implements DataCallback {
   }
 
   @Override
-  public void onSuccess(Object data) {
+  public void onSuccess(RespData data) {
     RespData response = (RespData) data;
     ModelHomeTrending trending = new ModelHomeTrending(channel, response.getList());
 
     // Index -1 is the first channel of a fresh load, so the cache is cleared and holds only this
     // result; later channels are appended.
     if (ForYouFragment.getChannelIndex(forYouFragment) == -1) {
-      ForYouFragment.getRefreshLayout(forYouFragment).i();
+      ForYouFragment.getRefreshLayout(forYouFragment).finishRefresh();
       TrendingCache trendingCache = CacheManager.getTrendingCache();
-      trendingCache.items.clear();
-      trendingCache.items.add(trending);
-      CacheManager.getStorage().save(trendingCache.key, trendingCache.items);
+      trendingCache.trending.clear();
+      trendingCache.trending.add(trending);
+      CacheManager.getPrefs().putObjectList(trendingCache.cacheKey, trendingCache.trending);
       ForYouFragment.getTrendingAdapter(forYouFragment).addItem(trending);
     } else {
-      ForYouFragment.getRefreshLayout(forYouFragment).a();
+      ForYouFragment.getRefreshLayout(forYouFragment).finishLoadMore();
       TrendingCache trendingCache = CacheManager.getTrendingCache();
-      trendingCache.items.add(trending);
-      CacheManager.getStorage().save(trendingCache.key, trendingCache.items);
+      trendingCache.trending.add(trending);
+      CacheManager.getPrefs().putObjectList(trendingCache.cacheKey, trendingCache.trending);
       ForYouFragment.getTrendingAdapter(forYouFragment).addItem(trending);
     }
 

@@ -1,9 +1,12 @@
 package app.ui.feed;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
 /**
  * Delegates each call to UserListFragment.refreshUsers for the held fragment.
  */
-public class TrendingLoadMoreListener implements c.o.a.b.g.a_2 {
+public class TrendingLoadMoreListener implements OnLoadMoreListener {
   public final UserListFragment exploreFragment;
 
   public TrendingLoadMoreListener(UserListFragment exploreFragment) {
@@ -11,7 +14,7 @@ public class TrendingLoadMoreListener implements c.o.a.b.g.a_2 {
   }
 
   @Override
-  public void b(c.o.a.b.a.h_2 refreshlayout) {
+  public void onLoadMore(RefreshLayout refreshlayout) {
     UserListFragment.refreshUsers(exploreFragment);
   }
 }

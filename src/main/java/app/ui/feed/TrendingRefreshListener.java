@@ -1,9 +1,12 @@
 package app.ui.feed;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 /**
  * Delegates each call to UserListFragment.resetAndLoad for the held fragment.
  */
-public class TrendingRefreshListener implements c.o.a.b.g.c_2 {
+public class TrendingRefreshListener implements OnRefreshListener {
   public final UserListFragment exploreFragment;
 
   public TrendingRefreshListener(UserListFragment exploreFragment) {
@@ -11,7 +14,7 @@ public class TrendingRefreshListener implements c.o.a.b.g.c_2 {
   }
 
   @Override
-  public void a(c.o.a.b.a.h_2 refreshlayout) {
+  public void onRefresh(RefreshLayout refreshlayout) {
     UserListFragment.resetAndLoad(exploreFragment);
   }
 }

@@ -18,7 +18,7 @@ public class UserItemClickListener implements ItemListAdapter.OnItemClickedListe
   public void onItemClicked(int position) {
     // position indexes the user adapter's current items. The user screen opens first, then the
     // general interstitial if that slot exists.
-    ModelHomeUser user = UserListFragment.getUserAdapter(exploreFragment).items.get(position);
+    ModelHomeUser user = (ModelHomeUser) UserListFragment.getUserAdapter(exploreFragment).items.get(position);
     UserVideoListActivity.start(exploreFragment.context, user);
 
     InterstitialAdSlot interstitialAd = AdManager.interstitialAds.get("general");

@@ -16,7 +16,7 @@ public class UserListCallback implements UserCallback {
   }
 
   @Override
-  public void onSuccess(Object data) {
+  public void onSuccess(RespUser data) {
     RespUser response = (RespUser) data;
     ArrayList<ModelHomeUser> filteredItems = response.getList();
     if (!ListUtils.isEmpty(filteredItems)) {
@@ -32,10 +32,10 @@ public class UserListCallback implements UserCallback {
       if (UserListFragment.getPage(exploreFragment) == 1) {
         UserListFragment.getUserAdapter(exploreFragment).items = filtered;
         UserListFragment.getUserAdapter(exploreFragment).notifyDataSetChanged();
-        UserListFragment.getRefreshLayout(exploreFragment).i();
+        UserListFragment.getRefreshLayout(exploreFragment).finishRefresh();
       } else {
         UserListFragment.getUserAdapter(exploreFragment).addItems(filtered);
-        UserListFragment.getRefreshLayout(exploreFragment).a();
+        UserListFragment.getRefreshLayout(exploreFragment).finishLoadMore();
       }
 
       // The page advances only when the response had items; an empty response just clears loading,

@@ -10,25 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.greendao.orm.model.ModelChannel;
-import com.greendao.orm.model.ModelUser;
-import com.greendao.orm.response.RespData;
+import com.greendao.orm.model.ModelHomeUser;
 import com.lorrenix.app.R;
-import com.lorrenix.app.ui.main.MainActivity;
 
 import java.util.ArrayList;
 
 import app.network.ApiClient;
 import app.network.DailymotionApi;
-import app.network.DataCallback;
 import app.network.RetrofitCallback;
 import app.cache.CacheManager;
 import app.home.adapter.ChannelAdapter;
 import app.home.adapter.UserAdapter;
-import com.media.app.ui.RecyclerItemClickListener;
-import com.media.app.ui.ScrollCallback;
+import app.ui.ScrollCallback;
 import app.ui.ScrollListener;
 import app.ui.fragment.BaseFragment;
-import c.o.a.b.a.h_2;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 /**
  * Shows a row of cached channels above a list of popular users. Users are fetched one page at a
@@ -47,7 +45,7 @@ public class UserListFragment extends BaseFragment {
     private RecyclerView userRecycler;
     private ChannelAdapter channelAdapter;
     private UserAdapter userAdapter;
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * The next page to request, starting at 1. A reset sets it back to 1, and each successful
      * response adds 1.
@@ -77,15 +75,15 @@ public class UserListFragment extends BaseFragment {
             inflateView(inflater, container, R.layout.fragment_user_list);
 
             scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
-            refreshLayout = (h_2) rootView.findViewById(R.id.refreshLayout);
-            refreshLayout.a(new c.o.a.a.c_2(context));
-            c.o.a.b.c.c_2.d = "";
-            c.o.a.b.c.c_2.c_3 = "Loading...";
-            c.o.a.b.c.c_2.b = "";
-            c.o.a.b.c.c_2.a = "";
-            final c.o.a.b.c.c_2 footer = new c.o.a.b.c.c_2(context);
+            refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+            refreshLayout.setRefreshHeader(new MaterialHeader(context));
+            ClassicsFooter.REFRESH_FOOTER_REFRESHING = "";
+            ClassicsFooter.REFRESH_FOOTER_LOADING = "Loading...";
+            ClassicsFooter.REFRESH_FOOTER_RELEASE = "";
+            ClassicsFooter.REFRESH_FOOTER_PULLING = "";
+            final ClassicsFooter footer = new ClassicsFooter(context);
 
-            refreshLayout.a(footer);
+            refreshLayout.setRefreshFooter(footer);
 
             channelRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerChannel);
             channelAdapter = new ChannelAdapter(context, new ArrayList<ModelChannel>());
@@ -96,13 +94,13 @@ public class UserListFragment extends BaseFragment {
             // The outer NestedScrollView does the scrolling, and the end-of-list check is attached
             // to that view rather than to this list.
             userRecycler.setNestedScrollingEnabled(false);
-            userAdapter = new UserAdapter(context, new ArrayList<ModelUser>());
+            userAdapter = new UserAdapter(context, new ArrayList<ModelHomeUser>());
             userRecycler.setAdapter(userAdapter);
-            refreshLayout.a(new TrendingRefreshListener());
-            refreshLayout.a(new TrendingLoadMoreListener());
+            refreshLayout.setOnRefreshListener(new TrendingRefreshListener(this));
+            refreshLayout.setOnLoadMoreListener(new TrendingLoadMoreListener(this));
 
-            channelAdapter.clickListener = new ChannelItemClickListener();
-            userAdapter.clickListener = new UserItemClickListener();
+            channelAdapter.clickListener = new ChannelItemClickListener(this);
+            userAdapter.clickListener = new UserItemClickListener(this);
 
             ScrollListener listener = new ScrollListener(userAdapter, new ScrollCallback() {
                 @Override
@@ -110,7 +108,7 @@ public class UserListFragment extends BaseFragment {
                     // Skipped while a request is running or the refresh layout already reports
                     // loading, so one list end starts at most one fetch.
                     if (!loading && !refreshLayout.isLoading())
-                        refreshLayout.f();
+                        refreshLayout.autoLoadMore();
                 }
 
                 @Override
@@ -124,14 +122,14 @@ public class UserListFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     private void resetAndLoad() {
         page = 1;
         // Channels always come from the cache, never from the network, on every reset.
-        channelAdapter.items = CacheManager.getChannelCache().list;
-        channelAdapter.a_3.b();
+        channelAdapter.items = CacheManager.getChannelCache().channels;
+        channelAdapter.notifyDataSetChanged();
         loadUsers();
 
     }
@@ -149,69 +147,44 @@ public class UserListFragment extends BaseFragment {
         ApiClient.createBackend(DailymotionApi.BASE_URL)
                 .getUser("id,screenname,avatar_120_url,videos_total", "popular",
                         page, CacheManager.getDbConfig().getLoadLimit())
-                .enqueue(new RetrofitCallback(new UserListCallback()));
+                .enqueue(new RetrofitCallback(new UserListCallback(this)));
     }
 
-    private class TrendingRefreshListener implements c.o.a.b.g.c_2 {
-        @Override
-        public void a(h_2 refreshLayout) {
-            resetAndLoad();
-        }
+    // Accessors used by the listener classes of this screen
+
+    public static ChannelAdapter getChannelAdapter(UserListFragment fragment) {
+        return fragment.channelAdapter;
     }
 
-    private class TrendingLoadMoreListener implements c.o.a.b.g.a_2 {
-        @Override
-        public void b(h_2 refreshLayout) {
-            loadUsers();
-        }
+    public static UserAdapter getUserAdapter(UserListFragment fragment) {
+        return fragment.userAdapter;
     }
 
-    private class ChannelItemClickListener implements RecyclerItemClickListener{
-        @Override
-        public void onItemClick(Object object, String transId, View view) {
-            ModelChannel data = (ModelChannel) object;
-            ((MainActivity) getActivity()).openPlaylistView(data);
-        }
-
-        @Override
-        public void onItemLongClick(Object object, String tranId, View view) {
-
-        }
+    public static int getPage(UserListFragment fragment) {
+        return fragment.page;
     }
 
-    private class UserItemClickListener implements RecyclerItemClickListener{
-        @Override
-        public void onItemClick(Object object, String transId, View view) {
-            ModelUser data = (ModelUser) object;
-            ((MainActivity) getActivity()).openUserView(data);
-        }
-
-        @Override
-        public void onItemLongClick(Object object, String tranId, View view) {
-
-        }
+    public static int getAndIncrementPage(UserListFragment fragment) {
+        return fragment.page++;
     }
 
-    private class UserListCallback implements DataCallback {
-        @Override
-        public void onSuccess(Object object) {
-            RespData result = (RespData) object;
-            // Page 1 and every later page each get their own call on the refresh layout.
-            if (page == 1){
-                refreshLayout.i();
-            }else {
-                refreshLayout.a();
-            }
-            // The response list is copied into a new list before it is appended.
-            userAdapter.addItems(new ArrayList<>(result.getList()));
-            // The page advances and the loading flag clears only here, after a successful
-            // response.
-            page += 1;
-            loading = false;
-        }
+    public static RefreshLayout getRefreshLayout(UserListFragment fragment) {
+        return fragment.refreshLayout;
+    }
 
-        @Override
-        public void onError(String error) {
-        }
+    public static boolean isLoading(UserListFragment fragment) {
+        return fragment.loading;
+    }
+
+    public static void setLoading(UserListFragment fragment, boolean loading) {
+        fragment.loading = loading;
+    }
+
+    public static void refreshUsers(UserListFragment fragment) {
+        fragment.loadUsers();
+    }
+
+    public static void resetAndLoad(UserListFragment fragment) {
+        fragment.resetAndLoad();
     }
 }

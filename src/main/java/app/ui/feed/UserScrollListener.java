@@ -11,10 +11,10 @@ public class UserScrollListener implements ScrollCallback {
 
   @Override
   public void onListEnd() {
-    // f() is called only when neither the fragment nor its refresh layout reports a load in
+    // autoLoadMore() is called only when neither the fragment nor its refresh layout reports a load in
     // progress.
     if (!UserListFragment.isLoading(exploreFragment) && !UserListFragment.getRefreshLayout(exploreFragment).isLoading()) {
-      UserListFragment.getRefreshLayout(exploreFragment).f();
+      UserListFragment.getRefreshLayout(exploreFragment).autoLoadMore();
     }
   }
 

@@ -29,7 +29,7 @@ public class VideoBookmarkHandler extends TrendingActionHandler {
     public void toggleBookmark(ModelHomeVideo item) {
         if (Bookmark.isContained(item.getUrl())) {
             Bookmark.removeItem(item.getUrl());
-            ToastUtils.showToastText(context, "Bookmark removed", true);
+            ToastUtils.showToast(context, "Bookmark removed", true);
         } else {
             Bookmark bookmark = new Bookmark(item.getTitle(), item.getUrl());
             bookmark.save();

@@ -18,13 +18,13 @@ public class VideoListCallback implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(RespData object) {
         RespData result = (RespData) object;
         // Page 1 and every later page each get their own call on the refresh layout.
         if (VideoListFragment.getPage(parent) == 1) {
-            VideoListFragment.getRefreshLayout(parent).i();
+            VideoListFragment.getRefreshLayout(parent).finishRefresh();
         } else {
-            VideoListFragment.getRefreshLayout(parent).a();
+            VideoListFragment.getRefreshLayout(parent).finishLoadMore();
         }
         // The response list is copied into a new list before it is appended to the adapter.
         VideoListFragment.getVideoAdapter(parent).addItems(new ArrayList<>(result.getList()));

@@ -31,7 +31,9 @@ import app.network.DailymotionApi;
 import app.ui.ScrollListener;
 import app.ui.fragment.BaseFragment;
 import app.web.util.ElasticInterpolator;
-import c.o.a.b.a.h_2;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 /**
  * Video grid of a channel or of the trending feed, with bookmarks and native ads.
@@ -44,7 +46,7 @@ public class VideoListFragment extends BaseFragment implements TrendingView,
     private TrendingVideoAdapter videoAdapter;
     private int page = 1;
     private boolean loading = false;
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * The default sort, also kept when the arguments cannot be read.
      */
@@ -100,7 +102,7 @@ public class VideoListFragment extends BaseFragment implements TrendingView,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonUp:
-                scrollView.b(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 break;
             case R.id.textBookmarks:
                 startActivity(BookmarkActivity.createIntent(context, 0L, false), null);
@@ -133,14 +135,14 @@ public class VideoListFragment extends BaseFragment implements TrendingView,
             ElasticInterpolator elasticInterpolator = new ElasticInterpolator(0.2, 20);
             bounceAnimation.setInterpolator(elasticInterpolator);
 
-            refreshLayout = (h_2) rootView.findViewById(R.id.refreshLayout);
-            refreshLayout.a(new c.o.a.a.c_2(context));
-            c.o.a.b.c.c_2.d = "";
-            c.o.a.b.c.c_2.c_3 = "Loading...";
-            c.o.a.b.c.c_2.b = "";
-            c.o.a.b.c.c_2.a = "";
-            final c.o.a.b.c.c_2 footer = new c.o.a.b.c.c_2(context);
-            refreshLayout.a(footer);
+            refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+            refreshLayout.setRefreshHeader(new MaterialHeader(context));
+            ClassicsFooter.REFRESH_FOOTER_REFRESHING = "";
+            ClassicsFooter.REFRESH_FOOTER_LOADING = "Loading...";
+            ClassicsFooter.REFRESH_FOOTER_RELEASE = "";
+            ClassicsFooter.REFRESH_FOOTER_PULLING = "";
+            final ClassicsFooter footer = new ClassicsFooter(context);
+            refreshLayout.setRefreshFooter(footer);
 
             scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
 
@@ -156,9 +158,9 @@ public class VideoListFragment extends BaseFragment implements TrendingView,
             videoRecycler.setAdapter(videoAdapter);
             // This fragment is passed twice: as the parent for the badge refresh, and as the
             // TrendingView.
-            videoAdapter.actionListener = new VideoBookmarkHandler(this, context, this);
-            refreshLayout.a(new ReloadRefreshListener(this));
-            refreshLayout.a(new LoadMoreListener(this));
+            videoAdapter.actionListener2 = new VideoBookmarkHandler(this, context, this);
+            refreshLayout.setOnRefreshListener(new ReloadRefreshListener(this));
+            refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
 
             buttonUp = rootView.findViewById(R.id.buttonUp);
             bookmarksLayout = (RelativeLayout) rootView.findViewById(R.id.layoutBookmarks);
@@ -206,7 +208,7 @@ public class VideoListFragment extends BaseFragment implements TrendingView,
 
     @Override
     public void loadData() {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -229,7 +231,7 @@ public class VideoListFragment extends BaseFragment implements TrendingView,
         // instead of appending to it.
         if (page == 1) {
             videoAdapter.items.clear();
-            videoAdapter.a_3.b();
+            videoAdapter.notifyDataSetChanged();
         }
 
         // With 20 items already shown, the ad for this page is given index 20, the first position
@@ -290,7 +292,7 @@ public class VideoListFragment extends BaseFragment implements TrendingView,
         return loading;
     }
 
-    public static h_2 getRefreshLayout(VideoListFragment fragment) {
+    public static RefreshLayout getRefreshLayout(VideoListFragment fragment) {
         return fragment.refreshLayout;
     }
 

@@ -5,7 +5,7 @@ import app.media.util.AnimUtils;
 /**
  * Scroll callback
  */
-public class VideoScrollCallback implements com.media.app.ui.ScrollCallback {
+public class VideoScrollCallback implements app.ui.ScrollCallback {
 
     private final VideoListFragment parent;
 
@@ -18,7 +18,7 @@ public class VideoScrollCallback implements com.media.app.ui.ScrollCallback {
         // Same double check as the user list: nothing happens while a request runs or the refresh
         // layout already reports loading.
         if (!VideoListFragment.isLoading(parent) && !VideoListFragment.getRefreshLayout(parent).isLoading()) {
-            VideoListFragment.getRefreshLayout(parent).f();
+            VideoListFragment.getRefreshLayout(parent).autoLoadMore();
         }
     }
 

@@ -19,6 +19,6 @@ public class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // items of view type 1 fill the whole row
-        return VideoListFragment.getVideoAdapter(parent).b(position) == 1 ? 2 : 1;
+        return VideoListFragment.getVideoAdapter(parent).getItemViewType(position) == 1 ? 2 : 1;
     }
 }

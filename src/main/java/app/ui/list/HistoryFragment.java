@@ -21,7 +21,7 @@ public class HistoryFragment extends BaseFragment {
      * Static, and never assigned in this class. The click listener reads it, so it has to be set
      * before any item is tapped.
      */
-    public static SearchActivity hostActivity;
+    public static SearchActivity searchActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

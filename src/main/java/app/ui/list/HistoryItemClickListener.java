@@ -14,7 +14,7 @@ public class HistoryItemClickListener implements ItemListAdapter.OnItemClickedLi
     @Override
     public void onItemClicked(int index) {
         // The index comes from the adapter, so it must fall within its current items.
-        History history = fragment.adapter.items.get(index);
-        fragment.hostActivity.submitUrl(history.getUrl());
+        History history = (History) fragment.adapter.items.get(index);
+        fragment.searchActivity.submitUrl(history.getUrl());
     }
 }

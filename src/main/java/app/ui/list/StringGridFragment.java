@@ -23,7 +23,7 @@ public class StringGridFragment extends BaseFragment {
      * Static, and never assigned here. StringItemClickListener reads it, so it must be set before
      * any tap.
      */
-    public static SearchActivity hostActivity;
+    public static SearchActivity searchActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -12,7 +12,7 @@ public class StringItemClickListener implements ItemListAdapter.OnItemClickedLis
     @Override
     public void onItemClicked(int index) {
         // The tapped string is submitted as a search query, not as a URL.
-        String query = fragment.adapter.items.get(index);
-        fragment.hostActivity.submitQuery(query);
+        String query = (String) fragment.adapter.items.get(index);
+        fragment.searchActivity.submitQuery(query);
     }
 }

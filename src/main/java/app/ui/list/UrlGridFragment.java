@@ -22,7 +22,7 @@ public class UrlGridFragment extends BaseFragment {
      * Static, and never assigned here. UrlItemClickListener reads it, so it must be set before any
      * tap.
      */
-    public static SearchActivity hostActivity;
+    public static SearchActivity searchActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

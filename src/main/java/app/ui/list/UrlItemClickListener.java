@@ -15,7 +15,7 @@ public class UrlItemClickListener implements ItemListAdapter.OnItemClickedListen
     public void onItemClicked(int index) {
         // The index must fall within the adapter's current items. The model's stored URL is
         // submitted.
-        ModelURL url = fragment.adapter.items.get(index);
-        fragment.hostActivity.submitUrl(url.getUrl());
+        ModelURL url = (ModelURL) fragment.adapter.items.get(index);
+        fragment.searchActivity.submitUrl(url.getUrl());
     }
 }

@@ -18,6 +18,8 @@ import com.greendao.orm.table.History;
 import com.lorrenix.app.ui.search.SearchActivity;
 import com.lorrenix.app.ui.search.view.KSearchBar;
 
+import util.Interpolations;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +63,7 @@ public class SearchTextWatcher implements TextWatcher {
 
                 // This request is made on every keystroke. SearchResultCallback receives the
                 // keyword and the empty list to fill.
-                DailymotionApi.loadUrl(l.a_2.a("http://www.google.com/complete/search?output=firefox&hl=en&q=", keyword), new SearchResultCallback(listener, suggestions, keyword));
+                DailymotionApi.loadUrl(Interpolations.concat("http://www.google.com/complete/search?output=firefox&hl=en&q=", keyword), new SearchResultCallback(listener, suggestions, keyword));
 
                 UrlCache urlCache = CacheManager.getUrlCache();
 
@@ -98,7 +100,7 @@ public class SearchTextWatcher implements TextWatcher {
                 // list is set.
                 recentAdapter.items.clear();
                 recentAdapter.notifyDataSetChanged();
-                SearchActivity.getRecentAdapter(listener.activity).setItems(items);
+                SearchActivity.getRecentAdapter(listener.activity).addItems(items);
             }
             searchBar.deleteButton.setVisibility(View.VISIBLE);
         }

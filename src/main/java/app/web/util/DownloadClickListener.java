@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.webkit.URLUtil;
 
 import app.browser.media.download.DownloadUtils;
-import app.permission.PermissionCallback;
 import app.settings.AppSettings;
+
+import com.anthonycr.grant.PermissionsResultAction;
 
 /**
  * Starts the download only after the permission is granted; a denial does nothing.
  */
-public final class DownloadClickListener extends PermissionCallback {
+public final class DownloadClickListener extends PermissionsResultAction {
 
     public final AppSettings prefs;
     public final Activity activity;

@@ -21,7 +21,7 @@ public final class IconCallback implements StringCallback {
         this.pageUrl = pageUrl;
     }
 
-    @Override public void onSuccess(Object response) {
+    @Override public void onSuccess(String response) {
         String jsonString = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(jsonString);

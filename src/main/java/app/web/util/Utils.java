@@ -26,7 +26,7 @@ public final class Utils {
             return;
 
         Snackbar snackbar = Snackbar.make(findViewById, message, Snackbar.LENGTH_SHORT);
-        snackbar.f();
+        snackbar.show();
 
     }
 

@@ -41,7 +41,7 @@ public class StatusAdapter extends ItemListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder mediaHolder = (ViewHolder) holder;
-        ModelFile file = items.get(position);
+        ModelFile file = (ModelFile) items.get(position);
 
         // Duration text shows only for positive durations, and zero or less hides it, so a
         // recycled row never keeps an earlier value.
@@ -64,9 +64,9 @@ public class StatusAdapter extends ItemListAdapter {
             mediaHolder.durationLayout.setVisibility(View.VISIBLE);
             mediaHolder.mimeIcon.setImageResource(R.drawable.ic_fm_music);
             String icon = file.getAlbumArt();
-            // The album art path is used only when it is non-empty and passes l.a_2.b; otherwise
+            // The album art path is used only when it is non-empty and passes isValidPath; otherwise
             // art embedded in the file itself is loaded, with the same placeholder.
-            if (!TextUtils.isEmpty(icon) && l.a_2.b(icon)) {
+            if (!TextUtils.isEmpty(icon) && util.Interpolations.isValidPath(icon)) {
                 ImageLoader.loadRoundedWithPlaceholder(file.getAlbumArt(),
                         mediaHolder.thumbnail, 4, R.drawable.ic_music_placeholder);
             } else {

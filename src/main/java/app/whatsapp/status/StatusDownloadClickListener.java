@@ -29,13 +29,13 @@ public class StatusDownloadClickListener implements View.OnClickListener {
         if (StatusAdapter.getDownloadListener(holder.adapter) != null) {
             StatusAdapter.OnStatusDownloadListener listener
                     = StatusAdapter.getDownloadListener(holder.adapter);
-            int position = holder.h == -1 ? holder.d : holder.h;
-            ModelFile file = WhatsappStatusActivity.getAdapter(((ActivityStatusDownloadListener) listener).activity).items.get(position);
+            int position = holder.getLayoutPosition();
+            ModelFile file = (ModelFile) WhatsappStatusActivity.getAdapter(((ActivityStatusDownloadListener) listener).activity).items.get(position);
             // Destination is the download directory plus the source's last path segment, e.g.
             // /x/y/a.jpg maps to <download dir>/a.jpg.
             String fileName = FileNames.getDownloadDirectory()
                     + "/" + Uri.parse(file.getPath()).getLastPathSegment();
-            if (l.a_2.b(fileName)) {
+            if (util.Interpolations.isValidPath(fileName)) {
                 ((ActivityStatusDownloadListener) listener).activity
                         .showToast(((ActivityStatusDownloadListener) listener).activity.getString(R.string.file_existed));
             } else {

@@ -18,7 +18,7 @@ public class StatusItemClickListener implements ItemListAdapter.OnItemClickedLis
 
     @Override
     public void onItemClicked(int position) {
-        ModelFile file = WhatsappStatusActivity.getAdapter(activity).items.get(position);
+        ModelFile file = (ModelFile) WhatsappStatusActivity.getAdapter(activity).items.get(position);
         // Opens the gallery over the whole list at the clicked index, then shows the general
         // interstitial only if that slot is registered.
         GalleryActivity.launch(activity.activity,

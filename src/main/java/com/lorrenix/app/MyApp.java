@@ -11,14 +11,15 @@ import app.download.TranslateBitmapFactory;
 import app.download.TranslateEngineFactory;
 import app.core.main.data.base.download.engine.AppFileDownloader;
 import app.settings.AppSettings;
-import app.sugar.b_2;
-import c.q.b.d_2;
-import c.q.b.n;
-import c.r.a.d.G;
-import c.r.a.h_2;
-import c.r.a.i_2;
-import c.r.a.o;
-import c.r.a.r;
+import app.sugar.SugarApplication;
+import android.support.multidex.MultiDex;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2core.Downloader;
 
 import com.crashlytics.android.Crashlytics;
 import com.lorrenix.app.clipmonitor.ClipMonitorService;
@@ -33,9 +34,9 @@ import java.util.concurrent.Executors;
  * Keeps download state in static fields. applySettings relies on fetcher having been built by
  * onCreate.
  */
-public class MyApp extends b_2 {
+public class MyApp extends SugarApplication {
 
-    public static h_2 fetcher;
+    public static Fetch fetcher;
 
     /**
      * Runs submitted tasks one at a time, in the order they were submitted.
@@ -45,7 +46,7 @@ public class MyApp extends b_2 {
      * Creates threads on demand and reuses idle ones, with no upper bound on thread count.
      */
     public static final Executor cachedThreadExecutor = Executors.newCachedThreadPool();
-    public static final d_2 dispatcher = new d_2(n.a);
+    public static final Bus dispatcher = new Bus(ThreadEnforcer.ANY);
 
 
     /**
@@ -63,12 +64,12 @@ public class MyApp extends b_2 {
     /**
      * Registered on the fetcher at the end of the download setup in onCreate.
      */
-    public o networkMonitor = new MediaScanDownloadListener(this);
+    public FetchListener networkMonitor = new MediaScanDownloadListener(this);
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b.g.a_2.b(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -79,17 +80,17 @@ public class MyApp extends b_2 {
 
         // Assigned before the download setup, so it is set even when that setup throws.
         appContext = this;
-        SmartRefreshLayout.b = new TranslateEngineFactory(this);
-        SmartRefreshLayout.a_3 = new TranslateBitmapFactory(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new TranslateEngineFactory(this));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new TranslateBitmapFactory(this));
         try {
             int maxConcurrentTasks = 1;
-            r networkType = r.ALL;
+            NetworkType networkType = NetworkType.ALL;
 
             if (AppSettings.getInstance().isWifiOnly()) {
-                networkType = r.WIFI_ONLY;
+                networkType = NetworkType.WIFI_ONLY;
             }
 
-            AppFileDownloader fileDownloader = new AppFileDownloader(c.r.b.c_2.FileDownloaderType.PARALLEL);
+            AppFileDownloader fileDownloader = new AppFileDownloader(Downloader.FileDownloaderType.PARALLEL);
 
             // Setting 0..4 maps to 1, 2, 4, 8 or 16 parallel tasks. Any other value falls through
             // with case 2 and gives 4.
@@ -131,25 +132,22 @@ public class MyApp extends b_2 {
                     break;
             }
 
-            i_2.Builder fetchConfigurationBuilder = new i_2.Builder(this);
+            FetchConfiguration.Builder fetchConfigurationBuilder = new FetchConfiguration.Builder(this);
 
-            if (maxConcurrentTasks < 0) {
-                throw new c.r.a.c.a_2("Concurrent limit cannot be less than 0");
-            }
-            fetchConfigurationBuilder.c_3 = maxConcurrentTasks;
-            fetchConfigurationBuilder.f = fileDownloader;
-            fetchConfigurationBuilder.b = "LorreNix".length() == 0 ? "LibGlobalFetchLib" : "LorreNix";
+            fetchConfigurationBuilder.setDownloadConcurrentLimit(maxConcurrentTasks);
+            fetchConfigurationBuilder.setHttpDownloader(fileDownloader);
+            fetchConfigurationBuilder.setNamespace("LorreNix");
 
             // Attaches a custom notification manager to the download configuration.
             DownloadNotificationFactory downloadNotificationManager = new DownloadNotificationFactory(this, this);
-            fetchConfigurationBuilder.o = downloadNotificationManager;
+            fetchConfigurationBuilder.setNotificationManager(downloadNotificationManager);
 
-            i_2 fetchConfiguration = fetchConfigurationBuilder.a();
+            FetchConfiguration fetchConfiguration = fetchConfigurationBuilder.build();
 
             // This is the only place fetcher is assigned. If anything above throws, it stays null.
-            fetcher = h_2.a.a(fetchConfiguration);
-            ((G) fetcher).a(networkType);
-            ((G) fetcher).a(networkMonitor);
+            fetcher = Fetch.Impl.getInstance(fetchConfiguration);
+            fetcher.setGlobalNetworkType(networkType);
+            fetcher.addListener(networkMonitor);
 
         } catch (Exception e) {
             // Download setup failures are ignored so the clipboard monitor still starts
@@ -163,15 +161,15 @@ public class MyApp extends b_2 {
     /**
      * Re-reads the wifi-only, concurrency and retry settings and pushes them to the running
      * fetcher. It needs the fetcher built in onCreate, and a null fetcher throws
-     * NullPointerException at the casts below.
+     * NullPointerException below.
      */
     public static void applySettings(){
-        r networkType = r.ALL;
+        NetworkType networkType = NetworkType.ALL;
 
         int maxConcurrentTasks;
 
         if (AppSettings.getInstance().preferences.getBoolean("pref_download_wifi_only", false)) {
-            networkType = r.WIFI_ONLY;
+            networkType = NetworkType.WIFI_ONLY;
         }
 
         // Same mapping as in onCreate: setting 0..4 -> 1, 2, 4, 8, 16 tasks, otherwise 4
@@ -180,8 +178,8 @@ public class MyApp extends b_2 {
         // onCreate.
         maxConcurrentTasks = concurrentLimitIndex >= 0 && concurrentLimitIndex <= 4 ? 1 << concurrentLimitIndex : 4;
 
-        ((G) fetcher).g(maxConcurrentTasks);
-        ((G) fetcher).a(networkType);
+        fetcher.setDownloadConcurrentLimit(maxConcurrentTasks);
+        fetcher.setGlobalNetworkType(networkType);
 
 
         // A value outside 0..4 keeps the previous maxConnections.

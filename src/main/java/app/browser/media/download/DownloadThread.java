@@ -6,8 +6,7 @@ import android.content.Context;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
-import c.b.a.l_2;
-
+import com.anthonycr.bonsai.Schedulers;
 import com.greendao.orm.table.DownloadData;
 import com.lorrenix.app.ui.browser.service.DownloadService;
 
@@ -134,10 +133,10 @@ public class DownloadThread extends Thread {
         } catch (IllegalArgumentException ignored) {
             // IllegalArgumentException shows the cannot-download message, SecurityException the
             // location message
-            l_2.a().execute(new CannotDownloadRunnable(this)
+            Schedulers.main().execute(new CannotDownloadRunnable(this)
             );
         } catch (SecurityException ex) {
-            l_2.a().execute(new LocationErrorRunnable(this));
+            Schedulers.main().execute(new LocationErrorRunnable(this));
         }
     }
 

@@ -1,7 +1,5 @@
 package app.browser.media.download;
 
-import a.b.k.a.l_2;
-
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
@@ -12,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
@@ -109,13 +107,12 @@ public class DownloadUtils {
                 msg = activity.getString(R.string.download_no_sdcard_dlg_msg);
                 title = R.string.download_no_sdcard_dlg_title;
             }
-            l_2.Builder builder = new l_2.Builder(activity);
-            builder.a(title);
-            AlertController.AlertParams params = builder.a_3;
-            params.c = android.R.drawable.ic_dialog_alert;
-            params.h = msg;
-            builder.a(R.string.action_ok, null);
-            DialogSizer.setDialogWidth(activity, builder.b());
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(title);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setMessage(msg);
+            builder.setPositiveButton(R.string.action_ok, null);
+            DialogSizer.setDialogWidth(activity, builder.show());
             return;
 
         }

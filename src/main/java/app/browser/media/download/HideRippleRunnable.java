@@ -12,7 +12,7 @@ public class HideRippleRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.rippleBackground.c();
+        this.holder.rippleBackground.stopRippleAnimation();
         // GONE rather than INVISIBLE, so the layout stops taking space
         this.holder.downloadLayout.setVisibility(View.GONE);
     }

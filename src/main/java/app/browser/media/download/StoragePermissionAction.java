@@ -5,13 +5,13 @@ import android.webkit.URLUtil;
 import app.browser.dialog.LinkActionMenu;
 import app.settings.AppSettings;
 
-import c.b.b.f_2;
+import com.anthonycr.grant.PermissionsResultAction;
 
 /**
- * a() asks for save confirmation with a file name guessed from url, disposition and mime type;
- * a(String) ignores its argument
+ * onGranted() asks for save confirmation with a file name guessed from url, disposition and mime
+ * type; onDenied(String) ignores its argument
  */
-public class StoragePermissionAction extends f_2 {
+public class StoragePermissionAction extends PermissionsResultAction {
     public final DownloadStartListener downloadListener;
     public final String url;
     public final String contentDisposition;
@@ -31,7 +31,7 @@ public class StoragePermissionAction extends f_2 {
     }
 
     @Override
-    public void a() {
+    public void onGranted() {
         String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
         // settings come from the AppSettings singleton, not from the listener
         LinkActionMenu.showSaveConfirm(
@@ -43,7 +43,7 @@ public class StoragePermissionAction extends f_2 {
     }
 
     @Override
-    public void a(String permission) {
+    public void onDenied(String permission) {
 
     }
 

@@ -31,7 +31,7 @@ public class MoviesGotCallback implements MediaParser.OnMoviesGotListener {
         // entries.
         ArrayList fileList = new ArrayList();
         if (mediaList == null || mediaList.isEmpty()) {
-            ToastUtils.showToastText(this.owner.context, "Sorry, something wrong to download.", true);
+            ToastUtils.showToast(this.owner.context, "Sorry, something wrong to download.", true);
             return;
         }
         DownloadDialog.show(

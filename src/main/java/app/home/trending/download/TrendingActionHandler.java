@@ -44,7 +44,7 @@ public class TrendingActionHandler implements TrendingActionListener {
         // Bookmarks are keyed by URL. Only removal shows a toast; adding is silent.
         if (Bookmark.isContained(video.getUrl())) {
             Bookmark.removeItem(video.getUrl());
-            ToastUtils.showToastText(this.context, "Bookmark removed", true);
+            ToastUtils.showToast(this.context, "Bookmark removed", true);
             return;
         }
         new Bookmark(video.getTitle(), video.getUrl()).save();
@@ -53,7 +53,7 @@ public class TrendingActionHandler implements TrendingActionListener {
     @Override
     public void shareVideo(ModelHomeVideo video) {
         Context context = this.context;
-        String template = context.getString(R.string.install_, context.getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.example.videoapp");
+        String template = context.getString(R.string.install_, context.getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.lorrenix.app");
         // The shared text is the title, the URL and the install message, one per line.
         SettingsOpener.share(this.context, video.getTitle(), String.format("%s\n%s\n%s", video.getTitle(), video.getUrl(), template));
     }
@@ -64,7 +64,7 @@ public class TrendingActionHandler implements TrendingActionListener {
         // MoviesGotCallback.onMoviesGot hides it.
         this.view.showLoading();
         if (!UrlRouter.handleUrl(video.getUrl(), video.getTitle(), FormatUtils.extractDomain(video.getUrl()), new MoviesGotCallback(this, video))) {
-            ToastUtils.showToastText(this.context, "Please try to download in browser again.", true);
+            ToastUtils.showToast(this.context, "Please try to download in browser again.", true);
             this.view.hideLoading();
         }
     }

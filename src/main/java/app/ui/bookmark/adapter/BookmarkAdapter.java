@@ -23,7 +23,8 @@ public class BookmarkAdapter extends ItemListAdapter
 {
     /**
      * Null means taps on a row's more button do nothing. BookmarkMoreClickListener casts it to
-     * BookmarkMoreHandler, so any other implementation throws ClassCastException on click.
+     * app.ui.bookmark.BookmarkMoreClickListener, so any other implementation throws
+     * ClassCastException on click.
      */
     public OnMoreClickedListener moreClickListener;
 

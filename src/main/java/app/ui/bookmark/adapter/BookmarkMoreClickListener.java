@@ -3,8 +3,6 @@ package app.ui.bookmark.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.ui.bookmark.BookmarkMoreHandler;
-
 import com.greendao.orm.table.Bookmark;
 import com.lorrenix.app.ui.bookmark.BookmarkActivity;
 
@@ -25,16 +23,13 @@ public class BookmarkMoreClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         final RecyclerView.ViewHolder viewHolder = this.holder;
-        // layout position, falling back to the adapter position
-        int position = viewHolder.h;
-        // -1 means the holder has no position yet.
-        if (position == -1) {
-            position = viewHolder.d;
-        }
+        // layout position, falling back to the adapter position when no layout has run
+        int position = viewHolder.getLayoutPosition();
         final BookmarkAdapter.OnMoreClickedListener listener = this.adapter.moreClickListener;
         // With no listener set, the click is ignored.
         if (listener != null) {
-            final BookmarkMoreHandler handler = (BookmarkMoreHandler) listener;
+            final app.ui.bookmark.BookmarkMoreClickListener handler =
+                    (app.ui.bookmark.BookmarkMoreClickListener) listener;
             final Bookmark bookmark = (Bookmark) BookmarkActivity.getAdapter(handler.activity).items.get(position);
             // Both the bookmark and its position are passed, so the menu acts on that row.
             handler.activity.showContextMenu(bookmark, position);

@@ -14,7 +14,7 @@ public class BookmarkAnimationListener implements BookmarkAnimationView.BookMark
         this.controller = controller;
     }
 
-    public void onAnimationEnd() {
+    public void startOpenAnimation() {
         // intentionally empty
     }
 }

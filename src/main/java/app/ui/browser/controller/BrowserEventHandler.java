@@ -5,7 +5,7 @@ import app.browser.tab.OpenRequest;
 import app.browser.tab.TabEventNoop;
 import app.browser.tab.TabEventSealed;
 import app.browser.tab.TabEventStub;
-import c.q.b.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.lorrenix.app.ui.browser.BrowserActivity;
 
@@ -17,21 +17,21 @@ public class BrowserEventHandler
         this.activity = activity;
     }
     
-    @k_2
+    @Subscribe
     public void bookmarkChanged(final TabEventNoop tabEventNoop) {
-        BrowserActivity.viewHolderOf(this.activity).refresh();
+        BrowserActivity.viewHolderOf(this.activity).updateBookmarkState();
     }
     
-    @k_2
+    @Subscribe
     public void bookmarkDeleted(final TabEventStub tabEventStub) {
-        BrowserActivity.viewHolderOf(this.activity).refresh();
+        BrowserActivity.viewHolderOf(this.activity).updateBookmarkState();
     }
     
-    @k_2
+    @Subscribe
     public void loadHistory(final TabEventSealed tabEventSealed) {
     }
     
-    @k_2
+    @Subscribe
     public void loadUrlInNewTab(final OpenRequest openRequest) {
         final OpenRequest.Location location = openRequest.location;
         if (location == OpenRequest.Location.NEW_TAB) {
@@ -49,10 +49,10 @@ public class BrowserEventHandler
         }
     }
     
-    @k_2
+    @Subscribe
     public void videoDownloadable(final OpenFlags openFlags) {
         // newTab enables or disables the button. background makes an already-shown button bounce
         // again.
-        BrowserActivity.getUiController(this.activity).setDownloadButtonEnabled(openFlags.newTab, openFlags.background);
+        BrowserActivity.viewHolderOf(this.activity).setDownloadButtonEnabled(openFlags.newTab, openFlags.background);
     }
 }

@@ -103,15 +103,15 @@ public class BrowserUiController implements View.OnClickListener
         final BrowserActivity watchedActivity = this.activity;
         final SoftKeyboardListener keyboardListener = new SoftKeyboardListener(this);
         // drop a watcher already registered for this listener before adding a new one
-        if (SoftKeyboardWatcher.listeners.containsKey(keyboardListener)) {
-            final SoftKeyboardWatcher watcher = SoftKeyboardWatcher.listeners.get(keyboardListener);
+        if (SoftKeyboardWatcher.watchers.containsKey(keyboardListener)) {
+            final SoftKeyboardWatcher watcher = SoftKeyboardWatcher.watchers.get(keyboardListener);
             watcher.listener = null;
-            watcher.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(watcher);
-            SoftKeyboardWatcher.listeners.remove(keyboardListener);
+            watcher.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(watcher);
+            SoftKeyboardWatcher.watchers.remove(keyboardListener);
         }
         // The map entry lets a later registration for the same listener find and detach this
         // watcher.
-        SoftKeyboardWatcher.listeners.put(keyboardListener, new SoftKeyboardWatcher(watchedActivity, keyboardListener));
+        SoftKeyboardWatcher.watchers.put(keyboardListener, new SoftKeyboardWatcher(watchedActivity, keyboardListener));
     }
 
     public static BrowserActivity getActivity(final BrowserUiController controller) {
@@ -142,24 +142,24 @@ public class BrowserUiController implements View.OnClickListener
         // true forces the reload; otherwise the list is rebuilt only while the home screen is
         // visible (0).
         if (b || this.homeScreenLayout.getVisibility() == 0) {
-            (this.urlList = new ArrayList<ModelURL>(CacheManager.getUrlCache().getUrls())).add(ModelURL.createMore());
+            (this.urlList = new ArrayList<ModelURL>(CacheManager.getUrlCache().getSuggestedUrls())).add(ModelURL.createMore());
             final TopSiteAdapter adapter = this.bookmarkAdapter;
             // urlList and the adapter's items refer to the same new list after this.
             adapter.items = this.urlList;
             // notify the adapter's observers that the data changed
-            adapter.a_3.b();
+            adapter.notifyDataSetChanged();
         }
     }
     
     public void showDownloadAnimation() {
         final RippleViews rippleViews = this.downloadAnimationHelper;
-        rippleViews.layout.setVisibility(0);
-        final Animation animation = AnimationUtils.loadAnimation(rippleViews.context, R.anim.download_anim);
-        rippleViews.rippleView.startAnimation(animation);
-        rippleViews.rippleView.startRipple();
+        rippleViews.downloadLayout.setVisibility(0);
+        final Animation animation = AnimationUtils.loadAnimation(rippleViews.activity, R.anim.download_anim);
+        rippleViews.rippleBackground.startAnimation(animation);
+        rippleViews.rippleBackground.startRippleAnimation();
         // The ripple layout is made visible, and HideRippleRunnable is posted for 6900 ms later.
         // Each call posts its own runnable.
-        rippleViews.container.postDelayed(new HideRippleRunnable(rippleViews), 6900L);
+        rippleViews.handler.postDelayed(new HideRippleRunnable(rippleViews), 6900L);
     }
     
     @Override
@@ -177,9 +177,9 @@ public class BrowserUiController implements View.OnClickListener
             this.downloadButton.setEnabled(true);
             this.downloadButton.setBackgroundColor(this.activity.getResources().getColor(R.color.colorAccent));
             this.downloadButton.setRippleColor(this.activity.getResources().getColor(R.color.colorAccent));
-            // A hidden button gets e() and always bounces.
+            // A hidden button is shown and always bounces.
             if (!this.downloadButton.isShown()) {
-                this.downloadButton.e();
+                this.downloadButton.show();
                 this.downloadButton.startAnimation(this.bounceAnimation);
             }
             else if (b2) {
@@ -190,9 +190,9 @@ public class BrowserUiController implements View.OnClickListener
             this.downloadButton.setEnabled(false);
             this.downloadButton.setBackgroundColor(this.activity.getResources().getColor(R.color.colorGray));
             this.downloadButton.setRippleColor(this.activity.getResources().getColor(R.color.colorGray));
-            // b() runs only when the button is currently shown.
+            // hide() runs only when the button is currently shown.
             if (this.downloadButton.isShown()) {
-                this.downloadButton.b();
+                this.downloadButton.hide();
             }
         }
     }
@@ -238,7 +238,7 @@ public class BrowserUiController implements View.OnClickListener
             final Bitmap captureScreenshot = browserUiController.activity.captureScreenshot();
             // A null capture keeps the tab's earlier screenshot.
             if (captureScreenshot != null) {
-                currentTab.screenshot = captureScreenshot;
+                currentTab.thumbnail = captureScreenshot;
             }
         }
     }

@@ -5,13 +5,12 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import app.settings.AppSettings;
-import c.b.a.a_2;
-import c.b.a.d_2;
-import c.b.a.m_2;
+import com.anthonycr.bonsai.CompletableAction;
+import com.anthonycr.bonsai.CompletableSubscriber;
 
 import com.lorrenix.app.ui.browser.BrowserActivity;
 
-public class CookiePolicyConfigurator implements a_2<Void>
+public class CookiePolicyConfigurator implements CompletableAction
 {
     public final BrowserActivity activity;
     
@@ -20,13 +19,13 @@ public class CookiePolicyConfigurator implements a_2<Void>
     }
     
     @Override
-    public void a(final m_2<Void> subscriber) {
+    public void onSubscribe(final CompletableSubscriber subscriber) {
         final CookieManager instance = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.createInstance(this.activity);
         }
         // Cookies are accepted when "pref_cookie" has never been set.
         instance.setAcceptCookie(AppSettings.getInstance().preferences.getBoolean("pref_cookie", true));
-        ((d_2.SubscriberImpl)subscriber).a();
+        subscriber.onComplete();
     }
 }

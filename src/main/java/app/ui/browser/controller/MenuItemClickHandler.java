@@ -1,7 +1,6 @@
 package app.ui.browser.controller;
 
-import a.b.k.k.Aa;
-
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import app.cache.CacheManager;
@@ -13,7 +12,7 @@ import com.lorrenix.app.ui.bookmark.BookmarkActivity;
 import com.lorrenix.app.ui.history.HistoryActivity;
 import com.lorrenix.app.ui.main.settings.SettingsActivity;
 
-public class MenuItemClickHandler implements Aa.OnMenuItemClickListener
+public class MenuItemClickHandler implements PopupMenu.OnMenuItemClickListener
 {
     public final ToolbarClickHandler toolbarHandler;
     
@@ -47,10 +46,10 @@ public class MenuItemClickHandler implements Aa.OnMenuItemClickListener
             case R.id.menu_night_mode:
                 // Theme changes only write the preference; these two items start nothing and show
                 // no ad.
-                CacheManager.getPrefs().putBoolean("_is_dark_theme_", true);
+                CacheManager.getPrefs().putBoolean2("_is_dark_theme_", true);
                 return true;
             case R.id.menu_normal_mode:
-                CacheManager.getPrefs().putBoolean("_is_dark_theme_", false);
+                CacheManager.getPrefs().putBoolean2("_is_dark_theme_", false);
                 return true;
             case R.id.menu_settings:
                 BrowserUiController.getActivity(toolbarHandler.controller).openActivity(SettingsActivity.class);

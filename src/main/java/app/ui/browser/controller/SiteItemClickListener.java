@@ -19,7 +19,7 @@ public class SiteItemClickListener implements ItemListAdapter.OnItemClickedListe
     }
 
     @Override
-    public void onItemClick(final int n) {
+    public void onItemClicked(final int n) {
         final InterstitialAdSlot adSlot = AdManager.interstitialAds.get("general");
         final ModelURL modelURL = (ModelURL) BrowserUiController.getBookmarkAdapter(this.controller).items.get(n);
         // The "more" tile is the entry refreshUrlList appends last. It and the WhatsApp status

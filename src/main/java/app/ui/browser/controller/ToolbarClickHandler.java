@@ -1,7 +1,6 @@
 package app.ui.browser.controller;
 
-import a.b.k.k.Aa;
-
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 
 import com.lorrenix.app.R;
@@ -20,9 +19,9 @@ public class ToolbarClickHandler implements KToolbar.onToolbarItemListener
      * MenuItemClickHandler and R.menu.menu_browser.
      */
     public void showMenu(final View view) {
-        final Aa popupMenu2 = new Aa(BrowserUiController.getActivity(this.controller), view);
-        popupMenu2.d = new MenuItemClickHandler(this);
-        popupMenu2.a(R.menu.menu_browser);
-        popupMenu2.c.e();
+        final PopupMenu popupMenu2 = new PopupMenu(BrowserUiController.getActivity(this.controller), view);
+        popupMenu2.setOnMenuItemClickListener(new MenuItemClickHandler(this));
+        popupMenu2.inflate(R.menu.menu_browser);
+        popupMenu2.show();
     }
 }

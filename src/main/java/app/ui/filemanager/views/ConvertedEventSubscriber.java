@@ -1,7 +1,7 @@
 package app.ui.filemanager.views;
 
 import app.browser.tab.UrlStamp;
-import c.q.b.k_2;
+import com.squareup.otto.Subscribe;
 
 public class ConvertedEventSubscriber {
         public final MusicListFragment fragment;
@@ -13,7 +13,7 @@ public class ConvertedEventSubscriber {
         /**
          * Each conversion event starts polling for its url, timed from the event's own timestamp.
          */
-        @k_2
+        @Subscribe
         public void converted(UrlStamp urlStamp){
             MusicListFragment.scheduleCheck(fragment, urlStamp.url, urlStamp.timestamp);
         }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.Constants;
 import app.ads.AdManager;
+import app.download.ResourceIds;
 import app.ads.NativeAdSlot;
 import app.filemanager.adapter.DownloadAdapter;
 import app.filemanager.adapter.FileAdapter;
@@ -20,11 +20,6 @@ import app.type.FileType;
 import app.type.SortOrder;
 import app.ui.adapter.NativeAdListAdapter;
 import app.ui.fragment.ContentFragment;
-import c.r.a.d.G;
-import c.r.a.h_2;
-import c.r.a.o;
-import c.r.a.v;
-import c.r.b.l_2;
 import download.callback.DownloadCallback;
 
 import com.greendao.orm.model.ModelFile;
@@ -32,7 +27,11 @@ import com.mlsdev.animatedrv.AnimatedRecyclerView;
 import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2.database.DownloadInfo;
+import com.tonyodev.fetch2core.Func;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
     public List<ModelFile> files = new ArrayList<>();
     public Handler handler = new Handler();
 
-    public final o downloadObserver = new DownloadListener2(this);
+    public final FetchListener downloadObserver = new DownloadListener2(this);
 
     /**
      * Static, so one flag is shared by every instance. onResume clears it and reloads once.
@@ -99,15 +98,15 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
 
         // Only downloads in these six statuses are queried. Downloads in any other status never
         // reach the download list.
-        final List<v> statuses = new ArrayList<>();
-        statuses.add(v.ADDED);
-        statuses.add(v.DOWNLOADING);
-        statuses.add(v.PAUSED);
-        statuses.add(v.QUEUED);
-        statuses.add(v.FAILED);
-        statuses.add(v.NONE);
+        final List<Status> statuses = new ArrayList<>();
+        statuses.add(Status.ADDED);
+        statuses.add(Status.DOWNLOADING);
+        statuses.add(Status.PAUSED);
+        statuses.add(Status.QUEUED);
+        statuses.add(Status.FAILED);
+        statuses.add(Status.NONE);
 
-        h_2 fetch = ((G) MyApp.fetch).a(Constants.DOWNLOAD_GROUP_ID, statuses, (l_2<List<Download>>) result -> {
+        Fetch fetch = MyApp.fetcher.getDownloadsInGroupWithStatus(ResourceIds.idHash, statuses, (Func<List<Download>>) result -> {
             // Copied so the sort below does not reorder the list handed to the callback.
             final List<Download> downloads = new ArrayList<>(result);
             // sort downloads by creation time
@@ -115,7 +114,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
                 // Every result must be a DownloadInfo, or this cast throws. The order is oldest
                 // first, and Collections.sort is stable, so equal creation times keep their result
                 // order.
-                long d1c = ((DownloadInfo) d1).created, d2c = ((DownloadInfo) d2).created;
+                long d1c = ((DownloadInfo) d1).getCreated(), d2c = ((DownloadInfo) d2).getCreated();
                 if(d1c < d2c){
                     return -1;
                 } else if(d1c == d2c){
@@ -132,7 +131,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
             updateEmptyView();
         });
 
-        ((G) fetch).a(downloadObserver);
+        fetch.addListener(downloadObserver);
 
         // load local files
         fileList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -145,7 +144,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        attachView(inflater, container, R.layout.fragment_download);
+        inflateView(inflater, container, R.layout.fragment_download);
         initViews();
         return rootView;
     }
@@ -201,12 +200,12 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
     }
 
     /**
-     * Pairs with the a(downloadObserver) call made in initViews on the same observer object,
+     * Pairs with the addListener(downloadObserver) call made in initViews on the same observer object,
      * before super.onDestroy runs.
      */
     @Override
     public void onDestroy() {
-        ((G) MyApp.fetch).b(downloadObserver);
+        MyApp.fetcher.removeListener(downloadObserver);
         super.onDestroy();
     }
 
@@ -267,7 +266,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
         }
 
         // Register on the event bus
-        MyApp.bus.b(eventBusSubscriber);
+        MyApp.dispatcher.register(eventBusSubscriber);
     }
 
     /**
@@ -277,7 +276,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
     public void onStop() {
         super.onStop();
 
-        MyApp.bus.c(eventBusSubscriber);
+        MyApp.dispatcher.unregister(eventBusSubscriber);
     }
 
     /**
@@ -313,20 +312,20 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
     }
 
     public void retryDownload(final int downloadId) {
-        ((G) MyApp.fetch).e(downloadId);
+        MyApp.fetcher.retry(downloadId);
     }
 
     public void pauseDownload(final int downloadId) {
-        ((G) MyApp.fetch).f(downloadId);
+        MyApp.fetcher.pause(downloadId);
     }
 
     public void resumeDownload(final int downloadId) {
-        ((G) MyApp.fetch).c(downloadId);
+        MyApp.fetcher.resume(downloadId);
     }
 
     public void removeDownload(final int downloadId) {
-        ((G) MyApp.fetch).a(downloadId);
-        ((G) MyApp.fetch).b(downloadId);
-        ((G) MyApp.fetch).d(downloadId);
+        MyApp.fetcher.cancel(downloadId);
+        MyApp.fetcher.delete(downloadId);
+        MyApp.fetcher.remove(downloadId);
     }
 }

@@ -37,7 +37,7 @@ public class FileItemClickListener implements ItemListAdapter.OnItemClickedListe
         InterstitialAdSlot interstitialAd = AdManager.interstitialAds.get("general");
 
         // position indexes all adapter rows including ads, so it reads items directly.
-        ModelFile item = DownloadListFragment.getFileAdapter(fragment).items.get(position);
+        ModelFile item = (ModelFile) DownloadListFragment.getFileAdapter(fragment).items.get(position);
 
         if (item.getType() == 1) {
             // Ad rows are filtered out before the queue is built, so the player receives only
@@ -71,7 +71,7 @@ public class FileItemClickListener implements ItemListAdapter.OnItemClickedListe
             Context context1 = fragment.context;
             // The authority string must match the FileProvider declared for this app, or no URI is
             // produced.
-            Uri uri = ((FileProvider.SimplePathStrategy) FileProvider.a(context1, "com.lorrenix.app.provider")).a(file);
+            Uri uri = FileProvider.getUriForFile(context1, "com.lorrenix.app.provider", file);
 
             // APK files are handed to the package installer, anything else to a viewer
             if (path.contains(".apk")) {
@@ -98,8 +98,7 @@ public class FileItemClickListener implements ItemListAdapter.OnItemClickedListe
                 ContentResolver cr = context1.getContentResolver();
                 // The resolver's MIME type lets the chooser pick an app for the file.
                 String mime = cr.getType(uri);
-                intent1.setType(mime);
-                intent1.setData(uri);
+                intent1.setDataAndType(uri, mime);
                 // Without the read grant the receiving app cannot open the content URI.
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context1.startActivity(intent1);

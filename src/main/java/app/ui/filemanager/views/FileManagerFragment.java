@@ -113,8 +113,8 @@ public class FileManagerFragment extends BaseFragment implements View.OnClickLis
         // Matches the pager's initial page 0 until a tab is selected.
         currentFragment = setCurrentFragment(this, (ContentFragment) pagerAdapter.fragments.get(0));
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new FileManagerTabSelectedListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new FileManagerTabSelectedListener(this));
         TabLayoutUtils.setTabSpacing(tabLayout, 10);
 
         addButton = rootView.findViewById(R.id.buttonActionAdd);

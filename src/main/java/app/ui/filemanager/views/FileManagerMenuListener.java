@@ -1,6 +1,6 @@
 package app.ui.filemanager.views;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -9,7 +9,7 @@ import com.lorrenix.app.ui.main.filemanager.FMActivity;
 /**
  * Routes FMActivity popup menu picks to whichever content fragment is current.
  */
-public class FileManagerMenuListener implements Aa.OnMenuItemClickListener {
+public class FileManagerMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final FMActivity activity;
 
     public FileManagerMenuListener(FMActivity activity) {

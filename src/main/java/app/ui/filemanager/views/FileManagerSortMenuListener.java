@@ -1,13 +1,13 @@
 package app.ui.filemanager.views;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
 /**
  * Sends sort menu picks to the page that is current when the menu item is clicked.
  */
-public class FileManagerSortMenuListener implements Aa.OnMenuItemClickListener {
+public class FileManagerSortMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final FileManagerFragment fragment;
 
     public FileManagerSortMenuListener(FileManagerFragment fragment) {

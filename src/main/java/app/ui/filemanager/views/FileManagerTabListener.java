@@ -21,31 +21,31 @@ public class FileManagerTabListener implements TabLayout.OnTabSelectedListener {
 
     // Called when a tab is selected
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The add button is shown only on the tab at index 3.
-        if (tab.d == 3) {
+        if (tab.getPosition() == 3) {
             FMActivity.getAddButton(activity).setVisibility(View.VISIBLE);
         } else
             FMActivity.getAddButton(activity).setVisibility(View.GONE);
 
-        FMActivity.getViewPager(activity).setCurrentItem(tab.d);
+        FMActivity.getViewPager(activity).setCurrentItem(tab.getPosition());
         // The current fragment must be set before onResume and before any menu routes through
         // getFragment, or those calls hit the old page.
-        FMActivity.setFragment(activity, (ContentFragment) FMActivity.pagerAdapter.fragments.get(tab.d));
+        FMActivity.setFragment(activity, (ContentFragment) FMActivity.pagerAdapter.fragments.get(tab.getPosition()));
         // Called by hand so the newly shown page can do its pending refresh; pages stay resident
         // and get no lifecycle resume on swipe.
         FMActivity.getFragment(activity).onResume();
 
-        FMActivity.titleView.setText(FMActivity.pagerAdapter.titles.get(tab.d));
+        FMActivity.titleView.setText(FMActivity.pagerAdapter.titles.get(tab.getPosition()));
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

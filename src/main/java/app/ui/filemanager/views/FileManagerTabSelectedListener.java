@@ -19,33 +19,33 @@ public class FileManagerTabSelectedListener implements TabLayout.OnTabSelectedLi
 
     // Called when a tab is selected
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Index 3 is the Playlist page added in onCreateView. Reordering the pages there moves the
         // add button.
-        if (tab.d == 3) {
+        if (tab.getPosition() == 3) {
             FileManagerFragment.getAddButton(fragment).setVisibility(View.VISIBLE);
         } else {
             FileManagerFragment.getAddButton(fragment).setVisibility(View.GONE);
         }
 
-        FileManagerFragment.getViewPager(fragment).setCurrentItem(tab.d);
+        FileManagerFragment.getViewPager(fragment).setCurrentItem(tab.getPosition());
         // Set before the onResume call and before the sort menu reads it, so both act on the newly
         // selected page.
-        FileManagerFragment.setCurrentFragment(fragment, (ContentFragment) FileManagerFragment.pagerAdapter.fragments.get(tab.d));
+        FileManagerFragment.setCurrentFragment(fragment, (ContentFragment) FileManagerFragment.pagerAdapter.fragments.get(tab.getPosition()));
         // Runs the page's resume logic by hand. All pages stay alive, so swiping does not resume
         // them.
         FileManagerFragment.getCurrentFragment(fragment).onResume();
 
-        fragment.titleView.setText(FileManagerFragment.pagerAdapter.titles.get(tab.d));
+        fragment.titleView.setText(FileManagerFragment.pagerAdapter.titles.get(tab.getPosition()));
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

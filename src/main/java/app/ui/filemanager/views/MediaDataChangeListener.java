@@ -26,9 +26,9 @@ public class MediaDataChangeListener implements MediaLibrary.OnDataGetListener {
             FileAdapter fileAdapter = DownloadListFragment.getFileAdapter(fragment);
             // Copied so the adapter owns its list independent of the delivered one.
             fileAdapter.items = new ArrayList<>(files);
-            fileAdapter.a_3.b();
-            fragment.fileList.E();
-            fragment.refreshFileList(DownloadListFragment.getFileAdapter(fragment));
+            fileAdapter.notifyDataSetChanged();
+            fragment.fileList.notifyDataSetChanged();
+            fragment.showNativeAd(DownloadListFragment.getFileAdapter(fragment));
             DownloadListFragment.refreshEmptyView(fragment);
         }
     }

@@ -25,9 +25,9 @@ public class MediaDataListener implements MediaLibrary.OnDataGetListener {
         // Copies the results so later changes to the delivered list do not alter the adapter's
         // rows.
         fileAdapter.items = new ArrayList<>(files);
-        fileAdapter.a_3.b();
-        fragment.fileList.E();
-        fragment.refreshFileList(DownloadListFragment.getFileAdapter(fragment));
+        fileAdapter.notifyDataSetChanged();
+        fragment.fileList.notifyDataSetChanged();
+        fragment.showNativeAd(DownloadListFragment.getFileAdapter(fragment));
         DownloadListFragment.refreshEmptyView(fragment);
         // Runs last, after the adapter and empty view reflect the new data.
         DownloadListFragment.triggerRefresh(fragment, false);

@@ -13,7 +13,7 @@ public class MediaEventSubscriber {
         this.fragment = fragment;
     }
 
-    @c.q.b.k_2
+    @com.squareup.otto.Subscribe
     public void converted(final UrlStamp stamp) {
         // Passes the stamp's own timestamp as the start time, while DownloadListener2 passes the
         // current time.

@@ -150,8 +150,7 @@ public class MediaListFragment extends ContentFragment {
 
     @Override
     public void onResume() {
-        // Marks the fragment callback as handled without running the base implementation
-        mCalled = true;
+        super.onResume();
 
         if (needsRefresh) {
             // Cleared before the reload starts, so one set flag yields exactly one reload.

@@ -27,7 +27,7 @@ public class MusicDataListener implements MediaLibrary.OnDataGetListener {
         adapter.items = new ArrayList<>(data);
         adapter.notifyDataSetChanged();
 
-        fragment.musicList.E();
+        fragment.musicList.notifyDataSetChanged();
 
         MediaAdapter adapter1 = MusicListFragment.getMusicAdapter(fragment);
 

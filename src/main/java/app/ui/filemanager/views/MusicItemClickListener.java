@@ -19,7 +19,7 @@ public class MusicItemClickListener implements ItemListAdapter.OnItemClickedList
 
     @Override
     public void onItemClicked(int position) {
-        ModelFile item = MusicListFragment.getMusicAdapter(fragment).items.get(position);
+        ModelFile item = (ModelFile) MusicListFragment.getMusicAdapter(fragment).items.get(position);
         // The position indexes the full item list. The player gets the list with ad entries
         // filtered out, plus the clicked file.
         MusicPlayerActivity.start(fragment.context, MusicListFragment.getMusicAdapter(fragment).getNonAdItems(ModelFile.class), item);

@@ -62,7 +62,7 @@ public class MusicListFragment extends ContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        attachView(inflater, container, R.layout.fragment_simple_list);
+        inflateView(inflater, container, R.layout.fragment_simple_list);
         emptyView = (TextView) rootView.findViewById(R.id.textEmpty);
         musicList = (AnimatedRecyclerView) rootView.findViewById(R.id.recyclerView);
         musicList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -110,7 +110,7 @@ public class MusicListFragment extends ContentFragment {
         }
 
         // Register on the event bus to receive conversion events
-        MyApp.bus.b(eventBusSubscriber);
+        MyApp.dispatcher.register(eventBusSubscriber);
     }
 
     /**
@@ -120,7 +120,7 @@ public class MusicListFragment extends ContentFragment {
     public void onStop() {
         super.onStop();
 
-        MyApp.bus.c(eventBusSubscriber);
+        MyApp.dispatcher.unregister(eventBusSubscriber);
     }
 
     public static void triggerRefresh(MusicListFragment instance, boolean state){

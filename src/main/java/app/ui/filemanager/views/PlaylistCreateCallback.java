@@ -20,10 +20,10 @@ public class PlaylistCreateCallback implements NameCallback {
         // A false result means the name was not added, and the list is left as it is. A new
         // playlist reloads the list.
         if(PlayList.addItem(name)){
-            ToastUtils.showToastText(fragment.context, "Added successfully.", true);
+            ToastUtils.showToast(fragment.context, "Added successfully.", true);
             fragment.run();
         } else {
-            ToastUtils.showToastText(fragment.context, "Existing name, please try different name.", true);
+            ToastUtils.showToast(fragment.context, "Existing name, please try different name.", true);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.text.InputType;
 
 import app.filemanager.adapter.PlayListAdapter;
 import app.playlist.action.PlaylistActionsPresenter;
@@ -14,6 +15,7 @@ import app.playlist.dialog.NameInputCallback;
 import app.type.SortOrder;
 import app.ui.fragment.ContentFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.greendao.orm.table.PlayList;
 import com.mlsdev.animatedrv.AnimatedRecyclerView;
 import com.lorrenix.app.R;
@@ -51,21 +53,21 @@ public class PlaylistFragment extends ContentFragment {
     public void refresh() {
         DialogHelper h = new DialogHelper(context);
         PlaylistCreateCallback callback = new PlaylistCreateCallback(this);
-        c.a.a.h_2.Builder builder = new c.a.a.h_2.Builder(h.context);
-        builder.b = "New playlist";
-        builder.a("Please input playlist name.");
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(h.context);
+        builder.title("New playlist");
+        builder.content("Please input playlist name.");
         // plain text input
-        builder.qa = 1;
-        builder.m = "Create";
-        builder.o = "Close";
-        builder.a("Playlist name", "", new NameInputCallback(h, callback));
-        h.dialog = builder.a();
+        builder.inputType(InputType.TYPE_CLASS_TEXT);
+        builder.positiveText("Create");
+        builder.negativeText("Close");
+        builder.input("Playlist name", "", new NameInputCallback(h, callback));
+        h.dialog = builder.build();
         h.dialog.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        attachView(inflater, container, R.layout.fragment_simple_list);
+        inflateView(inflater, container, R.layout.fragment_simple_list);
 
         // init dao object
         PlayList.init();
@@ -110,7 +112,7 @@ public class PlaylistFragment extends ContentFragment {
         playlistAdapter.items = items;
         playlistAdapter.notifyDataSetChanged();
 
-        playlistList.E();
+        playlistList.notifyDataSetChanged();
 
         if(playlistAdapter.isEmpty()){
             emptyView.setVisibility(View.VISIBLE);

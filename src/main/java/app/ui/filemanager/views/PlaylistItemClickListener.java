@@ -31,7 +31,7 @@ public class PlaylistItemClickListener implements ItemListAdapter.OnItemClickedL
 
         // position counts every adapter row, ad rows included, so it must index items and not the
         // filtered list.
-        PlayListItem item = PlaylistActivity.getAdapter(activity).items.get(position);
+        PlayListItem item = (PlayListItem) PlaylistActivity.getAdapter(activity).items.get(position);
         // Ad rows are excluded so the queue holds only playlist entries.
         List<PlayListItem> playlist = PlaylistActivity.getAdapter(activity).getNonAdItems(PlayListItem.class);
         List<ModelFile> media = new ArrayList<>();

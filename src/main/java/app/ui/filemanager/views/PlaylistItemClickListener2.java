@@ -20,7 +20,7 @@ public class PlaylistItemClickListener2 implements ItemListAdapter.OnItemClicked
     @Override
     public void onItemClicked(int position) {
         // The position indexes the adapter's items directly.
-        PlayList item = PlaylistFragment.getPlaylistAdapter(fragment).items.get(position);
+        PlayList item = (PlayList) PlaylistFragment.getPlaylistAdapter(fragment).items.get(position);
         PlaylistActivity.start(fragment.context, item);
 
         InterstitialAdSlot ad = AdManager.interstitialAds.get("general");

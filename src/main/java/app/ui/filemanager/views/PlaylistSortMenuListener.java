@@ -1,13 +1,13 @@
 package app.ui.filemanager.views;
 
-import a.b.k.k.Aa;
+import android.support.v7.widget.PopupMenu;
 
 import android.view.MenuItem;
 
 /**
  * Sends popup menu picks to the playlist activity's sort handler.
  */
-public class PlaylistSortMenuListener implements Aa.OnMenuItemClickListener {
+public class PlaylistSortMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final PlaylistSortClickListener sortClickListener;
 
     public PlaylistSortMenuListener(PlaylistSortClickListener listener) {

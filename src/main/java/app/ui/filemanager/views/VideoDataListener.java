@@ -27,7 +27,7 @@ public class VideoDataListener implements MediaLibrary.OnDataGetListener {
         adapter.items = new ArrayList<>(data);
         adapter.notifyDataSetChanged();
 
-        fragment.recyclerView.E();
+        fragment.recyclerView.notifyDataSetChanged();
 
         // show native ads on populated list
         VideoAdapter adapter1 = MediaListFragment.getAdapter(fragment);
@@ -38,7 +38,7 @@ public class VideoDataListener implements MediaLibrary.OnDataGetListener {
             fragment.adLoader = AdManager.getNativeAd("playlist");
             if(fragment.adLoader == null) {
                 MediaListFragment.updateEmptyView(fragment);
-                MediaListFragment.refreshList(fragment, false);
+                MediaListFragment.setProgressShown(fragment, false);
                 return;
             }
             fragment.adLoader.buildLoader();
@@ -51,6 +51,6 @@ public class VideoDataListener implements MediaLibrary.OnDataGetListener {
         }
 
         MediaListFragment.updateEmptyView(fragment);
-        MediaListFragment.refreshList(fragment, false);
+        MediaListFragment.setProgressShown(fragment, false);
     }
 }

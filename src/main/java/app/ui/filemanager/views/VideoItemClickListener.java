@@ -19,7 +19,7 @@ public class VideoItemClickListener implements ItemListAdapter.OnItemClickedList
 
     @Override
     public void onItemClicked(int position) {
-        ModelFile item = MediaListFragment.getAdapter(fragment).items.get(position);
+        ModelFile item = (ModelFile) MediaListFragment.getAdapter(fragment).items.get(position);
         // The position indexes the full item list. The player gets the list with ad entries
         // filtered out, plus the clicked file.
         PlayerActivity.start(fragment.context, MediaListFragment.getAdapter(fragment).getNonAdItems(ModelFile.class), item);

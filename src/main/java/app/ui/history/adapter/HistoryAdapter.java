@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows stored History rows using the history_item layout.
  */
-public class HistoryAdapter extends ItemListAdapter<History> {
+public class HistoryAdapter extends ItemListAdapter<HistoryAdapter.ViewHolder, History> {
 
     /**
      * The list is untyped, but every element must be a History because binding reads it as one.
@@ -28,7 +28,7 @@ public class HistoryAdapter extends ItemListAdapter<History> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only ever creates this ViewHolder type.
         ViewHolder itemHolder = (HistoryAdapter.ViewHolder) holder;
         History history = items.get(position);
@@ -42,7 +42,7 @@ public class HistoryAdapter extends ItemListAdapter<History> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HistoryAdapter.ViewHolder(context, this.inflateItemView(parent));
     }
 

@@ -21,13 +21,13 @@ public class HistoryItemClickListener implements ItemListAdapter.OnItemClickedLi
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
         final History history = HistoryActivity.getAdapter(activity).items.get(position);
 
         // When the screen was opened from the browser, the URL is dispatched as an open request
         // rather than launching a new BrowserActivity.
         if (HistoryActivity.isFromBrowser(activity)) {
-            MyApp.dispatcher.dispatch(new OpenRequest(history.getUrl()));
+            MyApp.dispatcher.post(new OpenRequest(history.getUrl()));
 
         } else {
             Intent intent = new Intent(activity.activity, BrowserActivity.class);

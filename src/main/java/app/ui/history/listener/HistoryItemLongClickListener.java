@@ -13,7 +13,7 @@ public class HistoryItemLongClickListener implements ItemListAdapter.OnItemLongC
     }
 
     @Override
-    public void onItemLongClick(int position) {
+    public void onItemLongClicked(int position) {
         // The position goes along with the item so a later delete can remove that exact row.
         activity.showItemMenu(HistoryActivity.getAdapter(activity).items.get(position), position);
     }

@@ -22,19 +22,19 @@ public class HistoryMenuListener implements ItemListAdapter.OnItemClickedListene
     }
 
     @Override
-    public void onItemClick(int option) {
+    public void onItemClicked(int option) {
         // Dismissed first for every option, including unknown ones that do nothing else.
         HistoryActivity.getDialog(activity).dismiss();
 
         // 0 opens the URL, 1 opens it incognito (both close the screen), 2 deletes, 3 bookmarks.
         switch (option) {
             case 0:
-                MyApp.dispatcher.dispatch(new OpenRequest(history.getUrl()));
+                MyApp.dispatcher.post(new OpenRequest(history.getUrl()));
                 activity.finish();
                 break;
 
             case 1:
-                MyApp.dispatcher.dispatch(new OpenRequest(history.getUrl(), OpenRequest.Location.INCOGNITO));
+                MyApp.dispatcher.post(new OpenRequest(history.getUrl(), OpenRequest.Location.INCOGNITO));
                 activity.finish();
                 break;
 

@@ -23,11 +23,11 @@ public class BookmarkFourthItemClickListener implements ItemListAdapter.OnItemCl
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
         // If there is no "general" slot, only the ad is skipped.
         InterstitialAdSlot ad = AdManager.interstitialAds.get("general");
         // Position must index musicAdapter's items.
-        ModelURL urlModel = activity.musicAdapter.items.get(position);
+        ModelURL urlModel = (ModelURL) activity.musicAdapter.items.get(position);
         if (urlModel.isMore()) {
             activity.openActivity(VideoSiteActivity.class);
             if (ad != null) {

@@ -24,11 +24,11 @@ public class BookmarkItemClickListener implements ItemListAdapter.OnItemClickedL
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
         // If there is no "general" slot, only the ad is skipped.
         InterstitialAdSlot ad = AdManager.interstitialAds.get("general");
         // Position must index myWebsiteAdapter's items.
-        ModelURL urlModel = activity.myWebsiteAdapter.items.get(position);
+        ModelURL urlModel = (ModelURL) activity.myWebsiteAdapter.items.get(position);
         if (urlModel.isMore()) {
             activity.openActivity(VideoSiteActivity.class);
             if (ad != null) {

@@ -35,6 +35,6 @@ public class BookmarkSaveListener implements IconFetcher.OnGotListener {
         BookmarkSiteAdapter adapter = activity.myWebsiteAdapter;
         adapter.items = urls;
         // The adapter shows the new list only after this notification.
-        adapter.dataObserver.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

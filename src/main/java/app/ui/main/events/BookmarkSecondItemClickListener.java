@@ -23,11 +23,11 @@ public class BookmarkSecondItemClickListener implements ItemListAdapter.OnItemCl
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
         // If there is no "general" slot, only the ad is skipped.
         InterstitialAdSlot ad = AdManager.interstitialAds.get("general");
         // Position must index topSiteAdapter's items.
-        ModelURL urlModel = activity.topSiteAdapter.items.get(position);
+        ModelURL urlModel = (ModelURL) activity.topSiteAdapter.items.get(position);
         if (urlModel.isMore()) {
             activity.openActivity(VideoSiteActivity.class);
             if (ad != null) {

@@ -23,11 +23,11 @@ public class BookmarkThirdItemClickListener implements ItemListAdapter.OnItemCli
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
         // If there is no "general" slot, only the ad is skipped.
         InterstitialAdSlot ad = AdManager.interstitialAds.get("general");
         // Position must index videoAdapter's items.
-        ModelURL urlModel = activity.videoAdapter.items.get(position);
+        ModelURL urlModel = (ModelURL) activity.videoAdapter.items.get(position);
         if (urlModel.isMore()) {
             activity.openActivity(VideoSiteActivity.class);
             if (ad != null) {

@@ -1,7 +1,6 @@
 package app.ui.main.events;
 
 import android.support.annotation.NonNull;
-import android.widget.CheckBox;
 
 import app.cache.CacheManager;
 import com.afollestad.materialdialogs.DialogAction;
@@ -20,10 +19,8 @@ public class OverlayPermissionConfirmCallback implements MaterialDialog.SingleBu
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        CheckBox checkBox = dialog.getCheckBoxPrompt();
-        // A missing checkbox counts as unchecked, so such a dialog clears the stored flag.
         boolean isChecked = false;
-        if (checkBox != null && checkBox.isChecked()) {
+        if (dialog.isPromptCheckBoxChecked()) {
             isChecked = true;
         }
         CacheManager.getPrefs().putBoolean2("overlay_permission_no_show_again", isChecked);

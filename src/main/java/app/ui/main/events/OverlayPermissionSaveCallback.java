@@ -3,7 +3,6 @@ package app.ui.main.events;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
-import android.widget.CheckBox;
 
 import app.cache.CacheManager;
 import app.media.util.OverlayPermission;
@@ -25,9 +24,8 @@ public class OverlayPermissionSaveCallback implements MaterialDialog.SingleButto
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        CheckBox checkBox = dialog.getCheckBoxPrompt();
         boolean isChecked = false;
-        if (checkBox != null && checkBox.isChecked()) {
+        if (dialog.isPromptCheckBoxChecked()) {
             isChecked = true;
         }
         // Written before the request, so the choice is kept even if the request moves the user to

@@ -4,10 +4,10 @@ import android.Manifest;
 
 import com.lorrenix.app.ui.main.MainActivity;
 
-import k.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
- * Request code 0 is the storage request. Fragments are built only when a_2.a accepts the grant
+ * Request code 0 is the storage request. Fragments are built only when PermissionUtils.verifyPermissions accepts the grant
  * results.
  */
 public final class StoragePermissionHelper {
@@ -18,7 +18,7 @@ public final class StoragePermissionHelper {
 
     public static void handlePermissionResult(MainActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 0) {
-            if (a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.initFragments();
             }
         }

@@ -25,8 +25,8 @@ public class UserVideoPagingListener implements ScrollCallback {
         // end of the visible list
         if (!UserVideoListActivity.isLoading(this.activity)) {
             if (!UserVideoListActivity.getRefreshLayout(this.activity).isLoading()) {
-                // Triggers the layout's autoRefresh rather than calling the loader directly.
-                UserVideoListActivity.getRefreshLayout(this.activity).autoRefresh();
+                // Triggers the layout's autoLoadMore rather than calling the loader directly.
+                UserVideoListActivity.getRefreshLayout(this.activity).autoLoadMore();
             }
         }
     }

@@ -16,14 +16,14 @@ public class UserVideoResponseListener implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(RespData data) {
         final RespData respData = (RespData) data;
 
         // Page 1 replaces the items and ends refresh. Later pages append and end load-more.
         if (UserVideoListActivity.getPage(this.activity) == 1) {
             VideoAdapter adapter = UserVideoListActivity.getVideoAdapter(this.activity);
             adapter.items = respData.getList();
-            adapter.dataObserver.notifyChanged();
+            adapter.notifyDataSetChanged();
             UserVideoListActivity.getRefreshLayout(this.activity).finishRefresh();
         } else {
             VideoAdapter adapter = UserVideoListActivity.getVideoAdapter(this.activity);

@@ -25,12 +25,12 @@ public class VideoSiteItemClickListener implements ItemListAdapter.OnItemClicked
 
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClicked(int position) {
 
         // Looked up on every tap. If there is no "general" slot, only the ad is skipped;
         // navigation still happens.
         InterstitialAdSlot ad = AdManager.interstitialAds.get("general");
-        ModelURL urlModel = VideoSiteActivity.getAdapter(activity).items.get(position);
+        ModelURL urlModel = (ModelURL) VideoSiteActivity.getAdapter(activity).items.get(position);
         if (urlModel.isMore()) {
             activity.openActivity(VideoBookmarkSiteActivity.class);
             if (ad != null) {

@@ -56,9 +56,9 @@ public abstract class GalleryItemView extends FrameLayout implements
         String fileName = FileNames.getDownloadDirectory()
                 + "/" + Uri.parse(file.getPath()).getLastPathSegment();
 
-        // The icon uses the same l.a_2.b check on the destination name as the download click.
+        // The icon uses the same isValidPath check on the destination name as the download click.
         downloadButton.setImageResource(
-                l.a_2.b(fileName) ?
+                util.Interpolations.isValidPath(fileName) ?
                         R.drawable.ic_downloaded : R.drawable.ic_download
         );
     }
@@ -69,8 +69,8 @@ public abstract class GalleryItemView extends FrameLayout implements
             case R.id.gallery_download: {
                 String fileName = FileNames.getDownloadDirectory()
                         + "/" + Uri.parse(file.getPath()).getLastPathSegment();
-                if (l.a_2.b(fileName)) {
-                    ToastUtils.showToastText(getContext(),
+                if (util.Interpolations.isValidPath(fileName)) {
+                    ToastUtils.showToast(getContext(),
                             getContext().getString(R.string.file_existed), true);
                 } else {
                     FileUtils.copyToDirectory(file.getPath(), FileNames.getDownloadDirectory());

@@ -14,20 +14,20 @@ public class GalleryPageChangeListener
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     /**
      * The new position is stored first; the title refresh and page pausing run after it.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         GalleryActivity.setPosition(galleryActivity, position);
         GalleryActivity.refreshTitle(galleryActivity);
-        GalleryActivity.pausePages(galleryActivity);
+        GalleryActivity.pauseItems(galleryActivity);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -1,8 +1,7 @@
 package app.whatsapp.status.gallery;
 
-import a.b.j.j.n;
-
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * Adapter for gallery view pager.
  */
 
-public class GalleryPagerAdapter extends n {
+public class GalleryPagerAdapter extends PagerAdapter {
 
     public List<ModelFile> files;
 
@@ -30,7 +29,7 @@ public class GalleryPagerAdapter extends n {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as zero pages.
         return files == null ? 0 : files.size();
     }
@@ -46,7 +45,7 @@ public class GalleryPagerAdapter extends n {
     }
 
     @Override
-    public Object a(ViewGroup collection, int position) {
+    public Object instantiateItem(ViewGroup collection, int position) {
         Context context = collection.getContext();
         GalleryItemView view;
         // Type 1 reuses a pooled video page when one exists; type 3 always gets a new image page;
@@ -68,7 +67,7 @@ public class GalleryPagerAdapter extends n {
     }
 
     @Override
-    public void a(ViewGroup collection, int position, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         GalleryItemView itemView = (GalleryItemView) view;
         collection.removeView(itemView);
         // Video pages are reset before pooling, so a reused one starts with its thumbnail showing
@@ -82,7 +81,7 @@ public class GalleryPagerAdapter extends n {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the views themselves, so an identity comparison is enough.
         return view == object;
     }

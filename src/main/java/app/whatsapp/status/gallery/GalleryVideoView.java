@@ -11,8 +11,7 @@ import app.media.util.ImageLoader;
 import com.greendao.orm.model.ModelFile;
 import com.lorrenix.app.R;
 
-import m.a.a.a.G;
-
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 import tcking.github.com.giraffeplayer2.VideoView;
 
 public class GalleryVideoView extends GalleryItemView {
@@ -20,7 +19,7 @@ public class GalleryVideoView extends GalleryItemView {
     public VideoView videoView;
     public ImageView playImage;
 
-    public G player;
+    public GiraffePlayer player;
     public String path;
     public ViewGroup.LayoutParams layoutParams;
 
@@ -39,7 +38,7 @@ public class GalleryVideoView extends GalleryItemView {
         playImage.setOnClickListener(new VideoPlayButtonListener(this));
     }
 
-    public static G getPlayer(GalleryVideoView view) {
+    public static GiraffePlayer getPlayer(GalleryVideoView view) {
         return view.player;
     }
 
@@ -51,14 +50,14 @@ public class GalleryVideoView extends GalleryItemView {
         // hide thumbnail on start playback
         view.playImage.setVisibility(View.GONE);
         view.imageView.setVisibility(View.GONE);
-        view.videoView.getVideoInfo().i = false;
-        view.videoView.getVideoInfo().o = Color.BLACK;
-        view.videoView.getVideoInfo().t = true;
-        view.videoView.getVideoInfo().f = false;
+        view.videoView.getVideoInfo().setShowTopBar(false);
+        view.videoView.getVideoInfo().setBgColor(Color.BLACK);
+        view.videoView.getVideoInfo().setPortraitWhenFullScreen(true);
+        view.videoView.getVideoInfo().setFullScreenAnimation(false);
         // The player is kept so later taps reuse it; reset clears it.
         view.player = view.videoView.getPlayer();
-        view.player.a(0);
-        view.player.r.b = new VideoPlayerListener(view);
+        view.player.aspectRatio(0);
+        view.player.setPlayerListener(new VideoPlayerListener(view));
         view.player.start();
     }
 
@@ -79,7 +78,7 @@ public class GalleryVideoView extends GalleryItemView {
         imageView.setVisibility(View.VISIBLE);
         ImageLoader.load(path, imageView);
 
-        videoView.a(path).a(0);
+        videoView.setVideoPath(path).setFingerprint(0);
     }
 
     /**
@@ -91,8 +90,8 @@ public class GalleryVideoView extends GalleryItemView {
         playImage.setVisibility(View.VISIBLE);
         if (player != null) {
             player.seekTo(0);
-            player.g();
-            player.g();
+            player.stop();
+            player.stop();
             player = null;
         }
     }

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import android.support.v7.app.AppCompatActivity;
+
 import com.lorrenix.app.R;
 
-import a.b.k.a.m_2;
-
-import m.a.a.a.G;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.trackselector.TrackSelectorFragment;
 
 public class PlayerClickListener
         implements View.OnClickListener {
@@ -21,19 +22,17 @@ public class PlayerClickListener
 
     @Override
     public void onClick(View v) {
-        G player = PlayerController.getPlayerView(host).getPlayer();
+        GiraffePlayer player = PlayerController.getPlayerView(host).getPlayer();
         if (v.getId() == R.id.app_video_fullscreen) {
-            // Any v other than 0 is switched to 0 through d.
-            if (player.v == 0) {
-                player.d(1);
+            // Any display model other than 0 is switched to 0.
+            if (player.getDisplayModel() == 0) {
+                player.setDisplayModel(1);
             } else {
-                player.d(0);
+                player.setDisplayModel(0);
             }
         } else if (v.getId() == R.id.app_video_play) {
             if (player.isPlaying()) {
-                player.e(4);
-                player.p.sendEmptyMessage(2);
-                player.r.e(player);
+                player.pause();
             } else {
                 player.start();
             }
@@ -41,26 +40,26 @@ public class PlayerClickListener
             player.seekTo(0);
             player.start();
         } else if (v.getId() == R.id.app_video_finish) {
-            if (!player.f()) {
+            if (!player.onBackPressed()) {
                 ((Activity) PlayerController.getFinishView(host).getContext()).finish();
             }
         } else if (v.getId() == R.id.app_video_float_close) {
-            player.g();
-            player.d(0);
+            player.stop();
+            player.setDisplayModel(0);
         } else if (v.getId() == R.id.app_video_float_full) {
-            player.d(1);
+            player.setDisplayModel(1);
         } else if (v.getId() == R.id.app_video_clarity) {
             final Activity activity = (Activity) PlayerController.getClarityView(host).getContext();
-            // The track dialog is shown only from an m_2 activity; other hosts ignore the click.
-            if (!(activity instanceof m_2)) {
+            // The track dialog is shown only from an AppCompatActivity; other hosts ignore the click.
+            if (!(activity instanceof AppCompatActivity)) {
                 return;
             }
-            m.a.a.a.a.e_2 dialog = new m.a.a.a.a.e_2();
+            TrackSelectorFragment dialog = new TrackSelectorFragment();
             Bundle bundle = new Bundle();
             // The dialog receives the video's fingerprint and is shown under the tag player_track.
-            bundle.putString("fingerprint", PlayerController.getTrackVideoView(host).getVideoInfo().h);
+            bundle.putString("fingerprint", PlayerController.getTrackVideoView(host).getVideoInfo().getFingerprint());
             dialog.setArguments(bundle);
-            dialog.show(((m_2) activity).p(), "player_track");
+            dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "player_track");
         }
     }
 }

@@ -6,7 +6,9 @@ import android.widget.SeekBar;
 
 import com.lorrenix.app.R;
 
-import m.a.a.a.G;
+import com.github.tcking.viewquery.ViewQuery;
+
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 
 public class PlayerSeekBarListener
         implements SeekBar.OnSeekBarChangeListener {
@@ -38,15 +40,15 @@ public class PlayerSeekBarListener
             return;
         }
 
-        if (!PlayerController.getControl(host).b())
+        if (!PlayerController.getControl(host).isCurrentActivePlayer())
             return;
 
-        c.g.b.a.a_2 view = PlayerController.getViewHelper(host);
-        view.a(R.id.app_video_status);
-        if (view.c != null) {
-            view.c.setVisibility(View.GONE);
+        ViewQuery view = PlayerController.getViewHelper(host);
+        view.id(R.id.app_video_status);
+        if (view.view() != null) {
+            view.view().setVisibility(View.GONE);
         }
-        G player = PlayerController.getVideoView(host).getPlayer();
+        GiraffePlayer player = PlayerController.getVideoView(host).getPlayer();
         double duration = player.getDuration();
         // Progress is in thousandths of the duration: progress 250 on a 60000 ms video gives
         // 15000.
@@ -57,17 +59,17 @@ public class PlayerSeekBarListener
         if (host.seekOnDrag) {
             player.seekTo(newposition);
         }
-        c.g.b.a.a_2 position = PlayerController.getTimeViewHelper(host);
-        position.a(R.id.app_video_currentTime);
-        position.a(time);
+        ViewQuery position = PlayerController.getTimeViewHelper(host);
+        position.id(R.id.app_video_currentTime);
+        position.text(time);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
-        if (!PlayerController.getStopControl(host).b())
+        if (!PlayerController.getStopControl(host).isCurrentActivePlayer())
             return;
 
-        G player = PlayerController.getStopVideoView(host).getPlayer();
+        GiraffePlayer player = PlayerController.getStopVideoView(host).getPlayer();
         // Without seekOnDrag, the only seek happens here on release.
         if (!host.seekOnDrag) {
             double duration = player.getDuration();

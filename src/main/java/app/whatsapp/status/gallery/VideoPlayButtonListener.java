@@ -16,12 +16,12 @@ public class VideoPlayButtonListener
 
     @Override
     public void onClick(View v) {
-        // The first tap creates and starts the player; later taps call g() while it is playing, or
+        // The first tap creates and starts the player; later taps call stop() while it is playing, or
         // start() otherwise.
         if (GalleryVideoView.getPlayer(videoView) == null) {
             GalleryVideoView.startPlayback(videoView);
         } else if (GalleryVideoView.getPlayer(videoView).isPlaying()) {
-            GalleryVideoView.getPlayer(videoView).g();
+            GalleryVideoView.getPlayer(videoView).stop();
         } else {
             GalleryVideoView.getPlayer(videoView).start();
         }

@@ -2,13 +2,14 @@ package app.whatsapp.status.gallery;
 
 import android.view.View;
 
-import m.a.a.a.G;
+import tcking.github.com.giraffeplayer2.DefaultPlayerListener;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 
 /**
- * Keeps the play button and thumbnail in step with the player: hidden on d, shown again on e and
- * f.
+ * Keeps the play button and thumbnail in step with the player: hidden on start, shown again on
+ * pause and completion.
  */
-public class VideoPlayerListener extends m.a.a.a.g_2 {
+public class VideoPlayerListener extends DefaultPlayerListener {
 
     public final GalleryVideoView videoView;
 
@@ -18,19 +19,19 @@ public class VideoPlayerListener extends m.a.a.a.g_2 {
     }
 
     @Override
-    public void d(G mp) {
+    public void onStart(GiraffePlayer mp) {
         GalleryVideoView.getPlayImage(videoView).setVisibility(View.GONE);
         videoView.imageView.setVisibility(View.GONE);
     }
 
     @Override
-    public void e(G mp) {
+    public void onPause(GiraffePlayer mp) {
         GalleryVideoView.getPlayImage(videoView).setVisibility(View.VISIBLE);
         videoView.imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void f(G mp) {
+    public void onCompletion(GiraffePlayer mp) {
         GalleryVideoView.getPlayImage(videoView).setVisibility(View.VISIBLE);
         videoView.imageView.setVisibility(View.VISIBLE);
     }

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,10 +113,10 @@ public class HttpGetter {
             if (url2.contains(StringDecoder.decode(70)) && url2.endsWith(StringDecoder.decode(71))) {
                 // Parsing must yield a positive value; zero or a negative result falls through to
                 // the fallback.
-                if (JsonVideoParser.parseSuffixedLink(url2) > 0L) {
+                if (JsonVideoParser.extractIdFromPath(url2) > 0L) {
                     return StringDecoder.decode(72);
                 }
-            } else if (url2.startsWith(StringDecoder.decode(73)) && JsonVideoParser.parsePrefixedLink(url2) > 0L) {
+            } else if (url2.startsWith(StringDecoder.decode(73)) && JsonVideoParser.parseIdFromMatch(url2) > 0L) {
                 return StringDecoder.decode(74);
             }
         } else if (url2.contains(StringDecoder.decode(75))) {
@@ -309,7 +310,9 @@ public class HttpGetter {
         // recognisable extension.
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (TextUtils.isEmpty(extension) && !url.startsWith(StringDecoder.decode(91))) {
-            extension = c.h.c.c.b_2.a(url);
+            // The part of the file name after its last dot, or empty without one
+            String fileName = new java.io.File(url).getName();
+            extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1);
         }
         if (extension != null) {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -503,7 +506,7 @@ public class HttpGetter {
      */
     public static String unicodeDecode(final String originStr) {
         try {
-            return j.a.a.b.a_2.a.a(originStr);
+            return StringEscapeUtils.UNESCAPE_JAVA.translate(originStr);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import app.media.util.ListUtils;
 
 import app.text.StringDecoder;
 import app.media.util.StringCrypt;
-import script.Interpolations;
+import util.Interpolations;
 
 import java.util.ArrayList;
 

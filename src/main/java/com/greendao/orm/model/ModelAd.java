@@ -109,7 +109,7 @@ public class ModelAd implements Comparable<ModelAd> {
     }
 
     public static ArrayList<ModelAd> OnDummy() {
-        return new ArrayList<>(Arrays.asList(new ModelAd[]{new ModelAd(AdManager.appId, "app", "app", "app", 1), new ModelAd(AdManager.bannerId, "banner", "smart", "search", 1), new ModelAd(AdManager.bannerId, "banner", "normal", "main", 1), new ModelAd(AdManager.bannerId, "banner", "large", "videosite", 1), new ModelAd(AdManager.bannerId, "banner", "smart", "browser", 1), new ModelAd(AdManager.bannerId, "banner", "smart", "general", 1), new ModelAd(AdManager.interId, "inter", "inter", "main", 5), new ModelAd(AdManager.interId, "inter", "inter", "general", 5), new ModelAd(AdManager.nativeId, "native", "native", "general", 1)}));
+        return new ArrayList<>(Arrays.asList(new ModelAd[]{new ModelAd(AdManager.appId, "app", "app", "app", 1), new ModelAd(AdManager.defaultAdUnitId, "banner", "smart", "search", 1), new ModelAd(AdManager.defaultAdUnitId, "banner", "normal", "main", 1), new ModelAd(AdManager.defaultAdUnitId, "banner", "large", "videosite", 1), new ModelAd(AdManager.defaultAdUnitId, "banner", "smart", "browser", 1), new ModelAd(AdManager.defaultAdUnitId, "banner", "smart", "general", 1), new ModelAd(AdManager.interstitialUnitId, "inter", "inter", "main", 5), new ModelAd(AdManager.interstitialUnitId, "inter", "inter", "general", 5), new ModelAd(AdManager.nativeUnitId, "native", "native", "general", 1)}));
     }
 
     @Override

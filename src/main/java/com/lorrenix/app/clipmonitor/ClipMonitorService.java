@@ -1,6 +1,6 @@
 package com.lorrenix.app.clipmonitor;
 
-import a.b.j.a.X;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -107,18 +107,18 @@ public class ClipMonitorService extends Service {
                 }
             }
 
-            X.Builder builder = new X.Builder(this, "com.lorrenix.app");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.lorrenix.app");
 
             final String appName = getResources().getString(R.string.app_is_running);
 
-            builder.d = X.Builder.a(appName);
-            builder.N.icon = R.drawable.ic_notification;
+            builder.setContentTitle(appName);
+            builder.setSmallIcon(R.drawable.ic_notification);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.A = "service";
+                builder.setCategory("service");
             }
 
-            final Notification notification = builder.a();
+            final Notification notification = builder.build();
 
             // Called before the setting check below, so the startForegroundService obligation is
             // met even when the service stops itself right away. The id must be non-zero.

@@ -1,14 +1,13 @@
 package com.lorrenix.app.core.view;
 
-import a.b.k.k.H;
-
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import app.core.main.Styleable;
+import com.lorrenix.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,7 @@ import java.util.List;
  * 文本中的关键字高亮显示
  */
 
-public class ColorTextView extends H {
+public class ColorTextView extends AppCompatTextView {
 
     /**
      * Keywords and colors pair up by index. Entries beyond the shorter list are ignored through
@@ -34,7 +33,7 @@ public class ColorTextView extends H {
     public ColorTextView(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.textViewStyle);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.ColorTextView, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ColorTextView, 0, 0);
         // Attribute index 1 holds the keyword list and index 0 holds the color list.
         String k = a.getString(1);
         String  c = a.getString(0);

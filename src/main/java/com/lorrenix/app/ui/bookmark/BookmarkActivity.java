@@ -8,14 +8,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import c.a.a.h_2;
 import app.ads.AdManager;
 import app.ads.BannerAd;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.base.BaseAdActivity;
+import app.ui.bookmark.BookmarkActionListener;
+import app.ui.bookmark.BookmarkEditListener;
+import app.ui.bookmark.BookmarkItemClickListener;
+import app.ui.bookmark.BookmarkItemLongClickListener;
+import app.ui.bookmark.BookmarkMoreClickListener;
 import app.ui.bookmark.adapter.BookmarkAdapter;
 import app.download.dialog.StringListAdapter;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.greendao.orm.table.Bookmark;
 import com.lorrenix.app.R;
 
@@ -27,7 +32,7 @@ public class BookmarkActivity extends BaseAdActivity {
 
     // Every open bookmark screen, so they can all be finished together
     public static List<BookmarkActivity> instances;
-    public h_2 dialog;
+    public MaterialDialog dialog;
     public Long folderId;
     public boolean fromBrowser = true;
     public BookmarkAdapter adapter;
@@ -46,11 +51,11 @@ public class BookmarkActivity extends BaseAdActivity {
         activity.closeAllInstances();
     }
 
-    public static h_2 getDialog(BookmarkActivity activity) {
+    public static MaterialDialog getDialog(BookmarkActivity activity) {
         return activity.dialog;
     }
 
-    public static void editBookmark(BookmarkActivity activity, Bookmark bookmark) {
+    public static void showEditDialogFor(BookmarkActivity activity, Bookmark bookmark) {
         activity.showEditDialog(bookmark);
     }
 
@@ -81,8 +86,8 @@ public class BookmarkActivity extends BaseAdActivity {
 
         recyclerView = findRecyclerView(R.id.recyclerView);
         adapter = new BookmarkAdapter(activity, new ArrayList<>());
-        adapter.onItemClickListener = new BookmarkItemClickListener(BookmarkActivity.this);
-        adapter.setOnItemLongClickListener(new BookmarkItemLongClickListener(BookmarkActivity.this));
+        adapter.clickListener = new BookmarkItemClickListener(BookmarkActivity.this);
+        adapter.setLongClickListener(new BookmarkItemLongClickListener(BookmarkActivity.this));
         adapter.moreClickListener = new BookmarkMoreClickListener(BookmarkActivity.this);
         recyclerView.setAdapter(adapter);
 
@@ -124,14 +129,14 @@ public class BookmarkActivity extends BaseAdActivity {
         // each row triggers.
         String[] array = {"Open in new tab", "Open in new incognito tab", "Edit bookmark", "Delete bookmark"};
         ItemListAdapter itemListAdapter = new StringListAdapter(activity, Arrays.asList(array), R.layout.history_dialog_list_item);
-        itemListAdapter.onItemClickListener = new BookmarkActionListener(this, item, position);
+        itemListAdapter.clickListener = new BookmarkActionListener(this, item, position);
 
-        h_2.Builder builder = new h_2.Builder(activity);
-        builder.a(itemListAdapter, null);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.adapter(itemListAdapter, null);
 
         // Kept in a field so the listeners can reach it through getDialog.
-        dialog = builder.a();
-        dialog.h.a(createDivider(16));
+        dialog = builder.build();
+        dialog.getRecyclerView().addItemDecoration(createDivider(16));
         dialog.show();
     }
 
@@ -144,14 +149,14 @@ public class BookmarkActivity extends BaseAdActivity {
         name.setText(bookmark.getName());
         url.setText(bookmark.getUrl());
 
-        h_2.Builder builder = new h_2.Builder(this);
-        builder.b = builder.a_3.getText(R.string.title_edit_bookmark);
-        builder.L = true;
-        builder.M = true;
-        builder.a(inflate, false);
-        builder.b(R.string.save);
-        builder.A = new BookmarkEditListener(this, name, url, bookmark);
-        builder.a(R.string.action_cancel);
-        new h_2(builder).show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(builder.getContext().getText(R.string.title_edit_bookmark));
+        builder.cancelable(true);
+        builder.canceledOnTouchOutside(true);
+        builder.customView(inflate, false);
+        builder.positiveText(R.string.save);
+        builder.onPositive(new BookmarkEditListener(this, name, url, bookmark));
+        builder.negativeText(R.string.action_cancel);
+        builder.build().show();
     }
 }

@@ -32,9 +32,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import c.b.a.Schedulers;
-import c.b.a.Task;
-import c.b.a.Tasks;
+import com.anthonycr.bonsai.Completable;
+import com.anthonycr.bonsai.Schedulers;
+import com.anthonycr.grant.PermissionsManager;
 import app.download.ResourceIds;
 import app.ads.AdManager;
 import app.ads.BannerAd;
@@ -129,7 +129,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
             return null;
         }
         // The tab's URL is refreshed before the tab is handed out.
-        tab.refreshUrl ();
+        tab.getUrl ();
         return tab;
     }
 
@@ -177,6 +177,11 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         }
     }
 
+    /** Shows the home grid of sites over the current tab. */
+    public void goHome() {
+        onClose();
+    }
+
     public void closeActivity() {
         startMainActivity ();
         finish ();
@@ -197,10 +202,9 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
     }
 
 
-    public Task<Void> buildLoadTask() {
+    public Completable buildLoadTask() {
         final CookiePolicyConfigurator configurator = new CookiePolicyConfigurator(this);
-        Tasks.execute(configurator);
-        return new Task<>(configurator);
+        return Completable.create(configurator);
     }
 
     public final void handleIntent(Intent intent) {
@@ -283,7 +287,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
             viewHolder.setBookmarkOverlayVisible(false);
         }
         viewHolder.setHomeScreenVisible(toolbar);
-        viewHolder.addressBar.setEditable(!toolbar);
+        viewHolder.addressBar.setRefreshVisible(!toolbar);
     }
 
     @Override
@@ -363,9 +367,9 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         FloatingPanel floatingHolder = viewHolder.floatingHolder;
         // Hides the progress panel and resets it to 0 with 80 as the floor, the same state a new
         // load sets.
-        floatingHolder.panelView.setVisibility(View.GONE);
+        floatingHolder.loadingLayout.setVisibility(View.GONE);
         floatingHolder.progress = 0;
-        floatingHolder.progressMin = 80;
+        floatingHolder.progressLimit = 80;
     }
 
     @Override
@@ -409,6 +413,13 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
             startMainActivity ();
             super.onBackPressed ();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The permission manager continues the download waiting for this result.
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -476,14 +487,9 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
 
     @Override
     public void onNewIntent(Intent newIntent) {
+        // handleIntent turns the query into a URL in the intent's data; IntentUrlHandler opens it
+        // once, in a new tab (or the current one for origin 1).
         handleIntent (newIntent);
-        // The query takes precedence over the url, matching handleIntent.
-        if (!TextUtils.isEmpty (query)) {
-            searchOrLoad (query);
-        }
-        else if (!TextUtils.isEmpty (url)) {
-            loadUrl (url);
-        }
         dispatchNewIntent (newIntent);
         super.onNewIntent (newIntent);
     }
@@ -507,7 +513,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         //noinspection Convert2streamapi
         for (BrowserTab tab : manager.tabs) {
             if (tab != null) {
-                tab.pause ();
+                tab.onPause ();
             }
         }
         super.onPause ();
@@ -522,13 +528,10 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
             tab.resume (this.activity);
         }
         AppSettings.getInstance().preferences.getBoolean("colorMode",true);
-        Task<Void> loadTask = buildLoadTask();
-        // The worker scheduler is created on first use and reused afterwards.
-        if (Schedulers.workerScheduler == null) {
-            Schedulers.workerScheduler = new Schedulers.WorkerScheduler(null);
-        }
-        loadTask.on (Schedulers.workerScheduler);
-        loadTask.start ();
+        Completable loadTask = buildLoadTask();
+        // The cookie policy is applied on the worker scheduler.
+        loadTask = loadTask.subscribeOn (Schedulers.worker ());
+        loadTask.subscribe ();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -555,7 +558,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         Context context = activity;
         BrowserTab tab1 = manager.getCurrent ();
         if (tab1 != null) {
-            tab1.activate();
+            tab1.resumeTimers();
         }
         for (BrowserTab tab2 : manager.tabs) {
             if (tab2 != null) {
@@ -638,14 +641,14 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
     public void onPageCommitted(WebView w, String url) {
         viewHolder.addressBar.setLoading (false);
         FloatingPanel floatingHolder = viewHolder.floatingHolder;
-        floatingHolder.loading = false;
+        floatingHolder.stopped = false;
         // new Handler() uses the calling thread's Looper, so this must run on a thread that has
         // one. The panel events run 200 ms after the commit.
         new Handler().postDelayed(
                 new PageEvents(floatingHolder),
                 200L
         );
-        historyRecorder.onPageLoaded(w, url);
+        historyRecorder.onPageUpdated(w, url);
     }
 
     @Override
@@ -726,9 +729,9 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
 
         TabManager tabController = this.tabController;
 
-        Task<Void> task = tabController.tabModel.restore ((Activity)tabController.view, handledIntent, tabController.incognito);
-        task.on (Schedulers.mainThread ());
-        task.then (new TabLoadTask(tabController));
+        Completable task = tabController.tabModel.restore ((Activity)tabController.view, handledIntent, tabController.incognito);
+        task = task.subscribeOn (Schedulers.main ());
+        task.subscribe (new TabLoadTask(tabController));
         // Cleared so a later getIntent() does not hand the same URL out a second time.
         setIntent (null);
         MyApp.dispatcher.register (busSubscriber);
@@ -774,7 +777,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         updateToolbarVisibility(true);
 
         BrowserUiController ui = viewHolder;
-        ui.addressBar.setEditable(false);
+        ui.addressBar.setRefreshVisible(false);
         ui.addressBar.setText("");
         ui.setDownloadButtonEnabled(false, false);
     }
@@ -820,7 +823,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         // A new load restarts the bar at 0, with 80 as the point from which onProgress counts up.
         loadHolder.progress = 0;
         loadHolder.progressBar.setProgress(0);
-        loadHolder.progressMin = 80;
+        loadHolder.progressLimit = 80;
 
         BrowserTab tab = tabManager.getCurrent ();
         final String loadUrl = url.trim();
@@ -850,8 +853,8 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
                               int pageIndex) {
 
         DownloadDialog.show(
-                activity, currentTab().refreshUrl(),
-                title, pageIndex,
+                activity, currentTab().getUrl(),
+                title, 0,
                 videos, files,
                 new DownloadMediaListener(this, files, videos)
         );
@@ -895,15 +898,15 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         ui.setBookmarkOverlayVisible(true);
 
         FloatingPanel floatingHolder = ui.floatingHolder;
-        floatingHolder.panelView.setVisibility(View.VISIBLE);
-        floatingHolder.loading = true;
+        floatingHolder.loadingLayout.setVisibility(View.VISIBLE);
+        floatingHolder.stopped = true;
         // pendingReset forces a fresh start. The animation only starts from 0, so a bar that is
         // already moving is not restarted.
         if (floatingHolder.pendingReset) {
             floatingHolder.progress = 0;
         }
         if (floatingHolder.progress == 0) {
-            floatingHolder.animateProgress(0, 10, 80);
+            floatingHolder.startTimer(0, 10, 80);
         }
         viewHolder.updateBookmarkState();
     }
@@ -979,6 +982,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
             decor.addView(fullscreenContainer, fullScreenParams);
 
             fullscreenContainer.setKeepScreenOn(true);
+            fullscreenContainer.requestFocus();
             decor.requestLayout();
             setFullScreen(true);
             if (tab != null && tab.webView != null) {
@@ -999,7 +1003,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
     @Override
     public void onReload() {
         updateToolbarVisibility(false);
-        viewHolder.addressBar.setEditable(true);
+        viewHolder.addressBar.setRefreshVisible(true);
     }
 
     @Override
@@ -1007,13 +1011,13 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         if (resultMsg == null) {
             return;
         }
-        // The popup gets the WebView of a freshly opened tab, taken to be the last one in the
-        // regular list. The WebViewTransport hand-off completes only when sendToTarget is called,
+        // The popup gets the WebView of a freshly opened tab, the last one in the current mode's
+        // list. The WebViewTransport hand-off completes only when sendToTarget is called,
         // so without a WebView the message is never sent.
         if (openNewTab("", true)) {
             TabState manager = this.tabManager;
-            int pos = manager.countTabs(false) - 1;
-            BrowserTab tab = manager.getTab(pos, false);
+            int pos = manager.countTabs(isIncognito()) - 1;
+            BrowserTab tab = manager.getTab(pos, isIncognito());
             if (tab != null) {
                 WebView webView = tab.getWebView();
                 if (webView != null) {
@@ -1027,7 +1031,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
     @Override
     public void onMediaEvent(BrowserTab tab) {
         TabManager manager = tabController;
-        manager.view.setTabActive(manager.tabModel.indexOf(tab), tab.tabId);
+        manager.view.setTabActive(manager.tabModel.indexOf(tab), tab.incognito);
     }
 
     @Override
@@ -1061,8 +1065,8 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
                     break;
                 case 2:
                     // Falls back to the untitled string when the tab has no title.
-                    if (tab != null && !tab.titleHolder.text.isEmpty()) {
-                        ui.addressBar.setText ( tab.titleHolder.text);
+                    if (tab != null && !tab.tabInfo.title.isEmpty()) {
+                        ui.addressBar.setText ( tab.tabInfo.title);
                     }
                     else {
                         ui.addressBar.setText ( ui.activity.getString(R.string.browser_untitled) );

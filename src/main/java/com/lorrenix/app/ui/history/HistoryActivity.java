@@ -35,6 +35,19 @@ public class HistoryActivity extends BaseAdActivity {
     public MaterialDialog itemMenuDialog;
     public boolean fromBrowser;
 
+    // Static access points used by the history listeners
+    public static HistoryAdapter getAdapter(HistoryActivity activity) {
+        return activity.historyAdapter;
+    }
+
+    public static boolean isFromBrowser(HistoryActivity activity) {
+        return activity.fromBrowser;
+    }
+
+    public static MaterialDialog getDialog(HistoryActivity activity) {
+        return activity.itemMenuDialog;
+    }
+
     public HistoryActivity() {
         // The handler is created here but not kept
         new Handler();
@@ -55,7 +68,7 @@ public class HistoryActivity extends BaseAdActivity {
         List<History> items = History.getAll();
 
         historyAdapter = new HistoryAdapter(activity,items);
-        historyAdapter.onItemClickListener = new HistoryItemClickListener(this);
+        historyAdapter.clickListener = new HistoryItemClickListener(this);
         historyAdapter.setLongClickListener(new HistoryItemLongClickListener(this));
         recyclerView.setAdapter(historyAdapter);
 
@@ -108,7 +121,7 @@ public class HistoryActivity extends BaseAdActivity {
     {
         final List<String> items = Arrays.asList("Open in new tab","Open in new incognito tab","Delete item","Bookmark this");
         StringListAdapter adapter = new StringListAdapter(activity,items,R.layout.history_dialog_list_item);
-        adapter.onItemClickListener = new HistoryMenuListener(this,item,index);
+        adapter.clickListener = new HistoryMenuListener(this,item,index);
 
         MaterialDialog.Builder md = new MaterialDialog.Builder(activity);
         md.adapter(adapter,null);

@@ -23,11 +23,11 @@ import app.ui.main.events.BottomTabSelectListener;
 import app.ui.main.events.OverlayPermissionConfirmCallback;
 import app.ui.main.events.OverlayPermissionSaveCallback;
 import app.ui.main.events.StoragePermissionHelper;
-import com.media.app.ui.main.UpdateActionListener;
+import app.ui.main.events.PermissionDialogListener;
 import app.ui.filemanager.views.FileManagerFragment;
 import app.playlist.dialog.DialogHelper;
-import com.media.app.ui.main.files.dialog.UpdateNegativeCallback;
-import com.media.app.ui.main.files.dialog.UpdatePositiveCallback;
+import app.playlist.dialog.CancelCallbackTwo;
+import app.playlist.dialog.ConfirmCallbackTwo;
 import app.ui.feed.HomeFragment;
 import app.settings.dialog.MoreFragment;
 import app.media.util.AppContext;
@@ -69,19 +69,19 @@ public class MainActivity extends BaseAdActivity implements BottomNavigationMana
 
         bottomNav = new BottomNavigationManager(this);
         bottomNav.bottomListener = this;
-        bottomNav.bottomNavigation = (AHBottomNavigation) bottomNav.activity.findViewById(R.id.bottomNavigation);
+        bottomNav.bottomNav = (AHBottomNavigation) bottomNav.activity.findViewById(R.id.bottomNavigation);
         AHBottomNavigationItem homeItem = new AHBottomNavigationItem(R.string.string_home, R.drawable.ic_bottom_play, R.color.colorGray);
         AHBottomNavigationItem saveItem = new AHBottomNavigationItem(R.string.string_save, R.drawable.ic_bottom_save, R.color.colorGray);
         AHBottomNavigationItem settingsItem = new AHBottomNavigationItem(R.string.string_settings, R.drawable.ic_bottom_settings, R.color.colorGray);
-        bottomNav.bottomNavigation.addItem(homeItem);
-        bottomNav.bottomNavigation.addItem(saveItem);
-        bottomNav.bottomNavigation.addItem(settingsItem);
-        bottomNav.bottomNavigation.setDefaultBackgroundColor(AppContext.getAttrColor(bottomNav.activity, R.attr.toolbarColor));
-        bottomNav.bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
-        bottomNav.bottomNavigation.setAccentColor(bottomNav.activity.getResources().getColor(R.color.colorYellow));
-        bottomNav.bottomNavigation.setInactiveColor(bottomNav.activity.getResources().getColor(R.color.colorGray));
-        bottomNav.bottomNavigation.setForceTint(true);
-        bottomNav.bottomNavigation.setOnTabSelectedListener(new BottomTabSelectListener(bottomNav));
+        bottomNav.bottomNav.addItem(homeItem);
+        bottomNav.bottomNav.addItem(saveItem);
+        bottomNav.bottomNav.addItem(settingsItem);
+        bottomNav.bottomNav.setDefaultBackgroundColor(AppContext.resolveThemeColor(bottomNav.activity, R.attr.toolbarColor));
+        bottomNav.bottomNav.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
+        bottomNav.bottomNav.setAccentColor(bottomNav.activity.getResources().getColor(R.color.colorYellow));
+        bottomNav.bottomNav.setInactiveColor(bottomNav.activity.getResources().getColor(R.color.colorGray));
+        bottomNav.bottomNav.setForceTint(true);
+        bottomNav.bottomNav.setOnTabSelectedListener(new BottomTabSelectListener(bottomNav));
 
         // Fragments are created only once storage permission is held. Otherwise the request goes
         // out with code 0 and StoragePermissionHelper handles the answer.
@@ -105,13 +105,13 @@ public class MainActivity extends BaseAdActivity implements BottomNavigationMana
             DialogHelper popup = new DialogHelper(activity);
             String title = "Update " + AppContext.getAppContext().getResources().getString(R.string.app_name);
             String updateMessage = dbConfig.getUpdateMessage();
-            UpdateActionListener updateListener = new UpdateActionListener(this, dbConfig);
+            PermissionDialogListener updateListener = new PermissionDialogListener(this, dbConfig);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(popup.context);
             builder.title(title);
             builder.content(updateMessage);
             builder.positiveText("OK");
-            builder.onNegative(new UpdateNegativeCallback(popup, updateListener));
-            builder.onPositive(new UpdatePositiveCallback(popup, updateListener));
+            builder.onNegative(new CancelCallbackTwo(popup, updateListener));
+            builder.onPositive(new ConfirmCallbackTwo(popup, updateListener));
             popup.dialog = builder.build();
             popup.dialog.show();
         }

@@ -31,7 +31,7 @@ import app.home.trending.contract.TrendingView;
 import app.media.util.FormatUtils;
 import app.media.util.ImageLoader;
 import com.lorrenix.app.R;
-import com.scwang.smartrefresh.header.RefreshHeader;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -81,7 +81,7 @@ public class UserVideoListActivity extends BaseAdActivity implements TrendingVie
         setupToolbar(user.getScreenname(),true);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.setRefreshHeader(new RefreshHeader(activity));
+        refreshLayout.setRefreshHeader(new MaterialHeader(activity));
 
         // These are static fields shared by every ClassicsFooter. They must be set before the
         // footer is created below.
@@ -180,5 +180,39 @@ public class UserVideoListActivity extends BaseAdActivity implements TrendingVie
     public static void reload(UserVideoListActivity activity) {
         activity.page = 1;
         activity.loadVideos();
+    }
+
+    // Accessors used by the listener classes of this screen
+
+    public static void refresh(UserVideoListActivity activity) {
+        reload(activity);
+    }
+
+    public static void triggerLoad(UserVideoListActivity activity) {
+        activity.loadVideos();
+    }
+
+    public static int getPage(UserVideoListActivity activity) {
+        return activity.page;
+    }
+
+    public static void nextPage(UserVideoListActivity activity) {
+        activity.page++;
+    }
+
+    public static VideoAdapter getVideoAdapter(UserVideoListActivity activity) {
+        return activity.videoAdapter;
+    }
+
+    public static RefreshLayout getRefreshLayout(UserVideoListActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    public static boolean isLoading(UserVideoListActivity activity) {
+        return activity.loading;
+    }
+
+    public static void setLoading(UserVideoListActivity activity, boolean loading) {
+        activity.loading = loading;
     }
 }

@@ -15,7 +15,6 @@ import com.greendao.orm.table.UserURL;
 import app.ads.AdManager;
 import app.ads.BannerAd;
 import app.ui.base.BaseAdActivity;
-import app.ui.adapter.BaseRecyclerAdapter;
 import app.cache.CacheManager;
 import app.cache.UrlCache;
 import app.web.util.IconFetcher;
@@ -26,6 +25,7 @@ import app.ui.main.events.BookmarkItemClickListener;
 import app.ui.main.events.BookmarkSaveListener;
 import app.ui.main.events.BookmarkSecondItemClickListener;
 import app.ui.main.events.BookmarkThirdItemClickListener;
+import app.home.adapter.BookmarkSiteAdapter;
 import app.ui.adapter.ItemListAdapter;
 import com.lorrenix.app.R;
 
@@ -39,7 +39,7 @@ import java.util.Iterator;
 public class VideoBookmarkSiteActivity extends BaseAdActivity {
 
 	public RecyclerView topSiteList,videoList,musicList,myWebsiteList;
-	public ItemListAdapter topSiteAdapter,videoAdapter,musicAdapter,myWebsiteAdapter;
+	public BookmarkSiteAdapter topSiteAdapter,videoAdapter,musicAdapter,myWebsiteAdapter;
 
     public View addButton;
 
@@ -84,10 +84,10 @@ public class VideoBookmarkSiteActivity extends BaseAdActivity {
 		ArrayList<ModelURL> array1 = CacheManager.getUrlCache().getType1Urls();
 		ArrayList<ModelURL> array2 = CacheManager.getUrlCache().getType2Urls();
 
-        myWebsiteAdapter = new ItemListAdapter(activity,array3,true);
-		topSiteAdapter = new ItemListAdapter(activity,array0);
-		videoAdapter = new ItemListAdapter(activity,array1);
-		musicAdapter = new ItemListAdapter(activity,array2);
+        myWebsiteAdapter = new BookmarkSiteAdapter(activity,array3,true);
+		topSiteAdapter = new BookmarkSiteAdapter(activity,array0);
+		videoAdapter = new BookmarkSiteAdapter(activity,array1);
+		musicAdapter = new BookmarkSiteAdapter(activity,array2);
 
 		myWebsiteList.setAdapter(myWebsiteAdapter);
         topSiteList.setAdapter(topSiteAdapter);
@@ -96,15 +96,15 @@ public class VideoBookmarkSiteActivity extends BaseAdActivity {
 
 		// Each listener is bound to its own adapter, so the position it receives indexes that
 		// adapter's items.
-		myWebsiteAdapter.itemActionListener = new OnItemActionListenerImpl(myWebsiteAdapter);
-		topSiteAdapter.itemActionListener = new OnItemActionListenerImpl(topSiteAdapter);
-		videoAdapter.itemActionListener = new OnItemActionListenerImpl(videoAdapter);
-		musicAdapter.itemActionListener = new OnItemActionListenerImpl(musicAdapter);
+		myWebsiteAdapter.actionListener = new OnItemActionListenerImpl(myWebsiteAdapter);
+		topSiteAdapter.actionListener = new OnItemActionListenerImpl(topSiteAdapter);
+		videoAdapter.actionListener = new OnItemActionListenerImpl(videoAdapter);
+		musicAdapter.actionListener = new OnItemActionListenerImpl(musicAdapter);
 
-		myWebsiteAdapter.onItemClickListener = new BookmarkItemClickListener(this);
-		topSiteAdapter.onItemClickListener = new BookmarkSecondItemClickListener(this);
-		videoAdapter.onItemClickListener = new BookmarkThirdItemClickListener(this);
-		musicAdapter.onItemClickListener = new BookmarkFourthItemClickListener(this);
+		myWebsiteAdapter.clickListener = new BookmarkItemClickListener(this);
+		topSiteAdapter.clickListener = new BookmarkSecondItemClickListener(this);
+		videoAdapter.clickListener = new BookmarkThirdItemClickListener(this);
+		musicAdapter.clickListener = new BookmarkFourthItemClickListener(this);
 
         addButton = findViewById(R.id.buttonActionAdd);
         addButton.setOnClickListener(new BookmarkAddButtonListener(this));
@@ -132,7 +132,7 @@ public class VideoBookmarkSiteActivity extends BaseAdActivity {
 	 * Handles row actions. The check icon toggles the suggested mark, and every other action id
 	 * deletes the URL.
 	 */
-	public class OnItemActionListenerImpl implements BaseRecyclerAdapter.OnItemActionListener
+	public class OnItemActionListenerImpl implements ItemListAdapter.OnItemActionListener
 	{
 		public ItemListAdapter adapter;
 
@@ -143,7 +143,7 @@ public class VideoBookmarkSiteActivity extends BaseAdActivity {
 
 		@Override
 		public void onItemAction(int what,int position) {
-			ModelURL item = adapter.items.get(position);
+			ModelURL item = (ModelURL) adapter.items.get(position);
 			if(what == R.id.imageCheck)
 			{
 				if(CacheManager.getUrlCache().isSuggested(item))
@@ -156,6 +156,7 @@ public class VideoBookmarkSiteActivity extends BaseAdActivity {
                         if (TextUtils.equals(iterator.next(), item.getUrl()))
                         {
                             urlCache.suggestedUrls.remove(item.getUrl());
+                            CacheManager.getPrefs().putObjectList(urlCache.suggestKey, urlCache.suggestedUrls);
                             break;
                         }
                     }
@@ -208,6 +209,14 @@ public class VideoBookmarkSiteActivity extends BaseAdActivity {
      */
     public final void saveBookmark(String name,String url)
     {
-        IconFetcher.fetch(url, new BookmarkSaveListener(this,name,url));
+        IconFetcher.fetchIcon(url, new BookmarkSaveListener(this,name,url));
+    }
+
+    public static void openAddDialog(VideoBookmarkSiteActivity activity) {
+        activity.showAddDialog();
+    }
+
+    public static void saveBookmarkFrom(VideoBookmarkSiteActivity activity, String name, String url) {
+        activity.saveBookmark(name, url);
     }
 }

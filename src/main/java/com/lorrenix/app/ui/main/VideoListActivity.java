@@ -66,7 +66,7 @@ public class VideoListActivity extends BaseAdActivity {
         setupToolbar(channel.getName(), true);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         ViewPager   viewPager    = (ViewPager) findViewById(R.id.viewPager);
-        TabPagerAdapter adapter = new TabPagerAdapter(context, getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(activity, getSupportFragmentManager());
 
         // Add order fixes pager positions 0 to 3. Each fragment and its title are added together
         // so both lists share indexes.
@@ -91,8 +91,8 @@ public class VideoListActivity extends BaseAdActivity {
         viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
         pagerAdapter = adapter;
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new VideoTabSelectListener(this, viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new VideoTabSelectListener(this, viewPager));
 
     }
 

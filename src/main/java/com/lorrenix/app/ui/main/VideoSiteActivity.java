@@ -55,13 +55,13 @@ public class VideoSiteActivity extends BaseAdActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         //Get from top site cache
 
-        sites  = new ArrayList<>(CacheManager.getUrlCache().getTopSites());
+        sites  = new ArrayList<>(CacheManager.getUrlCache().getSuggestedUrls());
         // The "more" entry is appended after the cached sites, so it is always the last grid cell.
         sites.add(ModelURL.createMore());
-        adapter = new TopSiteAdapter(context, sites);
+        adapter = new TopSiteAdapter(activity, sites);
         adapter.setMoreMode(TopSiteAdapter.MORE_MODE.PLUS);
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = new VideoSiteItemClickListener(this);
+        adapter.clickListener = new VideoSiteItemClickListener(this);
     }
 
     @Override
@@ -83,9 +83,13 @@ public class VideoSiteActivity extends BaseAdActivity {
         super.onResume();
         // Rebuilt on every resume so top sites changed on another screen show up. The cache list
         // is copied first, so the "more" entry is added only to the copy.
-        sites  = new ArrayList<>(CacheManager.getUrlCache().getTopSites());
+        sites  = new ArrayList<>(CacheManager.getUrlCache().getSuggestedUrls());
         sites.add(ModelURL.createMore());
         adapter.items = sites;
         adapter.notifyDataSetChanged();
+    }
+
+    public static TopSiteAdapter getAdapter(VideoSiteActivity activity) {
+        return activity.adapter;
     }
 }

@@ -32,8 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import m.a.a.a.O;
-
+import tcking.github.com.giraffeplayer2.PlayerManager;
 import tcking.github.com.giraffeplayer2.VideoView;
 
 public class PlayerActivity extends BaseAdActivity {
@@ -67,7 +66,7 @@ public class PlayerActivity extends BaseAdActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        O.a.a(newConfig);
+        PlayerManager.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class PlayerActivity extends BaseAdActivity {
     public void initViews() {
 
         // Controller generator of the player
-        O.a.f = new PlayerControllerGenerator(this);
+        PlayerManager.getInstance().setMediaControllerGenerator(new PlayerControllerGenerator(this));
 
         scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
         videoContainer = (LinearLayout) findViewById(R.id.videoViewContainer);
@@ -111,7 +110,7 @@ public class PlayerActivity extends BaseAdActivity {
             videoView.getCoverView().setImageResource(R.drawable.ic_player_cover);
         }
 
-        videoView.getVideoInfo().i = true;
+        videoView.getVideoInfo().setPortraitWhenFullScreen(true);
 
         // initialize recycler view
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -121,15 +120,14 @@ public class PlayerActivity extends BaseAdActivity {
         // Initialize adapter of the correct type
         adapter = new VideoListAdapter(activity, playlist);
 
-        adapter.addItem(selectedFile);
-        adapter.removeItem(selectedFile);
+        adapter.moveFileToTop(selectedFile);
 
         recyclerView.setAdapter(adapter);
 
         // Handle clicks on playlist items
         adapter.clickListener = new PlaylistItemClickListener(this);
 
-        recyclerView.a(new PlayerScrollListener(this));
+        recyclerView.addOnScrollListener(new PlayerScrollListener(this));
         scrollView.setOnScrollChangeListener(new PlayerNestedScrollListener(this));
 
         currentFile = selectedFile;
@@ -239,8 +237,7 @@ public class PlayerActivity extends BaseAdActivity {
 
     public void playIndex(int index, boolean startImmediately) {
         selectedFile = adapter.items.get(index);
-        adapter.addItem(selectedFile);
-        adapter.removeItem(selectedFile);
+        adapter.moveFileToTop(selectedFile);
 
         if (adapter.items.size() > 1) {
 
@@ -268,6 +265,42 @@ public class PlayerActivity extends BaseAdActivity {
     //
     // Static API
     //
+
+    public static VideoView getVideoView(PlayerActivity activity) {
+        return activity.videoView;
+    }
+
+    public static LinearLayout getVideoContainer(PlayerActivity activity) {
+        return activity.videoContainer;
+    }
+
+    public static VideoListAdapter getAdapter(PlayerActivity activity) {
+        return activity.adapter;
+    }
+
+    public static ModelFile getCurrentFile(PlayerActivity activity) {
+        return activity.currentFile;
+    }
+
+    public static void setCurrentFile(PlayerActivity activity, ModelFile file) {
+        activity.currentFile = file;
+    }
+
+    public static int getPlayMode(PlayerActivity activity) {
+        return activity.repeatMode;
+    }
+
+    public static void playAt(PlayerActivity activity, int index, boolean startImmediately) {
+        activity.playIndex(index, startImmediately);
+    }
+
+    public static boolean isScrollToggled(PlayerActivity activity) {
+        return activity.inFullscreen;
+    }
+
+    public static void setScrollToggled(PlayerActivity activity, boolean toggled) {
+        activity.inFullscreen = toggled;
+    }
 
     public static void start(Context context, List<ModelFile> files, ModelFile start) {
 

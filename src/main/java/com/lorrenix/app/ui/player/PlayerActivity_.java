@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import app.ads.AdManager;
 import app.ads.BannerAd;
@@ -23,8 +24,7 @@ import com.lorrenix.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.a.O;
-
+import tcking.github.com.giraffeplayer2.PlayerManager;
 import tcking.github.com.giraffeplayer2.VideoView;
 
 public class PlayerActivity_ extends BaseAdActivity {
@@ -52,7 +52,7 @@ public class PlayerActivity_ extends BaseAdActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        O.a.a(newConfig);
+        PlayerManager.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PlayerActivity_ extends BaseAdActivity {
     public void initViews() {
 
         // Controller generator of the player
-        O.a.f = new PlayerActivityControllerGenerator(this);
+        PlayerManager.getInstance().setMediaControllerGenerator(new PlayerActivityControllerGenerator(this));
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -96,7 +96,7 @@ public class PlayerActivity_ extends BaseAdActivity {
 
         // Handle clicks on playlist items
         adapter.clickListener = new PlayerActivityItemClickListener(this);
-        recyclerView.a(new PlayerActivityScrollListener(this));
+        recyclerView.addOnScrollListener(new PlayerActivityScrollListener(this));
 
         // The first item is the current file
         currentFile = adapter.items.get(0);
@@ -207,15 +207,12 @@ public class PlayerActivity_ extends BaseAdActivity {
 
     public void playIndex(int index, boolean startImmediately) {
         selectedFile = adapter.items.get(index);
-
-        adapter.addItem(selectedFile);
+        // The selected file's row becomes the one with the player
+        adapter.setCurrentFile(selectedFile);
 
         // Move the selected file to the first slot
         adapter.removeItem(selectedFile);
         adapter.insertItem(0, selectedFile);
-
-        adapter.a_3.c(index, 1);
-        adapter.a_3.b(0, 1);
 
         if (adapter.items.size() > 1) {
 
@@ -238,6 +235,46 @@ public class PlayerActivity_ extends BaseAdActivity {
      */
     public final void scrollToCurrent() {
         recyclerView.post(new PlayerActivityAutoStartRunnable(this));
+    }
+
+    public static void playAt(PlayerActivity_ activity, int index, boolean startImmediately) {
+        activity.playIndex(index, startImmediately);
+    }
+
+    public static int getPlayMode(PlayerActivity_ activity) {
+        return activity.repeatMode;
+    }
+
+    public static View getAnchorView(PlayerActivity_ activity) {
+        return activity.recyclerView;
+    }
+
+    public static int[] getLocation(PlayerActivity_ activity) {
+        return activity.location;
+    }
+
+    public static LinearLayoutManager getLayoutManager(PlayerActivity_ activity) {
+        return activity.layoutManager;
+    }
+
+    public static VideoView getVideoView(PlayerActivity_ activity) {
+        return activity.videoView;
+    }
+
+    public static void setVideoView(PlayerActivity_ activity, VideoView videoView) {
+        activity.videoView = videoView;
+    }
+
+    public static VideoListAdapter2 getAdapter(PlayerActivity_ activity) {
+        return activity.adapter;
+    }
+
+    public static ModelFile getCurrentFile(PlayerActivity_ activity) {
+        return activity.currentFile;
+    }
+
+    public static void setCurrentFile(PlayerActivity_ activity, ModelFile file) {
+        activity.currentFile = file;
     }
 
 }

@@ -74,7 +74,7 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
         setContentView(R.layout.activiy_full_music_player);
         setupToolbar("Music Player", true);
 
-        player = AudioPlayerManager.getInstance(context);
+        player = AudioPlayerManager.getInstance(activity);
 
         textMusicTitle = (TextView) findViewById(R.id.textMusicTitle);
         textMusicAlbum = (TextView) findViewById(R.id.textMusicAlbum);
@@ -103,9 +103,9 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
         // the media lets onPlaybackStateChanged draw the controls to match.
         currentMedia = player.currentMedia;
         if (currentMedia != null) {
-            currentMedia.i = player.playerState;
+            currentMedia.setPlayState(player.playerState);
             showMedia(currentMedia);
-            onPlaybackStateChanged(currentMedia.i);
+            onPlaybackStateChanged(currentMedia.getPlayState());
         }
     }
 
@@ -225,7 +225,7 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
         switch (playerState) {
             case 0:
                 if (currentMedia != null) {
-                    currentMedia.i = 0;
+                    currentMedia.setPlayState(0);
                 }
                 break;
             case 1:
@@ -233,27 +233,27 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
                 buttonPlay.setPaused();
                 progressControl.setValue(0);
                 if (currentMedia != null) {
-                    currentMedia.i = 0;
+                    currentMedia.setPlayState(0);
                 }
                 break;
             case 2:
                 layoutPlayPauseProgress.setVisibility(View.INVISIBLE);
                 buttonPlay.setPaused();
                 if (currentMedia != null) {
-                    currentMedia.i = 2;
+                    currentMedia.setPlayState(2);
                 }
                 break;
             case 3:
                 layoutPlayPauseProgress.setVisibility(View.INVISIBLE);
                 buttonPlay.setPlaying();
                 if (currentMedia != null) {
-                    currentMedia.i = 3;
+                    currentMedia.setPlayState(3);
                 }
                 break;
             case 6:
                 layoutPlayPauseProgress.setVisibility(View.VISIBLE);
                 if (currentMedia != null) {
-                    currentMedia.i = 0;
+                    currentMedia.setPlayState(0);
                 }
                 break;
             default:
@@ -293,7 +293,7 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
         progressControl.setMin(0);
         // The duration is stored as a string of seconds and the slider works in milliseconds. For
         // example, "215" gives a max of 215000.
-        progressControl.setMax(Integer.valueOf(currentMedia.g) * 1000);
+        progressControl.setMax(Integer.valueOf(currentMedia.getMediaDuration()) * 1000);
 
         // Falls back to position 0 when the player has no media player yet.
         int pos = 0;
@@ -306,19 +306,19 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
         try {
             // formatElapsedTime takes seconds, so "215" shows as "03:35". A non-numeric duration
             // leaves the previous total text in place.
-            String durationStamp = DateUtils.formatElapsedTime(Long.parseLong(currentMedia.g));
+            String durationStamp = DateUtils.formatElapsedTime(Long.parseLong(currentMedia.getMediaDuration()));
             textTotalTime.setText(durationStamp);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
-        textMusicTitle.setText(mediaMetaData.c);
-        textMusicAlbum.setText(mediaMetaData.d);
+        textMusicTitle.setText(mediaMetaData.getMediaTitle());
+        textMusicAlbum.setText(mediaMetaData.getMediaArtist());
 
-        String path = mediaMetaData.h;
+        String path = mediaMetaData.getMediaArt();
         if (TextUtils.isEmpty(path) || !Interpolations.isValidPath(path)) {
             // No usable art path: fall back to the art embedded in the media file
-            Bitmap albumArt = MediaLibrary.getEmbeddedArt(mediaMetaData.b);
+            Bitmap albumArt = MediaLibrary.getEmbeddedArt(mediaMetaData.getMediaUrl());
             ImageLoader.loadBitmap(albumArt, imageAlbumArt, R.drawable.transparent, R.drawable.ic_music_placeholder);
             ImageLoader.loadBitmap(albumArt, imageAlbumArtBlur, R.drawable.transparent, R.drawable.ic_music_placeholder);
         } else {
@@ -340,9 +340,9 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
             String durationStamp = "00.00";
             currentMedia = player.currentMedia;
             if (currentMedia != null) {
-                if (currentPosition != Long.parseLong(currentMedia.g)) {
+                if (currentPosition != Long.parseLong(currentMedia.getMediaDuration())) {
                     durationStamp = DateUtils.formatElapsedTime(currentPosition / 1000);
-                    long totalDuration = Long.parseLong(currentMedia.g);
+                    long totalDuration = Long.parseLong(currentMedia.getMediaDuration());
                     long currentDuration = (((long) currentPosition) / 1000) * 100;
                     long percentage = currentDuration / totalDuration;
                 }

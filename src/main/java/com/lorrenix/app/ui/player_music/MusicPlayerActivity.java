@@ -38,6 +38,7 @@ import com.lorrenix.app.ui.player_music.widgets.PlayPauseView;
 
 import dm.audiostreamer.MediaMetaData;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +95,8 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_player, menu);
+        this.menu = menu;
         return true;
     }
 
@@ -130,6 +133,12 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
 
     @Override
     public void run() {
+        // Runs after a delete: the rows of files that are gone are dropped
+        for (ModelFile file : new ArrayList<>(adapter.items)) {
+            if (!new File(file.getPath()).exists()) {
+                adapter.removeItem(file);
+            }
+        }
     }
 
 
@@ -160,18 +169,18 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new MusicListAdapter(context, playlist);
+        adapter = new MusicListAdapter(activity, playlist);
         recyclerView.setAdapter(adapter);
 
 
-        adapter.itemClickListener = new MusicItemClickListener(this);
+        adapter.clickListener = new MusicItemClickListener(this);
 
-        adapter.presenter = new FileActionsPresenter(context, this);
+        adapter.presenter = new FileActionsPresenter(activity, this);
 
-        player = AudioPlayerManager.getInstance(context);
+        player = AudioPlayerManager.getInstance(activity);
         player.playlistEnabled = true;
         List<MediaMetaData> meta = new ArrayList<>();
-        for (ModelFile file : adapter.files) {
+        for (ModelFile file : adapter.items) {
             meta.add(toMediaMetaData(file));
         }
         if (player.playlist != null) {
@@ -183,10 +192,10 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
 
         // The player is given an intent that reopens MainActivity with the "openplayer" action.
         // SINGLE_TOP reuses MainActivity if it is already on top.
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.setAction("openplayer");
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
         player.pendingIntent = pendingIntent;
 
         tinyPlayerLayout = (LinearLayout) findViewById(R.id.layoutTinyMusicPlayer);
@@ -259,10 +268,10 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
 
         currentMedia = player.currentMedia;
         if (currentMedia != null) {
-            currentMedia.i = player.playerState;
+            currentMedia.setPlayState(player.playerState);
             updateMediaInfo(currentMedia);
             updatePlayStates(currentMedia);
-            onPlaybackStateChanged(currentMedia.i);
+            onPlaybackStateChanged(currentMedia.getPlayState());
         }
 
     }
@@ -283,13 +292,13 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
      */
     public final MediaMetaData toMediaMetaData(ModelFile file) {
         MediaMetaData metaData = new MediaMetaData();
-        metaData.a = String.valueOf(file.getId());
-        metaData.c = file.getName();
-        metaData.b = file.getPath();
-        metaData.g = String.valueOf(file.getDuration());
-        metaData.e = file.getAlbum();
-        metaData.h = file.getAlbumArt();
-        metaData.d = file.getArtist();
+        metaData.setMediaId(String.valueOf(file.getId()));
+        metaData.setMediaTitle(file.getName());
+        metaData.setMediaUrl(file.getPath());
+        metaData.setMediaDuration(String.valueOf(file.getDuration()));
+        metaData.setMediaAlbum(file.getAlbum());
+        metaData.setMediaArt(file.getAlbumArt());
+        metaData.setMediaArtist(file.getArtist());
         return metaData;
     }
 
@@ -326,7 +335,7 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
             // under "general", asks it to show.
             case R.id.layoutTinyMusicPlayer:
 
-                MusicFullPlayerActivity.start(context);
+                MusicFullPlayerActivity.start(activity);
                 InterstitialAdSlot interstitialAd = AdManager.interstitialAds.get("general");
                 if (interstitialAd != null) {
                     interstitialAd.showIfReady();
@@ -389,34 +398,34 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
         switch (playerState) {
             case 0:
                 if (currentMedia != null) {
-                    currentMedia.i = 0;
+                    currentMedia.setPlayState(0);
                     updatePlayStates(currentMedia);
                 }
                 break;
             case 1:
                 playPauseView.setPaused();
                 if (currentMedia != null) {
-                    currentMedia.i = 0;
+                    currentMedia.setPlayState(0);
                     updatePlayStates(currentMedia);
                 }
                 break;
             case 2:
                 playPauseView.setPaused();
                 if (currentMedia != null) {
-                    currentMedia.i = 2;
+                    currentMedia.setPlayState(2);
                     updatePlayStates(currentMedia);
                 }
                 break;
             case 3:
                 playPauseView.setPlaying();
                 if (currentMedia != null) {
-                    currentMedia.i = 3;
+                    currentMedia.setPlayState(3);
                     updatePlayStates(currentMedia);
                 }
                 break;
             case 6:
                 if (currentMedia != null) {
-                    currentMedia.i = 0;
+                    currentMedia.setPlayState(0);
                     updatePlayStates(currentMedia);
                 }
                 break;
@@ -447,13 +456,13 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
 
         updateProgress(pos);
 
-        songNameText.setText(mediaMetaData.c);
-        songAlbumText.setText(mediaMetaData.d);
+        songNameText.setText(mediaMetaData.getMediaTitle());
+        songAlbumText.setText(mediaMetaData.getMediaArtist());
 
-        String artPath = mediaMetaData.h;
+        String artPath = mediaMetaData.getMediaArt();
         if (TextUtils.isEmpty(artPath) || !Interpolations.isValidPath(artPath)) {
             // No usable art path: fall back to the art embedded in the media file
-            Bitmap bitmap = MediaLibrary.getEmbeddedArt(mediaMetaData.b);
+            Bitmap bitmap = MediaLibrary.getEmbeddedArt(mediaMetaData.getMediaUrl());
             ImageLoader.loadBitmap(bitmap, albumArt, R.drawable.transparent, R.drawable.ic_music_placeholder);
         } else {
             ImageLoader.load(artPath, albumArt);
@@ -464,12 +473,12 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
     public final void updatePlayStates(MediaMetaData mediaMetaData) {
 
         // Only rows whose state actually changes are refreshed. The match is by exact path.
-        for (ModelFile file : adapter.files) {
+        for (ModelFile file : adapter.items) {
 
-            if (file.getPath().equals(mediaMetaData.b) && file.getPlayState() != mediaMetaData.i) {
-                file.setPlayState(mediaMetaData.i);
+            if (file.getPath().equals(mediaMetaData.getMediaUrl()) && file.getPlayState() != mediaMetaData.getPlayState()) {
+                file.setPlayState(mediaMetaData.getPlayState());
                 adapter.refreshItem(file);
-            } else if (!file.getPath().equals(mediaMetaData.b) && file.getPlayState() != 0) {
+            } else if (!file.getPath().equals(mediaMetaData.getMediaUrl()) && file.getPlayState() != 0) {
                 file.setPlayState(0);
                 adapter.refreshItem(file);
             }
@@ -487,8 +496,8 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
             int percentage = 0;
             currentMedia = player.currentMedia;
             if (currentMedia != null) {
-                if (currentPosition != Long.parseLong(currentMedia.g)) {
-                    long totalDuration = Long.parseLong(currentMedia.g);
+                if (currentPosition != Long.parseLong(currentMedia.getMediaDuration())) {
+                    long totalDuration = Long.parseLong(currentMedia.getMediaDuration());
                     long currentDuration = (((long) currentPosition) / 1000) * 100;
                     percentage = (int) (currentDuration / totalDuration);
                 }
@@ -506,17 +515,17 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
      */
     public final void setPlayMode(int mode) {
         playMode = mode;
-        AppSettings.getInstance().setPlayRepeatMode(mode);
+        AppSettings.getInstance().setMusicPlayRepeatMode(mode);
         if (menu != null) {
             for (int i = 0; i < 5; i++) {
                 if (i == mode) {
-                    menu.getItem(playMode).setCheckable(true);
-                    menu.getItem(playMode).setChecked(true);
-                    menu.getItem(playMode).setEnabled(false);
+                    menu.getItem(i).setCheckable(true);
+                    menu.getItem(i).setChecked(true);
+                    menu.getItem(i).setEnabled(false);
                 } else {
-                    menu.getItem(playMode).setCheckable(false);
-                    menu.getItem(playMode).setChecked(false);
-                    menu.getItem(playMode).setEnabled(true);
+                    menu.getItem(i).setCheckable(false);
+                    menu.getItem(i).setChecked(false);
+                    menu.getItem(i).setEnabled(true);
 
                 }
             }

@@ -14,12 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import c.e.a.a.c.b_2;
-import c.e.a.a.c.j_2;
-import c.e.a.a.d.K;
-import c.e.a.a.d.e_2;
-import c.e.a.a.d_2;
-
 import app.ads.AdManager;
 import app.ads.BannerAd;
 import app.home.adapter.TabPagerAdapter;
@@ -144,35 +138,14 @@ public class SearchActivity extends BaseAdActivity implements View.OnClickListen
 
         // Chips layout: top gravity, scrolling enabled, at most 4 chips per row, horizontal rows
         Context context = this.activity;
-        // Checked before the layout manager is built, so a null activity context fails here with a
-        // clear message.
-        if (context == null) {
-            throw new IllegalArgumentException("you have passed null context to builder");
-        }
-        ChipsLayoutManager layoutManager = new ChipsLayoutManager(context);
-        ChipsLayoutManager.Builder builder = layoutManager.new StrategyBuilder();
-        builder.a = Gravity.TOP;
-        layoutManager.b(true);
-        layoutManager.z = 4;
         FixedSpanSizeProvider gravityResolver = new FixedSpanSizeProvider(this);
-        c.e.a.a.f.a_2.a(gravityResolver, "gravity resolver couldn't be null");
-        layoutManager.x = gravityResolver;
-        // A value of 1 selects the first branch below when the placement strategy is built.
-        layoutManager.B = 1;
-        if (layoutManager.x == null) {
-            Integer childGravity = builder.a;
-            if (childGravity != null) {
-                layoutManager.x = new j_2(childGravity);
-            } else {
-                layoutManager.x = new b_2();
-            }
-        }
-        layoutManager.P = layoutManager.B == 1 ? new K(layoutManager) : new e_2(layoutManager);
-        layoutManager.t = layoutManager.P.f();
-        com.lorrenix.app.R = layoutManager.P.a();
-        layoutManager.S = layoutManager.P.c();
-        layoutManager.O = ((c.e.a.a.a.a_2) com.lorrenix.app.R).b();
-        layoutManager.u = new d_2(layoutManager.t, layoutManager.v, layoutManager.P);
+        ChipsLayoutManager layoutManager = ChipsLayoutManager.newBuilder(context)
+                .setChildGravity(Gravity.TOP)
+                .setScrollingEnabled(true)
+                .setMaxViewsInRow(4)
+                .setGravityResolver(gravityResolver)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .build();
 
         suggestionList.setLayoutManager(layoutManager);
 
@@ -237,11 +210,11 @@ public class SearchActivity extends BaseAdActivity implements View.OnClickListen
         handler.postDelayed(new ExitTransitionRunnable(this), 500);
     }
 
-    public static void launchWithQuery(SearchActivity activity, String query) {
+    public static void launchQuery(SearchActivity activity, String query) {
         activity.openBrowserWithQuery(query);
     }
 
-    public static void launchWithUrl(SearchActivity activity, String url) {
+    public static void launchUrl(SearchActivity activity, String url) {
         activity.openBrowserWithUrl(url);
     }
 
@@ -291,7 +264,7 @@ public class SearchActivity extends BaseAdActivity implements View.OnClickListen
         if (tabAdapter == null) {
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
-            tabAdapter = new TabPagerAdapter(activity, p());
+            tabAdapter = new TabPagerAdapter(activity, getSupportFragmentManager());
 
             StringGridFragment recommendFragment = new StringGridFragment();
             // Each fragment class holds the activity in a static field, so whichever instance set
@@ -314,8 +287,8 @@ public class SearchActivity extends BaseAdActivity implements View.OnClickListen
             tabLayout.setupWithViewPager(pager);
 
             TabLayoutUtils.setTabSpacing(tabLayout, 10);
-            pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            tabLayout.a(new SearchTabSelectedListener(this));
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.addOnTabSelectedListener(new SearchTabSelectedListener(this));
         }
 
         Handler handler = new Handler();

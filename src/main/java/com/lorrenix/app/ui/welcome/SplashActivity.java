@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import a.b.j.a.b_2;
+import android.support.v4.app.ActivityCompat;
 
 import app.ads.AdManager;
 import app.ads.InterstitialAdSlot;
@@ -24,7 +24,7 @@ import com.lorrenix.app.R;
 import com.lorrenix.app.ui.browser.BrowserActivity;
 import com.lorrenix.app.ui.main.MainActivity;
 
-import k.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Startup screen. It plays the logo animation, secures storage permissions, then routes to the
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t().b(R.layout.activity_splash);
+        getDelegate().setContentView(R.layout.activity_splash);
 
         logoContainer = (LinearLayout) findViewById(R.id.logoContainer);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.bounce_down);
@@ -48,10 +48,10 @@ public class SplashActivity extends BaseActivity {
 
         // The startup check runs only when the permissions are already held. Otherwise they are
         // requested with code 1, and the result goes to StoragePermissions.
-        if (a_2.a(this, StoragePermissions.PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(this, StoragePermissions.PERMISSIONS)) {
             checkUpdate();
         } else {
-            b_2.a(this, StoragePermissions.PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(this, StoragePermissions.PERMISSIONS, 1);
         }
     }
 
@@ -106,8 +106,8 @@ public class SplashActivity extends BaseActivity {
         if (TextUtils.isEmpty(query)) {
             // The flag defaults to true and is written false right away, so the welcome pages
             // appear only on the first launch without shared text.
-            boolean isWelcomeShown = CacheManager.getPrefs().prefs.getBoolean("_is_welcome_shown_", true);
-            CacheManager.getPrefs().putBoolean("_is_welcome_shown_", false);
+            boolean isWelcomeShown = CacheManager.getPrefs().preferences.getBoolean("_is_welcome_shown_", true);
+            CacheManager.getPrefs().putBoolean2("_is_welcome_shown_", false);
             if (isWelcomeShown) {
                 Intent intent2 = new Intent(activity, WelcomeActivity.class);
                 activity.startActivity(intent2);

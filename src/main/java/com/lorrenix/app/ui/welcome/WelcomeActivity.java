@@ -53,11 +53,11 @@ public class WelcomeActivity extends BaseActivity {
         slideAdapter = new WelcomePagerAdapter(this, slides);
         viewPager.setAdapter(slideAdapter);
 
-        indicator.a(viewPager);
+        indicator.setViewPager(viewPager);
 
         // The page listener gets the same slide list, so the skip controls can follow the color of
         // the current page.
-        viewPager.a(new WelcomePageChangeListener(this, slides));
+        viewPager.addOnPageChangeListener(new WelcomePageChangeListener(this, slides));
         slideAdapter.finishListener = new WelcomeFinishListener(this);
 
         // The colors are set here for the first page, since no page change fires before the user

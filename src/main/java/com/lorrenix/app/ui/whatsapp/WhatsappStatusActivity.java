@@ -86,9 +86,9 @@ public class WhatsappStatusActivity extends BaseAdActivity implements View.OnCli
 
         if (id == R.id.menu_downloads) {
             FMActivity.start(activity, 0);
-            // Requires a "general" entry in adsByPlacement, since get returns null for a missing
+            // Requires a "general" entry in interstitialAds, since get returns null for a missing
             // key.
-            AdManager.adsByPlacement.get("general").show();
+            AdManager.interstitialAds.get("general").showIfReady();
             return true;
         }
 

@@ -27,7 +27,7 @@ import app.browser.nightmode.TabState;
 import app.media.util.ListUtils;
 import app.tabswitch.CardState;
 import app.tabswitch.CloseAllTipView;
-import app.media.core.ui.browser.tabswitch.CloseImageView;
+import app.tabswitch.CloseTipImageView;
 import app.tabswitch.ScrollState;
 import app.tabswitch.TabAnimationState;
 import app.tabswitch.TabPreviewCache;
@@ -65,7 +65,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     public RelativeLayout sectorMultiWindow;
     public TabAnimationState mode;
     public CloseAllTipView tabCountTip = null;
-    public CloseImageView foldTip = null;
+    public CloseTipImageView foldTip = null;
     public ArrayList<BrowserTab> normalTabs;
     public ArrayList<BrowserTab> incognitoTabs;
     public RelativeLayout rootView = null;
@@ -269,10 +269,10 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
         this.zoomAnimatorView.setRects(new RectF(tabIconLeft, endY,
                 tabIconLeft + this.createNewTabIcon.getWidth(), endY +this. createNewTabIcon.getHeight()), getWindowRect());
         animateProgress(this.animationDuration, 0.0f, 1.0f);
-        this.uiController.setPullRefresh(this.incognito);
+        this.uiController.openTab(this.incognito);
     }
     @Override
-    public void onScrollStateChanged(ScrollState oldState, ScrollState newState) {
+    public void onActionChanged(ScrollState oldState, ScrollState newState) {
         // Only finishing an exit releases the views. Finishing an entry just goes idle.
         if (oldState == ScrollState.Exiting && newState == ScrollState.None) {
             this.mode = TabAnimationState.None;
@@ -309,7 +309,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
             // the midpoint, then fades back in.
             this.createNewTabText.setAlpha(Math.abs(0.5f - fraction) / 0.5f);
             if (this.incognito) {
-                if (getTabCount(this.incognito) <= 0) {
+                if (getTabCountFor(this.incognito) <= 0) {
                     if (fraction > 0.7f) {
                         // The empty-incognito tip fades in over the last 30%. For example,
                         // fraction 0.85 gives alpha 0.5.
@@ -332,7 +332,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
             }
             // Here incognito is already false, so this checks the incognito list. The tip fades
             // out cubically, for example 0.125 at fraction 0.5.
-            if (getTabCount(!this.incognito) <= 0) {
+            if (getTabCountFor(!this.incognito) <= 0) {
                 this.incognitoTipView.setAlpha((float) Math.pow(1.0f - fraction, 3.0d));
             }
             TextView textView2 = this.createNewTabText;
@@ -351,17 +351,17 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
      */
     public void setNormalTabCount() {
         if (this.incognito) {
-            if (getTabCount(this.incognito) <= 0) {
+            if (getTabCountFor(this.incognito) <= 0) {
                 this.incognitoTipView.setAlpha(1.0f);
             }
-            this.incognitoSwitchView.setIncognitoTabCount(getTabCount(this.incognito));
+            this.incognitoSwitchView.setIncognitoTabCount(getTabCountFor(this.incognito));
             return;
         }
-        this.incognitoSwitchView.setNormalTabCount(getTabCount(this.incognito));
+        this.incognitoSwitchView.setNormalTabCount(getTabCountFor(this.incognito));
     }
 
     @Override
-    public void setEmpty() {
+    public void onAllTabsRemoved() {
         // Unfolding must be set before animateProgress. If the normal list ends up empty,
         // playCreateTabAnimation replaces this animator and mode.
         this.mode = TabAnimationState.Unfolding;
@@ -383,7 +383,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public int getTabCount(boolean incognito) {
+    public int getTabCountFor(boolean incognito) {
         if (incognito) {
             return this.incognitoTabs.size();
         }
@@ -391,16 +391,16 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public String getTitle(int index, boolean incognito) {
+    public String getTabTitle(int index, boolean incognito) {
         if (incognito) {
             // Unlike getThumbnail, no bounds check here: the index must be valid.
-            return  this.incognitoTabs.get(index).info.title;
+            return  this.incognitoTabs.get(index).tabInfo.title;
         }
-        return  this.normalTabs.get(index).info.title;
+        return  this.normalTabs.get(index).tabInfo.title;
     }
 
     @Override
-    public int getSelectedIndex(boolean incognito) {
+    public int getCenterIndex(boolean incognito) {
         if (incognito) {
             return  this.incognitoSelectedIndex;
         }
@@ -408,17 +408,17 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public Bitmap getThumbnail(int index, boolean incognito) {
+    public Bitmap getTabBitmap(int index, boolean incognito) {
         if (incognito) {
             // Out-of-range indices give null instead of throwing.
             if (index >= 0 && index < this.incognitoTabs.size()) {
-                return this.incognitoTabs.get(index).getThumbnail();
+                return this.incognitoTabs.get(index).captureThumbnail();
             }
             return  null;
         } else if (index < 0 || index >= this.normalTabs.size()) {
             return null;
         } else {
-            return this.normalTabs.get(index).getThumbnail();
+            return this.normalTabs.get(index).captureThumbnail();
         }
     }
 
@@ -427,13 +427,13 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
         TabPreviewCache cache = TabPreviewCache.getInstance();
         // Loaded once into the shared cache. It falls back to the application context if the cache
         // has none yet.
-        if (cache.shadowDrawable == null) {
+        if (cache.placeholder == null) {
             if (cache.context == null) {
                 cache.context = MyApp.appContext;
             }
-            cache.shadowDrawable = cache.context.getResources().getDrawable(R.drawable.muti_tab_shadow);
+            cache.placeholder = cache.context.getResources().getDrawable(R.drawable.muti_tab_shadow);
         }
-        return cache.shadowDrawable;
+        return cache.placeholder;
     }
 
     @Override
@@ -444,24 +444,24 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
         }
         // Built once and cached. If decoding fails, the catch leaves it null and the next call
         // tries again.
-        if (cache.closeBitmap == null) {
+        if (cache.previewBitmap == null) {
             try {
                 Bitmap source = BitmapFactory.decodeResource(cache.context.getResources(), R.drawable.muti_tab_close);
                 // Pad the close icon on every side so it is easier to hit.
-                Bitmap padded = Bitmap.createBitmap(source.getWidth() + TabPreviewCache.paddingLeft + TabPreviewCache.paddingRight,
-                        source.getHeight() + TabPreviewCache.paddingTop + TabPreviewCache.paddingBottom, Bitmap.Config.ARGB_8888);
+                Bitmap padded = Bitmap.createBitmap(source.getWidth() + TabPreviewCache.cardMarginX + TabPreviewCache.cardMarginX,
+                        source.getHeight() + TabPreviewCache.cardMarginY + TabPreviewCache.cardMarginY, Bitmap.Config.ARGB_8888);
                 // The result is larger by the padding on each side, for example a 48px icon with
                 // 10px each side becomes 68px.
-                new Canvas(padded).drawBitmap(source, TabPreviewCache.paddingLeft, TabPreviewCache.paddingTop, null);
-                cache.closeBitmap = padded;
+                new Canvas(padded).drawBitmap(source, TabPreviewCache.cardMarginX, TabPreviewCache.cardMarginY, null);
+                cache.previewBitmap = padded;
             } catch (Exception e) {
             }
         }
-        return cache.closeBitmap;
+        return cache.previewBitmap;
     }
 
     @Override
-    public void setSelectedIndex(int position) {
+    public void onTabSelected(int position) {
         if (this.incognito) {
             this.incognitoSelectedIndex = position;
         } else {
@@ -471,7 +471,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void setCurrentIndex(int position) {
+    public void onTabCentered(int position) {
         if (this.incognito) {
             this.incognitoSelectedIndex = position;
         } else {
@@ -495,7 +495,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void removePage(int removeIndex, int newSelectedIndex) {
+    public void onTabMoved(int removeIndex, int newSelectedIndex) {
         if (this.incognito) {
             this.incognitoTabs.remove(removeIndex);
         } else {
@@ -533,7 +533,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
                 tip.animator.cancel();
             }
             tip.setVisibility(View.VISIBLE);
-            AnimatorListenerAdapter listener = tip.animatorListener;
+            AnimatorListenerAdapter listener = tip.closeListener;
             ObjectAnimator bounce = ObjectAnimator.ofFloat(tip, "translationY",
                     new float[]{tip.getHeight() - 20, tip.getHeight() + 20});
             bounce.addListener(listener);
@@ -549,7 +549,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void onCardStateChanged(CardState oldState, CardState newState) {
+    public void onStateChanged(CardState oldState, CardState newState) {
         // Folding plays 1 to 0, hiding the switch view through the Folding update. Leaving Folded
         // plays 0 to 1.
         if (newState == CardState.Folded) {
@@ -592,7 +592,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void onCardStateChanging(CardState oldCardState, CardState newCardState) {
+    public void onPreStateChanged(CardState oldCardState, CardState newCardState) {
         // Folding replaces both tips with the fold tip. It sits at the top of a container exactly
         // the title offset high.
         switch (newCardState) {
@@ -600,8 +600,8 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
                 removeCloseAllTip();
                 removeFoldTip();
                 int i2 = (int) this.gallery.getTitleOffsetY();
-                this.foldTip = new CloseImageView(this.context);
-                CloseImageView closeImageView = this.foldTip;
+                this.foldTip = new CloseTipImageView(this.context);
+                CloseTipImageView closeImageView = this.foldTip;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                 params.height = i2;
                 this.multiWindowTips.setLayoutParams(params);
@@ -610,24 +610,24 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
                 layoutParams.addRule(10, 1);
                 this.multiWindowTips.addView(this.foldTip, layoutParams);
                 // Slide the tip up while fading it out, repeating until it is removed.
-                CloseImageView tip = this.foldTip;
+                CloseTipImageView tip = this.foldTip;
                 if (tip.animator != null && tip.animator.isRunning()) {
                     tip.animator.cancel();
                 }
                 // Slides from the container's bottom (i2) up to 0 every 1500ms after the tip's
                 // start delay.
-                tip.animator = tip.createAnimator(tip, "translationY", 1500, tip.startDelay, i2, 0.0f);
+                tip.animator = tip.createAnimator(tip, "translationY", 1500, tip.closeListener, i2, 0.0f);
                 tip.animator.setRepeatMode(ValueAnimator.RESTART);
                 tip.animator.setRepeatCount(ValueAnimator.INFINITE);
                 tip.animator.setInterpolator(new LinearInterpolator());
                 tip.animator.start();
-                tip.alphaAnimator = tip.createAnimator(tip, "alpha", 1500, tip.startDelay, 1.0f, 0.0f);
-                tip.alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
-                tip.alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
-                tip.alphaAnimator.setInterpolator(new ZigZagInterpolator(tip));
-                tip.alphaAnimator.start();
+                tip.hideAnimator = tip.createAnimator(tip, "alpha", 1500, tip.closeListener, 1.0f, 0.0f);
+                tip.hideAnimator.setRepeatMode(ValueAnimator.RESTART);
+                tip.hideAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                tip.hideAnimator.setInterpolator(new ZigZagInterpolator(tip));
+                tip.hideAnimator.start();
                 return;
-            case Unfolded:
+            case Normal:
                 if (oldCardState == CardState.Folded) {
                     // foldTip was created when the cards folded, so it is expected to be non-null
                     // here.
@@ -652,6 +652,17 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
         return new RectF(rect);
     }
 
+    /**
+     * Leaves the switcher for the current tab: the gallery plays its exit, which ends in release()
+     * (Selecting mode), and the switcher is gone after animationDuration.
+     */
+    public void hide() {
+        this.mode = TabAnimationState.Selecting;
+        postHideDelayed();
+        this.gallery.setDuration(this.animationDuration);
+        this.gallery.addAnimatorListeners(this, this);
+    }
+
     public void postHideDelayed() {
         // getHandler() is null while detached, so this view must be attached when called.
         getHandler().postDelayed(new TabSwitcherHideTask(this), this.animationDuration);
@@ -672,13 +683,13 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
         this.gallery.bindAdapter(this, this.incognito);
         this.gallery.setListener(this);
         this.incognitoSwitchView.setIncognitoMode(this.incognito);
-        this.incognitoSwitchView.setNormalTabCount(getTabCount(false));
-        this.incognitoSwitchView.setIncognitoTabCount(getTabCount(true));
+        this.incognitoSwitchView.setNormalTabCount(getTabCountFor(false));
+        this.incognitoSwitchView.setIncognitoTabCount(getTabCountFor(true));
         String[] strArr = {this.incognitoSwitchView.getResources().getString(R.string.create_new_tab), this.incognitoSwitchView.getResources().getString(R.string.create_new_incognito_tab)};
         this.createNewTabText.setText(strArr[this.incognito ? 1 : 0]);
         this.incognitoTipView.setAlpha(0.0f);
         if (this.incognito) {
-            if (getTabCount(this.incognito) <= 0) {
+            if (getTabCountFor(this.incognito) <= 0) {
                 this.incognitoTipView.setAlpha(1.0f);
             }
             // Multiply by zero alpha clears the background, matching fraction 1 of the slide into

@@ -1470,10 +1470,10 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
         double deltaPosition = velocity;
         ScrollPhysics.init(ctx);
         // расстояние инерционной прокрутки по сплайну, как у OverScroller
-        double splineLog = Math.log(Math.abs((int) (deltaPosition * 0.5)) * 0.35F / (ScrollPhysics.friction * ScrollPhysics.physicalCoeff));
+        double splineLog = Math.log(Math.abs((int) (deltaPosition * 0.5)) * 0.35F / (ScrollPhysics.scrollFriction * ScrollPhysics.physicalCoefficient));
         double decelerationRate = ScrollPhysics.decelerationRate;
         double splineDistance = Math.exp(decelerationRate / (decelerationRate - 1.0D) * splineLog);
-        double distanceScale = ScrollPhysics.friction * ScrollPhysics.physicalCoeff;
+        double distanceScale = ScrollPhysics.scrollFriction * ScrollPhysics.physicalCoefficient;
         float nextFling = Math.signum(velocity) * (float) (splineDistance * distanceScale);
 
         double flingRaw = (focusRect.centerX() + nextFling) / tabSpacing;
@@ -1506,7 +1506,7 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
         Context ctx2 = getContext();
         float computedKnot = Math.abs(distance);
         ScrollPhysics.init(ctx2);
-        int duration = (int) (Math.pow(computedKnot / (ScrollPhysics.friction * ScrollPhysics.physicalCoeff), 1.0F / ScrollPhysics.decelerationRate) * 1000.0D);
+        int duration = (int) (Math.pow(computedKnot / (ScrollPhysics.scrollFriction * ScrollPhysics.physicalCoefficient), 1.0F / ScrollPhysics.decelerationRate) * 1000.0D);
 
 
         // The update handler shifts all cards by per-frame deltas of this distance. onAnimationEnd

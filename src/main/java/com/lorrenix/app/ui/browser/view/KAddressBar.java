@@ -15,7 +15,7 @@ import app.media.util.ToastUtils;
 import app.ui.browser.controller.AddressBarListener;
 import app.ui.browser.controller.BrowserRefreshTask;
 import app.ui.browser.controller.BrowserUiController;
-import com.lorrenix.app.ui.browser.util.UrlHelper;
+import app.web.util.UrlUtils;
 import app.browser.nightmode.BrowserTab;
 
 import com.greendao.orm.table.Bookmark;
@@ -94,30 +94,30 @@ public class KAddressBar extends LinearLayout implements View.OnClickListener {
             OnAddressBarListener listener = this.listener;
             if (listener != null) {
                 AddressBarListener addressBarListener = (AddressBarListener) listener;
-                BrowserTab tab = BrowserUiController.getBrowserActivity(addressBarListener.controller).getCurrentTab();
+                BrowserTab tab = BrowserUiController.getActivity(addressBarListener.controller).currentTab();
                 String title = "";
                 String url = "";
                 if (tab != null) {
-                    title = tab.page.title;
+                    title = tab.tabInfo.title;
                     url = tab.getUrl();
                 }
                 // A page whose own title equals the untitled label also gets an empty query. Any
                 // other page passes its current URL.
-                String untitled = BrowserUiController.getBrowserActivity(addressBarListener.controller).getString(R.string.browser_untitled);
+                String untitled = BrowserUiController.getActivity(addressBarListener.controller).getString(R.string.browser_untitled);
                 // Blank, internal and home pages open the search screen with an empty query
-                String query = TextUtils.equals(UrlHelper.isHomeUrl(url) || url.contains("data:text/html") || url.equals("about:blank")
+                String query = TextUtils.equals(UrlUtils.isInternalPage(url) || url.contains("data:text/html") || url.equals("about:blank")
                         ? untitled : title, untitled) ? "" : url;
-                Intent intent = new Intent(BrowserUiController.getBrowserActivity(addressBarListener.controller), SearchActivity.class);
+                Intent intent = new Intent(BrowserUiController.getActivity(addressBarListener.controller), SearchActivity.class);
                 // The no-animation flag and overridePendingTransition(0, 0) together make the
                 // search screen appear without a transition.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("query", query);
-                BrowserUiController.getBrowserActivity(addressBarListener.controller).startActivity(intent);
-                BrowserUiController.getBrowserActivity(addressBarListener.controller).overridePendingTransition(0, 0);
+                BrowserUiController.getActivity(addressBarListener.controller).startActivity(intent);
+                BrowserUiController.getActivity(addressBarListener.controller).overridePendingTransition(0, 0);
                 // The general ad slot is shown only if it is registered.
-                InterstitialAdSlot adSlot = AdManager.slots.get("general");
+                InterstitialAdSlot adSlot = AdManager.interstitialAds.get("general");
                 if (adSlot != null) {
-                    adSlot.show();
+                    adSlot.showIfReady();
                 }
             }
         }
@@ -127,13 +127,13 @@ public class KAddressBar extends LinearLayout implements View.OnClickListener {
                 // While loading, the button shows the cancel icon, so a tap stops the tab.
                 // Otherwise a tap reloads it.
                 if (loading) {
-                    BrowserTab tab = BrowserUiController.getBrowserActivity(((AddressBarListener) listener).controller).getCurrentTab();
+                    BrowserTab tab = BrowserUiController.getActivity(((AddressBarListener) listener).controller).currentTab();
                     if (tab != null) {
                         tab.stopLoading();
                     }
                 }
                 else {
-                    BrowserTab tab = BrowserUiController.getBrowserActivity(((AddressBarListener) listener).controller).getCurrentTab();
+                    BrowserTab tab = BrowserUiController.getActivity(((AddressBarListener) listener).controller).currentTab();
                     if (tab != null) {
                         tab.reload();
                     }
@@ -144,17 +144,17 @@ public class KAddressBar extends LinearLayout implements View.OnClickListener {
             OnAddressBarListener listener = this.listener;
             if (listener != null) {
                 AddressBarListener addressBarListener = (AddressBarListener) listener;
-                BrowserTab tab = BrowserUiController.getBrowserActivity(addressBarListener.controller).getCurrentTab();
+                BrowserTab tab = BrowserUiController.getActivity(addressBarListener.controller).currentTab();
                 if (tab != null) {
                     String url = tab.getUrl();
-                    String title = tab.page.title;
+                    String title = tab.tabInfo.title;
                     // Bookmarks are keyed by URL. Removing one updates the bookmark state at once
                     // and shows a toast. Adding one saves it and posts a BrowserRefreshTask on the
                     // clicked view 400 ms later.
                     if (Bookmark.isContained(url)) {
                         Bookmark.removeItem(url);
                         addressBarListener.controller.updateBookmarkState();
-                        ToastUtils.show(BrowserUiController.getBrowserActivity(addressBarListener.controller), "Bookmark removed", true);
+                        ToastUtils.showToast(BrowserUiController.getActivity(addressBarListener.controller), "Bookmark removed", true);
                     }
                     else {
                         new Bookmark(title, url).save();
@@ -168,8 +168,11 @@ public class KAddressBar extends LinearLayout implements View.OnClickListener {
             if (listener != null) {
                 // Opens the file manager from the browser activity, then shows the general ad
                 // slot.
-                FMActivity.start(BrowserUiController.getBrowserActivity(((AddressBarListener) listener).controller), 0);
-                AdManager.slots.get("general").show();
+                FMActivity.start(BrowserUiController.getActivity(((AddressBarListener) listener).controller), 0);
+                InterstitialAdSlot adSlot = AdManager.interstitialAds.get("general");
+                if (adSlot != null) {
+                    adSlot.showIfReady();
+                }
             }
         }
     }
@@ -207,7 +210,7 @@ public class KAddressBar extends LinearLayout implements View.OnClickListener {
         // Null is tested first, so the later equals and contains calls never see null. Text equal
         // to the untitled label is treated like a blank page, and the prefix icon is shown only in
         // that case.
-        if (text == null || text.equals(untitled) || text.contains("data:text/html") || UrlHelper.isHomeUrl(text) || text.equals("about:blank")) {
+        if (text == null || text.equals(untitled) || text.contains("data:text/html") || UrlUtils.isInternalPage(text) || text.equals("about:blank")) {
             prefixIcon.setVisibility(VISIBLE);
             searchBar.setText(untitled);
         }

@@ -9,6 +9,7 @@ import app.ui.browser.controller.BrowserUiController;
 import app.ui.browser.controller.ToolbarClickHandler;
 
 import com.lorrenix.app.R;
+import com.lorrenix.app.ui.browser.BrowserActivity;
 import com.lorrenix.app.ui.browser.tab_switch.KTabSwitcher;
 
 /**
@@ -63,29 +64,27 @@ public class KToolbar extends RelativeLayout implements View.OnClickListener {
         // With no listener set, every toolbar click is ignored.
         if (listener != null) {
             if (v.getId() == R.id.buttonBackward) {
-                BrowserUiController.getBrowserActivity(((ToolbarClickHandler) listener).controller).goBack();
+                BrowserUiController.getActivity(((ToolbarClickHandler) listener).controller).goBack();
             }
             else if (v.getId() == R.id.buttonForward) {
-                BrowserUiController.getBrowserActivity(((ToolbarClickHandler) listener).controller).goForward();
+                BrowserUiController.getActivity(((ToolbarClickHandler) listener).controller).goForward();
             }
             else if (v.getId() == R.id.buttonHome) {
                 ToolbarClickHandler handler = (ToolbarClickHandler) listener;
-                // Search mode is turned off before navigating home.
-                handler.controller.setSearchMode(false);
-                BrowserUiController.getBrowserActivity(handler.controller).goHome();
+                BrowserUiController.getActivity(handler.controller).goHome();
             }
             else if (v.getId() == R.id.buttonMenu) {
                 ((ToolbarClickHandler) listener).showMenu(v);
             }
             else if (v.getId() == R.id.buttonMultiWindow) {
                 ToolbarClickHandler handler = (ToolbarClickHandler) listener;
-                // The switcher is prepared before it is looked up. It then receives the activity,
-                // all tabs and the current tab index before it is shown.
-                BrowserUiController.prepareTabSwitcher(handler.controller);
-                KTabSwitcher switcher = (KTabSwitcher) BrowserUiController.getBrowserActivity(handler.controller).findViewById(R.id.tabSwitcher);
-                switcher.setUIController(BrowserUiController.getBrowserActivity(handler.controller));
-                switcher.setTabs(BrowserUiController.getBrowserActivity(handler.controller).getTabs(), BrowserUiController.getBrowserActivity(handler.controller).getCurrentTabIndex());
-                switcher.show();
+                // The current page is captured as its tab's thumbnail before the switcher is looked
+                // up. It then receives the activity, the tab model and the mode before it is shown.
+                BrowserUiController.captureTabScreenshot(handler.controller);
+                KTabSwitcher switcher = (KTabSwitcher) BrowserUiController.getActivity(handler.controller).findViewById(R.id.tabSwitcher);
+                switcher.setUIController(BrowserUiController.getActivity(handler.controller));
+                switcher.setTabState(BrowserActivity.tabManagerOf(BrowserUiController.getActivity(handler.controller)), BrowserUiController.getActivity(handler.controller).isIncognito());
+                switcher.initViews();
             }
         }
     }

@@ -1,10 +1,9 @@
 package com.lorrenix.app.ui.browser.view;
 
-import a.b.j.b.a_2;
-import a.b.k.k.r;
-
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -17,7 +16,7 @@ import com.lorrenix.app.R;
  * Image button tinted with the theme's mainActionButtonColor. The tint changes when pressed and
  * when enabled or disabled.
  */
-public class ToolbarButton extends r {
+public class ToolbarButton extends AppCompatImageButton {
 
     public Handler handler = new Handler();
 
@@ -44,7 +43,7 @@ public class ToolbarButton extends r {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                setColorFilter(a_2.a(getContext(), R.color.colorYellow));
+                setColorFilter(ContextCompat.getColor(getContext(), R.color.colorYellow));
                 break;
             case MotionEvent.ACTION_UP:
                 // On release, a ToolbarColorUpdater is posted 200 ms later.
@@ -59,7 +58,7 @@ public class ToolbarButton extends r {
     public void setEnabled(boolean enabled) {
         if (!enabled) {
             // The tint is chosen before super.setEnabled runs.
-            setColorFilter(a_2.a(getContext(), R.color.colorGray));
+            setColorFilter(ContextCompat.getColor(getContext(), R.color.colorGray));
         }
         else {
             setColorFilter(AppContext.resolveThemeColor(getContext(), R.attr.mainActionButtonColor));

@@ -44,6 +44,22 @@ public class FMActivity extends BaseAdActivity implements View.OnClickListener {
 
     public ContentFragment fragment;
 
+    public static ContentFragment getFragment(FMActivity activity) {
+        return activity.fragment;
+    }
+
+    public static void setFragment(FMActivity activity, ContentFragment fragment) {
+        activity.fragment = fragment;
+    }
+
+    public static View getAddButton(FMActivity activity) {
+        return activity.addButton;
+    }
+
+    public static ViewPager getViewPager(FMActivity activity) {
+        return activity.viewPager;
+    }
+
     /**
      * position is a tab index: 0 Download, 1 Music, 2 Video, 3 Playlist.
      */
@@ -62,7 +78,7 @@ public class FMActivity extends BaseAdActivity implements View.OnClickListener {
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(context, getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(activity, getSupportFragmentManager());
         // Add order defines tab positions. fragments and titles must stay index-aligned, because
         // selectPage reads the title at the same index as the page.
         adapter.fragments.add(DownloadListFragment.newInstance());
@@ -80,8 +96,8 @@ public class FMActivity extends BaseAdActivity implements View.OnClickListener {
         tabLayout.setupWithViewPager(viewPager);
         // The add, reload and sort buttons act on this field, which starts as the Download page.
         fragment = (ContentFragment) pagerAdapter.fragments.get(0);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new FileManagerTabListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new FileManagerTabListener(this));
 
         // This runs after setupWithViewPager so the tabs it adjusts already exist.
         TabLayoutUtils.setTabSpacing(tabLayout, 10);
@@ -113,7 +129,7 @@ public class FMActivity extends BaseAdActivity implements View.OnClickListener {
                 break;
             }
             case R.id.buttonActionReload: {
-                fragment.reload();
+                fragment.run();
                 break;
             }
             case R.id.buttonActionSort: {

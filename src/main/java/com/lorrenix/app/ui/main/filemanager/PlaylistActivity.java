@@ -54,6 +54,10 @@ public class PlaylistActivity extends BaseAdActivity implements ActionCallback {
     public TextView             emptyView;
     public PlayListItemAdapter adapter;
 
+    public static PlayListItemAdapter getAdapter(PlaylistActivity activity) {
+        return activity.adapter;
+    }
+
     /**
      * The playlist is handed over through this static field, not the intent. onCreate reads it
      * directly and needs it non-null.
@@ -78,7 +82,7 @@ public class PlaylistActivity extends BaseAdActivity implements ActionCallback {
         List mediaList = playlist.getChildList(sortOrder);
         adapter.items = new ArrayList<>(mediaList);
         adapter.notifyDataSetChanged();
-        recyclerView.E();
+        recyclerView.notifyDataSetChanged();
         loadPlaylist(adapter);
         updateEmptyView();
     }
@@ -105,10 +109,10 @@ public class PlaylistActivity extends BaseAdActivity implements ActionCallback {
         titleView.setText(playlist.getName());
         sortButton.setOnClickListener(new PlaylistSortClickListener(this));
         reloadButton.setOnClickListener(new PlaylistAddClickListener(this));
-        adapter = new PlayListItemAdapter(context, new ArrayList<>(playlist.getChildList(sortOrder)));
-        adapter.presenter = new PlaylistItemActionsPresenter(context, this);
+        adapter = new PlayListItemAdapter(activity, new ArrayList<>(playlist.getChildList(sortOrder)));
+        adapter.presenter = new PlaylistItemActionsPresenter(activity, this);
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = new PlaylistItemClickListener(this);
+        adapter.clickListener = new PlaylistItemClickListener(this);
         updateEmptyView();
         loadPlaylist(adapter);
     }

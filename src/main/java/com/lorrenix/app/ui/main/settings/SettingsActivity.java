@@ -1,15 +1,17 @@
 package com.lorrenix.app.ui.main.settings;
 
-import a.b.j.a.C;
-import a.b.j.a.d_2;
-
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
+import app.media.util.OverlayPermission;
 import app.settings.AppSettings;
 import app.settings.dialog.SettingsFragment;
 import app.ui.base.BaseActivity;
 
+import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
+import com.lorrenix.app.clipmonitor.ClipMonitorService;
 
 /**
  * Uses the {@link SettingsFragment} class to manage the actual settings.
@@ -25,15 +27,27 @@ public class SettingsActivity extends BaseActivity {
         setupToolbar(getString(R.string.string_settings), true);
 
         // Preferences: store the current values again
-        AppSettings.getInstance().setDownloadPath(AppSettings.getInstance().getDownloadPath());
-        AppSettings.getInstance().setDownloadThreads(AppSettings.getInstance().getDownloadThreads());
-        AppSettings.getInstance().setWifiOnly(AppSettings.getInstance().getWifiOnly());
-        AppSettings.getInstance().setNotificationsEnabled(AppSettings.getInstance().getNotificationsEnabled());
+        AppSettings.getInstance().setDownloadLocation(AppSettings.getInstance().getDownloadLocation());
+        AppSettings.getInstance().setConcurrentLimit(AppSettings.getInstance().getConcurrentLimit());
+        AppSettings.getInstance().setWifiOnly(AppSettings.getInstance().isWifiOnly());
+        AppSettings.getInstance().setRetryLimit(AppSettings.getInstance().getRetryLimit());
 
         // Put the settings fragment into the container
-        C transaction = p().a();
-        transaction.a(R.id.frameContainer, new SettingsFragment());
-        ((d_2) transaction).a(false);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frameContainer, new SettingsFragment());
+        transaction.commit();
+    }
+
+    /**
+     * The overlay settings screen is started by this activity, so its result comes back here
+     * rather than to the fragment.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == OverlayPermission.overlayRequestCode) {
+            ClipMonitorService.start(MyApp.appContext);
+        }
     }
 
 }

@@ -19,7 +19,7 @@ public class SimpleWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Apply layout
-        t().b(R.layout.activity_simple_web);
+        getDelegate().setContentView(R.layout.activity_simple_web);
 
         // Apply toolbar
         if (showingTerms) {

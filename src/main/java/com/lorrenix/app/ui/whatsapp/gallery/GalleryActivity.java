@@ -20,7 +20,7 @@ import com.lorrenix.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.video.player.core.PlayerManager;
+import tcking.github.com.giraffeplayer2.PlayerManager;
 
 /**
  * Full-screen pager over mediaList that shows "current/total" in the toolbar and resets video
@@ -63,10 +63,10 @@ public class GalleryActivity extends BaseAdActivity {
 
         // Replaces the factory on the shared player instance, so the most recently created gallery
         // wins.
-        PlayerManager.instance.controllerFactory = new MediaControllerFactory(this);
+        PlayerManager.getInstance().setMediaControllerGenerator(new MediaControllerFactory(this));
 
         viewPager = findViewById(R.id.viewPager);
-        viewPager.a(new GalleryPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GalleryPageChangeListener(this));
 
         adapter = new GalleryPagerAdapter(mediaList);
         viewPager.setAdapter(adapter);

@@ -1,10 +1,10 @@
 package app.browser.nightmode;
 
-public class ProgressStartRunnable implements Runnable {
+public class PageEvents implements Runnable {
      public final FloatingPanel progressOverlay;
 
 
-     public ProgressStartRunnable(FloatingPanel fl) {
+     public PageEvents(FloatingPanel fl) {
             progressOverlay = fl;
         }
 
