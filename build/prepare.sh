@@ -4,7 +4,7 @@
 # each library package, and target/resources.ap_ that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/aar $T/aarclasses $T/classes $T/generated-sources/r
 res_args=()
 pkgs=()

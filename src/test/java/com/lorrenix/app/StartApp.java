@@ -2,6 +2,7 @@ package com.lorrenix.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -62,10 +64,27 @@ public class StartApp {
             for (int i = 0; i < 20 && started == null; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
                 started = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                    allow(activity);
+                    started = null;
+                }
+            }
+            if (started != null && started.getComponent() == null) {
+                System.out.println("opened outside the app: " + started);
+                started = null;
             }
             next = started;
         }
         System.out.println(next == null ? "no further screen opened" : "stopped after 8 screens");
+    }
+
+    /** Answers the screen's permission request as a person pressing Allow would. */
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        System.out.println("permissions asked and allowed: " + String.join(", ", request.requestedPermissions));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     @SuppressWarnings("unchecked")
