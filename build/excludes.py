@@ -6,7 +6,17 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 cp = open('target/cp.txt').read().strip() + ':target/aarclasses'
 files = sorted(os.path.join(r, f) for root in ('src/main/java', 'stubs', 'target/generated-sources/r')
                if os.path.isdir(root) for r, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
-excluded = set()
+# kept out on purpose (README: a second copy of a screen that is built once)
+KEEP_OUT = {'src/main/java/' + f for f in (
+    'com/lorrenix/app/ui/player/PlayerActivity_.java',
+    'app/player/listener/PlayerActivityAutoStartRunnable.java',
+    'app/player/listener/PlayerActivityCompletionListener.java',
+    'app/player/listener/PlayerActivityControllerGenerator.java',
+    'app/player/listener/PlayerActivityItemClickListener.java',
+    'app/player/listener/PlayerActivityScrollListener.java',
+    'app/player/listener/VideoListAdapter2.java',
+    'app/player/listener/VideoItemPlaybackListener.java')}
+excluded = set(KEEP_OUT)
 while True:
     with tempfile.TemporaryDirectory() as tmp:
         todo = [f for f in files if f not in excluded]

@@ -1,8 +1,8 @@
 // Stand-in for DMAudioStreamer's dm.audiostreamer.AudioStreamingService (library not served): the
 // media notification service the audio engine (app.audio.player) starts while it plays. It shows
 // the current media with previous, play/pause, next and close actions, keeps itself in the
-// foreground, follows the engine's events (app.audio.player.Analytics) and stops itself when there
-// is nothing to show.
+// foreground, follows the engine's events (app.audio.player.Analytics), pauses the engine on a
+// ringing call (app.audio.player.PhoneCallListener) and stops itself when there is nothing to show.
 package dm.audiostreamer;
 
 import android.app.Notification;
@@ -16,9 +16,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import app.audio.player.Analytics;
+import app.audio.player.PhoneCallListener;
 import app.audio.player.PlayerBase;
+import app.audio.player.StopServiceRunnable;
 
 public class AudioStreamingService extends Service implements Analytics.Observer {
 
@@ -33,6 +37,7 @@ public class AudioStreamingService extends Service implements Analytics.Observer
 
     public PlayerBase streamingManager;
     public PendingIntent contentIntent;
+    public PhoneCallListener phoneCallListener;
     public final Handler handler = new Handler();
 
     public static PlayerBase getStreamingManager(AudioStreamingService service) {
@@ -49,6 +54,8 @@ public class AudioStreamingService extends Service implements Analytics.Observer
         super.onCreate();
         streamingManager = PlayerBase.current;
         Analytics.getInstance().addObserver(this);
+        phoneCallListener = new PhoneCallListener(this);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -69,12 +76,7 @@ public class AudioStreamingService extends Service implements Analytics.Observer
             }
         }
         if (streamingManager == null || streamingManager.currentMedia == null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    stopSelf();
-                }
-            });
+            handler.post(new StopServiceRunnable(this));
         } else {
             showNotification();
         }
@@ -124,6 +126,7 @@ public class AudioStreamingService extends Service implements Analytics.Observer
     @Override
     public void onDestroy() {
         Analytics.getInstance().removeObserver(this);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
         stopForeground(true);
         super.onDestroy();
     }

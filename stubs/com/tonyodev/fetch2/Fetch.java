@@ -1,14 +1,12 @@
 // Stands in for fetch2's Fetch (library not served): the download manager callers talk to. Every call
-// returns at once; results and events arrive on the main thread. Impl.getInstance gives one instance
-// per namespace (see FetchImpl for the work).
+// returns at once; results and events arrive on the main thread. Impl.getInstance builds a new
+// instance for the configuration (see FetchImpl for the work).
 package com.tonyodev.fetch2;
 
 import com.tonyodev.fetch2.fetch.FetchImpl;
 import com.tonyodev.fetch2core.Func;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public interface Fetch {
 
@@ -43,18 +41,11 @@ public interface Fetch {
 
     final class Impl {
 
-        private static final Map<String, Fetch> instances = new HashMap<>();
-
         private Impl() {
         }
 
-        public static synchronized Fetch getInstance(FetchConfiguration fetchConfiguration) {
-            Fetch fetch = instances.get(fetchConfiguration.getNamespace());
-            if (fetch == null) {
-                fetch = new FetchImpl(fetchConfiguration);
-                instances.put(fetchConfiguration.getNamespace(), fetch);
-            }
-            return fetch;
+        public static Fetch getInstance(FetchConfiguration fetchConfiguration) {
+            return new FetchImpl(fetchConfiguration);
         }
     }
 }

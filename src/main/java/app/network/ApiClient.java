@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
@@ -59,6 +62,8 @@ public class ApiClient {
             retrofitBuilder.baseUrl("http://api.backend.example/api/");
             retrofitBuilder.client(client);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            // Replies reach their callbacks on the main thread, as Retrofit does on Android.
+            retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
             retrofit = retrofitBuilder.build();
         }
 
@@ -88,6 +93,8 @@ public class ApiClient {
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.client(client);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        // Replies reach their callbacks on the main thread, as Retrofit does on Android.
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         return retrofitBuilder.build().create(BackendInterface.class);
     }
 }

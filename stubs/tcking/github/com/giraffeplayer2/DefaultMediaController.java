@@ -55,6 +55,7 @@ public class DefaultMediaController implements MediaController, View.OnClickList
         bar.addView(timeView);
         trackButton = new ImageView(context);
         trackButton.setImageResource(android.R.drawable.ic_menu_more);
+        trackButton.setContentDescription("Tracks");
         trackButton.setOnClickListener(this);
         bar.addView(trackButton);
         videoView.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

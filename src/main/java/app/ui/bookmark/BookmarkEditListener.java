@@ -7,6 +7,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.greendao.orm.table.Bookmark;
+import app.browser.tab.TabEventNoop;
+import com.lorrenix.app.MyApp;
 import com.lorrenix.app.ui.bookmark.BookmarkActivity;
 
 /**
@@ -46,6 +48,7 @@ public class BookmarkEditListener implements MaterialDialog.SingleButtonCallback
             bookmark.setName(edtName);
             bookmark.setUrl(edtUrl);
             bookmark.save();
+            MyApp.dispatcher.post(new TabEventNoop());
             // The row shows the same object, so redrawing the list shows the new name and URL.
             BookmarkActivity.getAdapter(activity).notifyDataSetChanged();
         }

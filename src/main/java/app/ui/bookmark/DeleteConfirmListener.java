@@ -3,6 +3,8 @@ package app.ui.bookmark;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import app.browser.tab.TabEventStub;
+import com.lorrenix.app.MyApp;
 import com.lorrenix.app.ui.bookmark.BookmarkActivity;
 
 /**
@@ -19,6 +21,7 @@ public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallbac
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         owner.bookmark.delete();
+        MyApp.dispatcher.post(new TabEventStub());
         // Uses the position captured when the context menu opened.
         BookmarkActivity.getAdapter(owner.activity).removeItemAt(owner.position);
     }

@@ -51,6 +51,8 @@ public class TrendingChannelCallback implements DataCallback {
 
   @Override
   public void onError(String error) {
+    ForYouFragment.getRefreshLayout(forYouFragment).finishRefresh();
+    ForYouFragment.getRefreshLayout(forYouFragment).finishLoadMore();
     ForYouFragment.setLoading(forYouFragment,false);
   }
 }

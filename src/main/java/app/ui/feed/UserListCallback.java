@@ -48,5 +48,8 @@ public class UserListCallback implements UserCallback {
 
   @Override
   public void onError(String error) {
+    UserListFragment.getRefreshLayout(exploreFragment).finishRefresh();
+    UserListFragment.getRefreshLayout(exploreFragment).finishLoadMore();
+    UserListFragment.setLoading(exploreFragment, false);
   }
 }

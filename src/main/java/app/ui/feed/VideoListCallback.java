@@ -29,14 +29,16 @@ public class VideoListCallback implements DataCallback {
         // The response list is copied into a new list before it is appended to the adapter.
         VideoListFragment.getVideoAdapter(parent).addItems(new ArrayList<>(result.getList()));
 
-        // The page advances and the loading flag clears only on success; onError leaves both as
-        // they are.
+        // The page advances only on success; an error ends the load and the same page is asked
+        // for next time.
         VideoListFragment.incrementPage(parent);
         VideoListFragment.setLoading(parent, false);
     }
 
     @Override
     public void onError(String error) {
-
+        VideoListFragment.getRefreshLayout(parent).finishRefresh();
+        VideoListFragment.getRefreshLayout(parent).finishLoadMore();
+        VideoListFragment.setLoading(parent, false);
     }
 }

@@ -3,6 +3,7 @@ package app.browser.media.download;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
@@ -118,10 +119,8 @@ public class DownloadThread extends Thread {
 
             // Always guess a filename
             filename = URLUtil.guessFileName(url, disposition, contentType);
-            // the download location is used as a directory under the public external storage root
-            request.setDestinationInExternalPublicDir(pathProvider.getDownloadLocation(),
-                    filename);
             filePath = pathProvider.getDownloadLocation() + File.separator + filename;
+            request.setDestinationUri(Uri.fromFile(new File(filePath)));
         }
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);

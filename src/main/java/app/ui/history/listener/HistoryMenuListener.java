@@ -2,6 +2,7 @@ package app.ui.history.listener;
 
 import app.ui.adapter.ItemListAdapter;
 import app.browser.tab.OpenRequest;
+import app.browser.tab.TabEventNoop;
 
 import com.greendao.orm.table.Bookmark;
 import com.greendao.orm.table.History;
@@ -51,6 +52,7 @@ public class HistoryMenuListener implements ItemListAdapter.OnItemClickedListene
                 // A URL already bookmarked is not saved a second time.
                 if (!Bookmark.isContained(url)) {
                     new Bookmark(name, url).save();
+                    MyApp.dispatcher.post(new TabEventNoop());
                     activity.showToast("Adding bookmark...");
                 } else {
                     activity.showToast("This is already bookmark url");

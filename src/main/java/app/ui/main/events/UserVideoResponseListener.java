@@ -31,13 +31,16 @@ public class UserVideoResponseListener implements DataCallback {
             UserVideoListActivity.getRefreshLayout(this.activity).finishLoadMore();
         }
 
-        // The page advances and the loading flag clears only on success. An error leaves both
-        // unchanged.
+        // The page advances only on success. An error ends the load, and the same page is asked
+        // for next time.
         UserVideoListActivity.nextPage(this.activity);
         UserVideoListActivity.setLoading(this.activity, false);
     }
 
     @Override
     public void onError(String error) {
+        UserVideoListActivity.getRefreshLayout(this.activity).finishRefresh();
+        UserVideoListActivity.getRefreshLayout(this.activity).finishLoadMore();
+        UserVideoListActivity.setLoading(this.activity, false);
     }
 }

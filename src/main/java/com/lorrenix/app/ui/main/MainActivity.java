@@ -36,6 +36,7 @@ import com.lorrenix.app.R;
 import com.lorrenix.app.clipmonitor.ClipMonitorService;
 import com.lorrenix.app.db.DB_Config;
 import com.lorrenix.app.ui.browser.BrowserActivity;
+import com.lorrenix.app.ui.player_music.MusicFullPlayerActivity;
 
 import java.util.ArrayList;
 
@@ -130,6 +131,21 @@ public class MainActivity extends BaseAdActivity implements BottomNavigationMana
             mat.negativeText(R.string.dismiss);
             mat.onNegative(new OverlayPermissionConfirmCallback(this));
             mat.show();
+        }
+
+        openPlayerIfAsked(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPlayerIfAsked(intent);
+    }
+
+    /** A tap on the music notification ("openplayer") brings up the full music player. */
+    public void openPlayerIfAsked(Intent intent) {
+        if ("openplayer".equals(intent.getAction())) {
+            MusicFullPlayerActivity.start(activity);
         }
     }
 

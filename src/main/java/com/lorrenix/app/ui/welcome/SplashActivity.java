@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // Non-empty shared text skips both the welcome and main screens and opens the browser
             // with that text as the query.
-            Intent intent2 = BrowserActivity.newBrowserIntent(activity.activity, "", query);
+            Intent intent2 = BrowserActivity.newBrowserIntent(activity.activity, query, "");
             activity.startActivity(intent2);
             activity.finish();
         }

@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseActivity {
 
         // Put the settings fragment into the container
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frameContainer, new SettingsFragment());
+        transaction.replace(R.id.frameContainer, new SettingsFragment());
         transaction.commit();
     }
 
