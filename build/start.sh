@@ -1,6 +1,8 @@
 #!/usr/bin/env bash
 # The app's start in its host: Robolectric runs com.lorrenix.app.StartApp on the test class path.
+# Build first: mvn -q -B test-compile   (BUILD_DIR=/tmp/x with -Dbuild.dir=/tmp/x for another folder)
 cd "$(dirname "$0")/.."
-mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test >/dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" \
+B=${BUILD_DIR:-target}
+mvn -q -B dependency:build-classpath -Dbuild.dir="$B" -Dmdep.outputFile="$B/test-cp.txt" -Dmdep.includeScope=test >/dev/null
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "$B/test-classes:$B/classes:$(cat "$B/test-cp.txt")" \
   com.lorrenix.app.StartApp "$@"
