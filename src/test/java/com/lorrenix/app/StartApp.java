@@ -69,6 +69,14 @@ public class StartApp {
                     started = null;
                 }
             }
+            if (started == null && activity instanceof com.lorrenix.app.ui.welcome.WelcomeActivity) {
+                System.out.println("  pressed Skip");
+                activity.findViewById(R.id.layoutSkip).performClick();
+                started = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            if (activity instanceof com.lorrenix.app.ui.main.MainActivity) {
+                showFeed();
+            }
             if (started != null && started.getComponent() == null) {
                 System.out.println("opened outside the app: " + started);
                 started = null;
@@ -76,6 +84,29 @@ public class StartApp {
             next = started;
         }
         System.out.println(next == null ? "no further screen opened" : "stopped after 8 screens");
+    }
+
+    /** What the home feed shows: the site tiles and each trending section with its videos. */
+    private static void showFeed() {
+        app.ui.feed.ForYouFragment forYou = (app.ui.feed.ForYouFragment) app.ui.feed.HomeFragment.pagerAdapter.fragments.get(0);
+        // the video API answers on OkHttp's threads, in real time
+        for (int i = 0; i < 100 && app.ui.feed.ForYouFragment.isLoading(forYou); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        StringBuilder tiles = new StringBuilder();
+        for (Object url : forYou.forYouAdapter.items) {
+            tiles.append(' ').append(((com.greendao.orm.model.ModelURL) url).getName());
+        }
+        System.out.println("  sites:" + tiles);
+        for (Object item : forYou.trendingAdapter.items) {
+            com.greendao.orm.model.ModelHomeTrending section = (com.greendao.orm.model.ModelHomeTrending) item;
+            System.out.println("  section " + section.getChannel().getName() + ": " + section.getData().size() + " videos");
+        }
     }
 
     /** Answers the screen's permission request as a person pressing Allow would. */

@@ -26,6 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
+/** J23: the WebView download path, DownloadUtils -> DownloadThread -> DownloadService. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDownloadTest {
 
@@ -38,6 +39,7 @@ public class LegacyDownloadTest {
     public void webViewDownloadIsSavedByTheServiceWithItsRowComplete() throws Exception {
         MockWebServer server = new MockWebServer();
         byte[] body = new byte[50_000];
+        // one answer for the header probe, one for the download
         for (int i = 0; i < 2; i++) {
             server.enqueue(new MockResponse().setHeader("Content-Type", "video/mp4")
                     .setHeader("Content-Disposition", "attachment; filename=\"movie.mp4\"")
@@ -48,6 +50,7 @@ public class LegacyDownloadTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "WebDownloads");
         AppSettings.getInstance().setDownloadLocation(dir.getPath());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // what the save dialog's Download button hands on once storage is allowed
         new DownloadClickListener(server.url("/get?id=1").toString(), activity, AppSettings.getInstance(),
                 "agent", "attachment").onGranted();
         Intent started = null;
@@ -56,7 +59,7 @@ public class LegacyDownloadTest {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(activity).getNextStartedService();
         }
-        System.out.println("started " + started);
+        // the host runs the service the app started
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         List<DownloadData> rows = null;
         for (int i = 0; i < 250; i++) {
@@ -65,9 +68,9 @@ public class LegacyDownloadTest {
             rows = DownloadData.listAll(DownloadData.class, null);
             if (rows.size() == 1 && rows.get(0).getStatus() >= 5) break;
         }
-        System.out.println(rows);
-        assertEquals(6, rows.get(0).getStatus());
-        assertEquals(body.length, new File(rows.get(0).getPath()).length());
+        assertEquals("COMPLETE", rows.get(0).getStatusString());
+        assertEquals(100, rows.get(0).getProgress());
+        assertEquals(body.length, new File(dir, "movie.mp4").length());
         server.shutdown();
     }
 }

@@ -40,7 +40,9 @@ public class ClipMonitorServiceTest {
 
     @Before
     public void setUp() {
+        // singletons of an earlier test's application are not this one's
         AppSettings.instance = null;
+        ClipFloatWindow.activeReceiver = null;
         app = RuntimeEnvironment.getApplication();
     }
 

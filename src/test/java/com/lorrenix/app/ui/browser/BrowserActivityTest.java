@@ -11,88 +11,89 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import com.lorrenix.app.ui.main.VideoBookmarkSiteActivity;
-import android.webkit.CookieManager;
-import android.webkit.WebSettings;
-import app.ui.browser.controller.BrowserUiController;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.greendao.orm.table.DownloadData;
-import com.lorrenix.app.ui.browser.service.DownloadService;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.RecordedRequest;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import android.os.Environment;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.browser.dialog.DownloadDialog;
-import app.cache.CacheManager;
-import app.web.util.AdBlocker;
 import app.bookmark.anim.BookmarkAnimationView;
+import app.browser.dialog.DownloadDialog;
+import app.browser.nightmode.BrowserTab;
+import app.browser.nightmode.TabLoadTask;
+import app.browser.nightmode.TabManager;
+import app.browser.nightmode.TabState;
+import app.browser.tab.OpenFlags;
+import app.browser.tab.OpenRequest;
+import app.cache.CacheManager;
 import app.download.ResourceIds;
-import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Status;
+import app.settings.AppSettings;
+import app.ui.browser.controller.BrowserUiController;
+import app.web.util.AdBlocker;
 import browser.player.FullscreenContainer;
 import browser.player.VideoController;
+import browser.webview.ScrollWebView;
+import download.storage.FileNames;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.anthonycr.bonsai.Schedulers;
 import com.greendao.orm.bmodel.BrowserMediaModel;
 import com.greendao.orm.table.Bookmark;
+import com.greendao.orm.table.DownloadData;
 import com.greendao.orm.table.History;
+import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
 import com.lorrenix.app.ui.bookmark.BookmarkActivity;
+import com.lorrenix.app.ui.browser.service.DownloadService;
+import com.lorrenix.app.ui.browser.tab_switch.KTabSwitcher;
+import com.lorrenix.app.ui.browser.tab_switch.TabGallery;
 import com.lorrenix.app.ui.browser.view.KAddressBar;
+import com.lorrenix.app.ui.browser.view.MovableFloatingActionButton;
 import com.lorrenix.app.ui.history.HistoryActivity;
+import com.lorrenix.app.ui.main.VideoBookmarkSiteActivity;
 import com.lorrenix.app.ui.main.filemanager.FMActivity;
 import com.lorrenix.app.ui.main.settings.SettingsActivity;
 import com.lorrenix.app.ui.search.SearchActivity;
-import download.storage.FileNames;
+import com.lorrenix.app.ui.welcome.SplashActivity;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-
-import app.browser.nightmode.BrowserTab;
-import app.browser.nightmode.TabLoadTask;
-import app.browser.nightmode.TabManager;
-import app.browser.nightmode.TabState;
-import app.browser.tab.OpenRequest;
-import app.settings.AppSettings;
-
-import com.anthonycr.bonsai.Schedulers;
-import com.lorrenix.app.MyApp;
-import com.lorrenix.app.ui.browser.tab_switch.KTabSwitcher;
-import com.lorrenix.app.ui.browser.tab_switch.TabGallery;
-import com.lorrenix.app.ui.welcome.SplashActivity;
-
-import browser.webview.ScrollWebView;
-
-import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +103,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The browser as the app starts it. Its onCreate stops in MediaSniffer's constructor, which reads
@@ -225,10 +228,7 @@ public class BrowserActivityTest {
         MyApp.dispatcher.post(new OpenRequest("http://example.com/two"));
         controller.pause();
         File saved = new File(activity.getFilesDir(), TabState.SAVED_TABS);
-        for (int i = 0; i < 50 && !saved.exists(); i++) {
-            idle(100);
-        }
-        assertTrue(saved.exists());
+        waitFor(saved::exists);
         MyApp.dispatcher.unregister(activity.busSubscriber);
 
         open(BrowserActivity.newBrowserIntent(RuntimeEnvironment.getApplication(), null, null));
@@ -324,7 +324,7 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void historyIsRecordedOutsideIncognitoWhileKept() {
+    public void historyIsRecordedOutsideIncognitoWhileKept() throws Exception {
         open(BrowserActivity.newBrowserIntent(RuntimeEnvironment.getApplication(), null, "http://example.com/kept"));
         assertThrows(NullPointerException.class, () -> receiveTitle(activity.tabManager.getCurrent(), "Kept"));
         MyApp.dispatcher.post(new OpenRequest("http://example.com/private", OpenRequest.Location.INCOGNITO));
@@ -333,15 +333,11 @@ public class BrowserActivityTest {
         AppSettings.getInstance().preferences.edit().putBoolean("pref_keep_browsing_history", false).commit();
         assertThrows(NullPointerException.class, () -> receiveTitle(activity.tabManager.getCurrent(), "Off"));
 
+        // the visits are written in order on the app's single-thread executor
+        CountDownLatch written = new CountDownLatch(1);
+        MyApp.singleThreadExecutor.execute(written::countDown);
+        assertTrue(written.await(5, TimeUnit.SECONDS));
         List<String> urls = new ArrayList<>();
-        for (int i = 0; i < 50 && urls.isEmpty(); i++) {
-            idle(100);
-            for (History h : History.getAll()) {
-                urls.add(h.getUrl());
-            }
-        }
-        idle(300);
-        urls.clear();
         for (History h : History.getAll()) {
             urls.add(h.getUrl() + " " + h.getName());
         }
@@ -358,7 +354,12 @@ public class BrowserActivityTest {
             ArrayList<BrowserMediaModel> videos = new ArrayList<>();
             videos.add(new BrowserMediaModel("clip", server.url("/clip-360.mp4").toString(), "360p", "mp4", 11, "example.com", true));
             videos.add(new BrowserMediaModel("clip", server.url("/clip-720.mp4").toString(), "720p", "mp4", 11, "example.com", true));
-            // what the download button shows for the media the sniffer found
+            // the sniffer's finding lights the download button; tapping it reads the missing sniffer
+            MyApp.dispatcher.post(new OpenFlags(true, false));
+            MovableFloatingActionButton button = activity.viewHolder.downloadButton;
+            assertTrue(button.isEnabled());
+            assertThrows(NullPointerException.class, button::performClick);
+            // what the tap shows for the media the sniffer found
             activity.showMediaList(videos, new ArrayList<BrowserMediaModel>(), "Page title", 0);
             idle(100);
             BottomSheetDialog dialog = DownloadDialog.dialog;
@@ -377,11 +378,12 @@ public class BrowserActivityTest {
             // the choice goes to the download manager, in the browser's group, under the new name
             File file = new File(FileNames.getDownloadDirectory(), "my clip.mp4");
             final List<Download> done = new ArrayList<>();
-            for (int i = 0; i < 100 && done.isEmpty(); i++) {
-                Thread.sleep(20);
+            waitFor(() -> {
+                done.clear();
                 MyApp.fetcher.getDownloadsInGroupWithStatus(ResourceIds.idHash, Arrays.asList(Status.COMPLETED), done::addAll);
                 idle(10);
-            }
+                return !done.isEmpty();
+            });
             assertEquals(1, done.size());
             assertEquals(file.getPath(), done.get(0).getFile());
             assertEquals("/clip-720.mp4", server.takeRequest().getPath());
@@ -392,14 +394,12 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void adBlockHostsFromTheAssetsBlockRequestsWhileOn() throws Exception {
+    public void adBlockHostsFromTheAssetsBlockRequestsWhileOn() {
         open(BrowserActivity.newBrowserIntent(RuntimeEnvironment.getApplication(), null, "http://example.com/"));
         BrowserTab tab = activity.tabManager.getCurrent();
         WebViewClient client = shadowOf(tab.webView).getWebViewClient();
         assertNull(client.shouldInterceptRequest(tab.webView, request("http://example.com/")));
-        for (int i = 0; i < 50 && AdBlocker.blockHosts.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !AdBlocker.blockHosts.isEmpty());
         assertBlocked(client.shouldInterceptRequest(tab.webView, request("https://www.doubleclick.net/ad.js")));
         assertBlocked(client.shouldInterceptRequest(tab.webView, request("http://cdn.example.org/pagead/x.js")));
         assertBlocked(client.shouldInterceptRequest(tab.webView, request("http://img.ads.example/banner.png")));
@@ -476,23 +476,17 @@ public class BrowserActivityTest {
             assertTrue(confirm.getContentView().getText().toString().startsWith("Save to"));
             confirm.getActionButton(DialogAction.POSITIVE).performClick();
 
-            Intent service = null;
-            for (int i = 0; i < 100 && service == null; i++) {
-                Thread.sleep(20);
-                idle(10);
-                service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            }
+            final Intent[] started = {null};
+            waitFor(() -> started[0] != null
+                    || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+            Intent service = started[0];
             assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
             Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 
             File file = new File(AppSettings.getInstance().getDownloadLocation(), "report.pdf");
-            DownloadData data = null;
-            for (int i = 0; i < 100 && (data == null || data.getStatus() != 6); i++) {
-                Thread.sleep(20);
-                idle(10);
-                List<DownloadData> completed = DownloadData.getCompleted();
-                data = completed.isEmpty() ? null : completed.get(0);
-            }
+            waitFor(() -> !DownloadData.getCompleted().isEmpty());
+            DownloadData data = DownloadData.getCompleted().get(0);
+            assertEquals(6, data.getStatus());
             assertEquals(file.getPath(), data.getPath());
             assertEquals("pdf bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         } finally {
@@ -538,10 +532,8 @@ public class BrowserActivityTest {
         assertTrue(settings.getUserAgentString().contains("X11; Linux x86_64"));
         assertEquals("1", tab.extraHeaders.get("DNT"));
         assertTrue(settings.getDomStorageEnabled());
-        for (int i = 0; i < 50 && CookieManager.getInstance().acceptCookie(); i++) {
-            idle(10);
-        }
-        assertFalse(CookieManager.getInstance().acceptCookie());
+        // the cookie policy is applied on the worker when the screen resumes
+        waitFor(() -> !CookieManager.getInstance().acceptCookie());
 
         // an incognito tab keeps no storage and opens no windows
         MyApp.dispatcher.post(new OpenRequest("http://example.com/private", OpenRequest.Location.INCOGNITO));
@@ -568,7 +560,7 @@ public class BrowserActivityTest {
         activity = controller.get();
         assertNull(activity.historyRecorder);
 
-        // what initializeBrowser does after the sniffer: restore the tabs, then listen on the bus
+        // what initializeBrowser does after the sniffer: listen on the bus, restore the tabs
         TabManager tabController = activity.tabController;
         MyApp.dispatcher.register(activity.busSubscriber);
         tabController.tabModel.restore(activity, activity.getIntent(), tabController.incognito)
@@ -689,6 +681,19 @@ public class BrowserActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(100);
+    }
+
+    /** Waits for work on the app's background threads, running the main looper meanwhile. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void idle(long millis) {

@@ -1,6 +1,8 @@
 package com.lorrenix.app.ui.whatsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +27,13 @@ import java.util.Arrays;
 import app.media.util.MediaLibrary;
 import app.settings.AppSettings;
 import app.whatsapp.status.StatusDataLoadListener;
+import app.whatsapp.status.gallery.GalleryVideoView;
 import com.greendao.orm.model.ModelFile;
 import com.lorrenix.app.R;
 import com.lorrenix.app.ui.whatsapp.gallery.GalleryActivity;
 import download.storage.FileNames;
 
+/** J26: the status saver grid, the gallery and saving to the download folder. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappStatusActivityTest {
 
@@ -47,7 +51,7 @@ public class WhatsappStatusActivityTest {
         return file;
     }
 
-    /** The rows the status listing gives for a file (it stops earlier, see the report). */
+    /** The row MediaLibrary.getStatusFiles makes for a status file. */
     private static ModelFile row(File file, String mime) {
         String name = file.getName().substring(0, file.getName().lastIndexOf('.'));
         return new ModelFile(name.hashCode(), name, file.getPath(), mime, "", -1L, "", "", 0,
@@ -59,10 +63,8 @@ public class WhatsappStatusActivityTest {
         File image = status("photo.jpg", 300);
         File video = status("clip.mp4", 500);
         WhatsappStatusActivity activity = Robolectric.buildActivity(WhatsappStatusActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The screen's own listing (MediaLibrary.getStatusFiles) stops in HttpGetter's static block
+        // on a hidden string; the rows it gives for these files go to the screen's listener.
         new StatusDataLoadListener(activity).onDataGet(new ArrayList<>(Arrays.asList(row(image, "image/jpeg"), row(video, "video/mp4"))));
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -80,15 +82,20 @@ public class WhatsappStatusActivityTest {
         ViewPager pager = gallery.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", ((Toolbar) gallery.findViewById(R.id.toolbar)).getTitle().toString());
+        GalleryVideoView page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof GalleryVideoView) page = (GalleryVideoView) pager.getChildAt(i);
+        }
+        page.findViewById(R.id.play_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.play_image).getVisibility());
+        assertNotNull(GalleryVideoView.getPlayer(page));
+        // swiping on stops the player and shows the cover again
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/2", ((Toolbar) gallery.findViewById(R.id.toolbar)).getTitle().toString());
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof app.whatsapp.status.gallery.GalleryVideoView) page = pager.getChildAt(i);
-        }
+        assertNull(GalleryVideoView.getPlayer(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.play_image).getVisibility());
         page.findViewById(R.id.gallery_download).performClick();
         assertEquals(500, new File(FileNames.getDownloadDirectory(), "clip.mp4").length());
     }

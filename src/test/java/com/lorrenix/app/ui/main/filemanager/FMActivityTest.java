@@ -2,7 +2,6 @@ package com.lorrenix.app.ui.main.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -10,14 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.FrameLayout;
-import app.ui.filemanager.views.FileManagerFragment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,28 +40,32 @@ import java.util.function.BooleanSupplier;
 
 import app.browser.media.MediaSniffer;
 import app.settings.AppSettings;
+import app.ui.filemanager.views.FileManagerFragment;
 import com.greendao.orm.table.PlayList;
+import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
 import com.lorrenix.app.ui.player.PlayerActivity;
 import download.storage.FileNames;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+/** J24: the file manager's tabs over a media store the test fills, and their file actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FMActivityTest {
 
     private final MockWebServer server = new MockWebServer();
     private final File dir = new File(FileNames.getDownloadDirectory());
     private File alpha;
-    private File gamma;
 
     @Before
     public void setUp() throws Exception {
         TestMediaStore store = TestMediaStore.install();
         alpha = store.add(new File(dir, "alpha.mp4"), "video/mp4", 1000, 2048);
         store.add(new File(dir, "beta.mp3"), "audio/mpeg", 3000, 1024);
-        gamma = store.add(new File(dir, "gamma.pdf"), "application/pdf", 2000, 512);
+        store.add(new File(dir, "gamma.pdf"), "application/pdf", 2000, 512);
         store.add(new File(Environment.getExternalStorageDirectory(), "Movies/other.mp4"), "video/mp4", 4000, 100);
     }
 
@@ -132,31 +134,46 @@ public class FMActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static String status(RecyclerView downloads, int row) {
+        return ((TextView) rows(downloads).get(row).findViewById(R.id.textStatus)).getText().toString();
+    }
+
     @Test
-    public void downloadsTabActsOnTheRunningDownloadAndOpensFiles() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[100_000]))
-                    .throttleBody(1024, 1, TimeUnit.SECONDS));
-        }
+    public void downloadsTabActsOnTheDownloadsAndOpensFiles() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/bad.mp4") ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody(new Buffer().write(new byte[100_000])).throttleBody(1024, 1, TimeUnit.SECONDS);
+            }
+        });
         server.start();
+        // no automatic retries: setting 0
+        AppSettings.getInstance().preferences.edit().putString("pref_download_retry_limit", "0").commit();
+        MyApp.applySettings();
         MediaSniffer.enqueueDownload(server.url("/d.mp4").toString(), "running", "mp4", true);
         FMActivity activity = open(0);
         RecyclerView downloads = activity.findViewById(R.id.recyclerView);
         RecyclerView files = activity.findViewById(R.id.recyclerView2);
         waitFor(() -> files.getAdapter().getItemCount() == 3 && downloads.getAdapter().getItemCount() == 1, 5000);
         assertEquals(List.of("beta", "gamma", "alpha"), titles(files));
-        waitFor(() -> "Downloading".equals(((TextView) rows(downloads).get(0).findViewById(R.id.textStatus)).getText()), 5000);
-        View row = rows(downloads).get(0);
-        assertEquals("running.mp4", ((TextView) row.findViewById(R.id.textTitle)).getText().toString());
+        waitFor(() -> status(downloads, 0).equals("Downloading"), 5000);
+        assertEquals("running.mp4", ((TextView) rows(downloads).get(0).findViewById(R.id.textTitle)).getText().toString());
 
-        row.findViewById(R.id.buttonAction).performClick();
-        waitFor(() -> "Paused".equals(((TextView) rows(downloads).get(0).findViewById(R.id.textStatus)).getText()), 5000);
         rows(downloads).get(0).findViewById(R.id.buttonAction).performClick();
-        waitFor(() -> "Downloading".equals(((TextView) rows(downloads).get(0).findViewById(R.id.textStatus)).getText()), 5000);
+        waitFor(() -> status(downloads, 0).equals("Paused"), 5000);
+        rows(downloads).get(0).findViewById(R.id.buttonAction).performClick();
+        waitFor(() -> status(downloads, 0).equals("Downloading"), 5000);
+
+        MediaSniffer.enqueueDownload(server.url("/bad.mp4").toString(), "broken", "mp4", true);
+        waitFor(() -> downloads.getAdapter().getItemCount() == 2 && status(downloads, 1).equals("Error"), 5000);
+        int requests = server.getRequestCount();
+        rows(downloads).get(1).findViewById(R.id.buttonAction).performClick();
+        waitFor(() -> server.getRequestCount() == requests + 1 && status(downloads, 1).equals("Error"), 5000);
 
         rows(downloads).get(0).performLongClick();
         press(DialogAction.POSITIVE);
-        waitFor(() -> downloads.getAdapter().getItemCount() == 0, 5000);
+        waitFor(() -> downloads.getAdapter().getItemCount() == 1, 5000);
         assertFalse(new File(dir, "running.mp4").exists());
 
         rows(files).get(2).performClick();
@@ -167,6 +184,7 @@ public class FMActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
+        assertEquals("application/pdf", view.getType());
     }
 
     /** The file manager as the main screen's tab hosts it. */
