@@ -52,7 +52,7 @@ public class DownloadManagerTest {
         AppSettings.instance = null;
     }
 
-    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

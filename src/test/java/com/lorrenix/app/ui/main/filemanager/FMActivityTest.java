@@ -1,5 +1,6 @@
 package com.lorrenix.app.ui.main.filemanager;
 
+import static app.download.DownloadManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.browser.media.MediaSniffer;
 import app.settings.AppSettings;
@@ -73,15 +73,6 @@ public class FMActivityTest {
     public void tearDown() throws Exception {
         server.shutdown();
         AppSettings.instance = null;
-    }
-
-    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static FMActivity open(int tab) {

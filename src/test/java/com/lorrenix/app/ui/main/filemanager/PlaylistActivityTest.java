@@ -5,7 +5,7 @@ import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.pick;
 import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.press;
 import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.rows;
 import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.titles;
-import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.waitFor;
+import static app.download.DownloadManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
