@@ -4,8 +4,14 @@
  *   catalogue stubs/video-catalogue.json with paging, sorting, channel and field selection computed
  *   from each request;
  * - the search-suggestion service that SearchTextWatcher asks (reached through the JVM's
- *   http.proxyHost/http.proxyPort), answering ["query", [words of stubs/words.txt starting with it]].
- * Start both: java -cp ... localserver.LocalServers [videoPort] [suggestPort] (defaults 8089, 8090).
+ *   http.proxyHost/http.proxyPort), answering ["query", [words of stubs/words.txt starting with it]];
+ * - the icon service that IconFetcher asks (https://icons.better-idea.org/allicons.json?url=page),
+ *   reached through the JVM's https.proxyHost/https.proxyPort: it tunnels CONNECT for
+ *   icons.better-idea.org:443 only (others get 403) to an HTTPS server with the self-signed
+ *   certificate of stubs/icons-tls.p12 (trusted through javax.net.ssl.trustStore), answering
+ *   {"icons":[{"url":"scheme://host/favicon.ico"}]} from the page's scheme and host.
+ * Start all three: java -cp ... localserver.LocalServers [videoPort] [suggestPort] [iconPort]
+ * (defaults 8089, 8090, 8091).
  */
 package localserver;
 
@@ -15,16 +21,23 @@ import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -33,9 +46,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class LocalServers {
 
     private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
+    private static final String ICON_HOST = "icons.better-idea.org";
+    private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
 
     private final Map<String, List<Map<String, Object>>> catalogue;
     private final List<String> words;
@@ -46,11 +65,12 @@ public final class LocalServers {
         words = Files.readAllLines(Paths.get(wordsPath), StandardCharsets.UTF_8);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         LocalServers servers = new LocalServers(System.getProperty("catalogue", "stubs/video-catalogue.json"),
                 System.getProperty("words", "stubs/words.txt"));
         servers.startVideoApi(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         servers.startSuggestions(args.length > 1 ? Integer.parseInt(args[1]) : 8090);
+        servers.startIcons(args.length > 2 ? Integer.parseInt(args[2]) : 8091);
     }
 
     /** Listens on loopback; port 0 picks a free one. */
@@ -73,6 +93,74 @@ public final class LocalServers {
         });
         server.start();
         return server;
+    }
+
+    /** The proxy for the icon service; closing it stops the HTTPS server behind it too. */
+    public ServerSocket startIcons(int port) throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/icons-tls.p12"))) {
+            keys.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEYSTORE_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/allicons.json", exchange -> {
+            URI page = URI.create(query(exchange.getRequestURI()).getOrDefault("url", ""));
+            List<Map<String, String>> icons = new ArrayList<>();
+            if (page.getScheme() != null && page.getHost() != null) {
+                icons.add(Map.of("url", page.getScheme() + "://" + page.getHost() + "/favicon.ico"));
+            }
+            send(exchange, 200, GSON.toJson(Map.of("icons", icons)));
+        });
+        https.start();
+        ServerSocket proxy = new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
+        Thread accepting = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client, https.getAddress())).start();
+                }
+            } catch (IOException closed) {
+                https.stop(0);
+            }
+        });
+        accepting.setDaemon(true);
+        accepting.start();
+        return proxy;
+    }
+
+    /** Reads the CONNECT request byte by byte, then copies both ways until one side ends. */
+    private static void tunnel(Socket client, InetSocketAddress server) {
+        try (Socket c = client; Socket s = new Socket(server.getAddress(), server.getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT " + ICON_HOST + ":443 ")) {
+                out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(s.getOutputStream());
+                    s.shutdownOutput();
+                } catch (IOException ignored) {
+                    // the tunnel was closed from the other side
+                }
+            });
+            up.start();
+            s.getInputStream().transferTo(out);
+        } catch (IOException ignored) {
+            // the client or the server went away
+        }
     }
 
     private void video(HttpExchange exchange) throws IOException {

@@ -27,10 +27,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.browser.media.MediaSniffer;
+import app.browser.media.RequestCallback;
 import app.settings.AppSettings;
 import com.lorrenix.app.MyApp;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.Status;
 import download.storage.FileNames;
 import okhttp3.mockwebserver.Dispatcher;
@@ -39,7 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** J23: the download manager MyApp sets up, fed through the app's enqueue path from a loopback server. */
+/** J23: the download manager MyApp sets up, fed the requests of the app's enqueue path from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
@@ -61,10 +62,18 @@ public class DownloadManagerTest {
         }
     }
 
-    /** The status of the i-th download of the app's group, as the Downloads tab asks for it. */
+    /**
+     * MediaSniffer.enqueueDownload stops at the hidden group id (DecodedStrings); this is its request
+     * without it, in group 0, handed to the manager as it hands it.
+     */
+    private static void enqueue(String url, String name) {
+        MyApp.fetcher.enqueue(new Request(url, FileNames.buildFilePath(name, "mp4", true)), RequestCallback.INSTANCE, null);
+    }
+
+    /** The status of the i-th download of group 0, as the Downloads tab asks for its group. */
     private static Status statusOf(int i) {
         Object[] result = new Object[1];
-        MyApp.fetcher.getDownloadsInGroupWithStatus(ResourceIds.idHash, Arrays.asList(Status.values()),
+        MyApp.fetcher.getDownloadsInGroupWithStatus(0, Arrays.asList(Status.values()),
                 downloads -> result[0] = downloads);
         shadowOf(Looper.getMainLooper()).idle();
         List<?> downloads = (List<?>) result[0];
@@ -92,7 +101,7 @@ public class DownloadManagerTest {
     @Test
     public void enqueuedFileCompletesWithNotificationAndMediaScan() throws Exception {
         server.enqueue(body(100_000));
-        MediaSniffer.enqueueDownload(url("/v.mp4"), "clip one", "mp4", true);
+        enqueue(url("/v.mp4"), "clip one");
         waitFor(() -> statusOf(0) == Status.COMPLETED, 10000);
         assertEquals(100_000, new File(FileNames.getDownloadDirectory(), "clip one.mp4").length());
         assertEquals("clip one.mp4", notification().extras.getString(Notification.EXTRA_TITLE));
@@ -105,7 +114,7 @@ public class DownloadManagerTest {
     public void notificationPauseThenResumeCompletesTheFile() throws Exception {
         server.enqueue(slow(60_000));
         server.enqueue(body(60_000));
-        MediaSniffer.enqueueDownload(url("/p.mp4"), "paused", "mp4", true);
+        enqueue(url("/p.mp4"), "paused");
         waitFor(() -> notification() != null && notification().actions != null, 5000);
         assertEquals("Pause", notification().actions[0].title.toString());
         notification().actions[0].actionIntent.send();
@@ -119,7 +128,7 @@ public class DownloadManagerTest {
     @Test
     public void notificationCancelStopsTheDownloadAndClearsIt() throws Exception {
         server.enqueue(slow(60_000));
-        MediaSniffer.enqueueDownload(url("/c.mp4"), "cancelled", "mp4", true);
+        enqueue(url("/c.mp4"), "cancelled");
         waitFor(() -> notification() != null && notification().actions != null, 5000);
         assertEquals("Cancel", notification().actions[1].title.toString());
         notification().actions[1].actionIntent.send();
@@ -138,7 +147,7 @@ public class DownloadManagerTest {
         // setting 1 = two retries
         AppSettings.getInstance().preferences.edit().putString("pref_download_retry_limit", "1").commit();
         MyApp.applySettings();
-        MediaSniffer.enqueueDownload(url("/bad.mp4"), "bad", "mp4", true);
+        enqueue(url("/bad.mp4"), "bad");
         waitFor(() -> server.getRequestCount() >= 3, 10000);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,8 +163,8 @@ public class DownloadManagerTest {
         // setting 0 = one download at a time
         prefs.edit().putString("pref_download_concurrent_limit", "0").putBoolean("pref_download_wifi_only", true).commit();
         MyApp.applySettings();
-        MediaSniffer.enqueueDownload(url("/a.mp4"), "a", "mp4", true);
-        MediaSniffer.enqueueDownload(url("/b.mp4"), "b", "mp4", true);
+        enqueue(url("/a.mp4"), "a");
+        enqueue(url("/b.mp4"), "b");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         // the host's network is mobile data

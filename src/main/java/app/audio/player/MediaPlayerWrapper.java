@@ -200,7 +200,10 @@ public class MediaPlayerWrapper implements AudioManager.OnAudioFocusChangeListen
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        // The song has ended: stopped, until the callback plays the next one
+        state = PlaybackStateCompat.STATE_STOPPED;
         if (callback != null) {
+            callback.onStateChanged(state);
             callback.onCompletion();
         }
     }

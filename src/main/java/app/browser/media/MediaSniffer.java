@@ -2,7 +2,7 @@ package app.browser.media;
 
 import android.webkit.WebView;
 
-import app.download.ResourceIds;
+import app.download.DecodedStrings;
 import app.media.util.FormatUtils;
 import app.media.util.ToastUtils;
 import app.text.StringDecoder;
@@ -98,7 +98,7 @@ public class MediaSniffer {
 
         Request request = new Request(url, filePath);
         // every request goes into the same group id
-        request.setGroupId(ResourceIds.idHash);
+        request.setGroupId(DecodedStrings.decodedHash);
 
         MyApp.fetcher.enqueue(request, RequestCallback.INSTANCE, new Func<Error>() {
             @Override

@@ -30,12 +30,6 @@ import java.net.URISyntaxException;
  */
 public class WebViewHandler extends WebViewClient {
 
-    /** Clicking a video in a story hands the story's data-ft to Android.downloadFacebookVideo. */
-    public static final String FACEBOOK_VIDEO_JS = "javascript:(function(){document.addEventListener('click',function(e){"
-            + "var n=e.target,v=false;while(n&&n.getAttribute){if(n.tagName=='VIDEO'||(n.getAttribute('data-sigil')||'').indexOf('Video')>=0){v=true;}"
-            + "var ft=n.getAttribute('data-ft');if(v&&ft&&ft.indexOf('page_insights')>=0){Android.downloadFacebookVideo(ft);return;}"
-            + "n=n.parentNode;}},true);})()";
-
     public final Activity activity;
     public final BrowserTab tab;
     public final BrowserChromeListener host;
@@ -73,9 +67,6 @@ public class WebViewHandler extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (url != null && url.contains("facebook.com")) {
-            view.loadUrl(FACEBOOK_VIDEO_JS);
-        }
         if (isCurrent()) {
             host.onPageCommitted(view, url);
             host.setFullscreen(view.canGoBack());

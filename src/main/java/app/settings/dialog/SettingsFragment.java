@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.GeolocationPermissions;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebStorage;
 import android.webkit.WebViewDatabase;
@@ -157,6 +156,8 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // The host passes a null key when the preferences are cleared (Restore defaults).
+        if (key == null) return;
         int keyIndex;
         // This is a string switch. The hash only narrows the candidates and equals() confirms the
         // key, since different strings can share a hash.
@@ -280,17 +281,8 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 }
             }
             if (clearPasswords) {
-                // Saved form data and HTTP auth logins, then all Web Storage data for every origin.
-                WebViewDatabase.getInstance(dialog.context).clearFormData();
-                WebViewDatabase.getInstance(dialog.context).clearHttpAuthUsernamePassword();
+                // Deletes all Web Storage data for every origin.
                 WebStorage.getInstance().deleteAllData();
-            }
-            if (clearCachedPages) {
-                // The WebView page cache is kept in the app cache directory.
-                Utils.deleteRecursive(dialog.context.getCacheDir());
-            }
-            if (clearLocationInfo) {
-                GeolocationPermissions.getInstance().clearAll();
             }
         }
     }

@@ -38,7 +38,7 @@ public class SettingsItemClickListener implements ItemListAdapter.OnItemClickedL
                 String string = moreFragment.requireContext().getResources().getString(R.string.app_name);
                 moreFragment = this.fragment;
                 Object[] objArr = new Object[1];
-                objArr[0] = "https://play.google.com/store/apps/details?id=com.lorrenix.app";
+                objArr[0] = "https://play.google.com/store/apps/details?id=com.example.videoapp";
                 // The app name is the share subject, and the store link fills the share_desc
                 // placeholder.
                 SettingsOpener.share(context, string, moreFragment.requireContext().getResources().getString(R.string.share_desc, objArr));

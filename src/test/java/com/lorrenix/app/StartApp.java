@@ -23,8 +23,9 @@ import localserver.LocalServers;
 /**
  * The README's start command: runs the app in its host, Robolectric. The application class comes
  * from the manifest; the launcher activity is started, then each screen that the current one opens,
- * and every screen reached is printed. The video API and the suggestion service are the stand-ins
- * of stubs/localserver on loopback; the remote config is the store stubs/firestore-store.json.
+ * and every screen reached is printed. The video API, the suggestion service and the icon service
+ * are the stand-ins of stubs/localserver on loopback (build/start.sh trusts the icon service's
+ * certificate); the remote config is the store stubs/firestore-store.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -44,8 +45,11 @@ public class StartApp {
         LocalServers servers = new LocalServers("stubs/video-catalogue.json", "stubs/words.txt");
         servers.startVideoApi(8089);
         servers.startSuggestions(8090);
+        servers.startIcons(8091);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "8090");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "8091");
         System.setProperty("firestore.store", System.getProperty("firestore.store", "stubs/firestore-store.json"));
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -53,7 +53,7 @@ public class TrendingActionHandler implements TrendingActionListener {
     @Override
     public void shareVideo(ModelHomeVideo video) {
         Context context = this.context;
-        String template = context.getString(R.string.install_, context.getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.lorrenix.app");
+        String template = context.getString(R.string.install_, context.getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.example.videoapp");
         // The shared text is the title, the URL and the install message, one per line.
         SettingsOpener.share(this.context, video.getTitle(), String.format("%s\n%s\n%s", video.getTitle(), video.getUrl(), template));
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ads.AdManager;
-import app.download.ResourceIds;
+import app.download.DecodedStrings;
 import app.ads.NativeAdSlot;
 import app.filemanager.adapter.DownloadAdapter;
 import app.filemanager.adapter.FileAdapter;
@@ -106,7 +106,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
         statuses.add(Status.FAILED);
         statuses.add(Status.NONE);
 
-        Fetch fetch = MyApp.fetcher.getDownloadsInGroupWithStatus(ResourceIds.idHash, statuses, (Func<List<Download>>) result -> {
+        Fetch fetch = MyApp.fetcher.getDownloadsInGroupWithStatus(DecodedStrings.decodedHash, statuses, (Func<List<Download>>) result -> {
             // Copied so the sort below does not reorder the list handed to the callback.
             final List<Download> downloads = new ArrayList<>(result);
             // sort downloads by creation time

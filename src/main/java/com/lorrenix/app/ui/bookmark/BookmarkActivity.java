@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +17,6 @@ import app.ui.bookmark.BookmarkEditListener;
 import app.ui.bookmark.BookmarkItemClickListener;
 import app.ui.bookmark.BookmarkItemLongClickListener;
 import app.ui.bookmark.BookmarkMoreClickListener;
-import app.ui.bookmark.NewFolderListener;
 import app.ui.bookmark.adapter.BookmarkAdapter;
 import app.download.dialog.StringListAdapter;
 
@@ -107,26 +104,6 @@ public class BookmarkActivity extends BaseAdActivity {
         List<Bookmark> all = Bookmark.getAll(folderId);
         adapter.items = all;
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_bookmark, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_new_folder) {
-            // The folder is made inside the one this screen shows.
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.title("New folder");
-            builder.input("Folder name", "", false, new NewFolderListener(this));
-            builder.negativeText(R.string.action_cancel);
-            builder.show();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -35,7 +35,7 @@ import android.widget.VideoView;
 import com.anthonycr.bonsai.Completable;
 import com.anthonycr.bonsai.Schedulers;
 import com.anthonycr.grant.PermissionsManager;
-import app.download.ResourceIds;
+import app.download.DecodedStrings;
 import app.ads.AdManager;
 import app.ads.BannerAd;
 import app.ui.base.BaseAdActivity;
@@ -487,9 +487,14 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
 
     @Override
     public void onNewIntent(Intent newIntent) {
-        // handleIntent turns the query into a URL in the intent's data; IntentUrlHandler opens it
-        // once, in a new tab (or the current one for origin 1).
         handleIntent (newIntent);
+        // The query takes precedence over the url, matching handleIntent.
+        if (!TextUtils.isEmpty (query)) {
+            searchOrLoad (query);
+        }
+        else if (!TextUtils.isEmpty (url)) {
+            loadUrl (url);
+        }
         dispatchNewIntent (newIntent);
         super.onNewIntent (newIntent);
     }
@@ -866,7 +871,7 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         Request request = new Request(link, filePath);
         // Every download shares the same group id. Success plays the download animation, and
         // failure shows a toast.
-        request.setGroupId(ResourceIds.idHash);
+        request.setGroupId(DecodedStrings.decodedHash);
 
         MyApp.fetcher
                 .enqueue(request, function -> viewHolder.showDownloadAnimation(),function ->

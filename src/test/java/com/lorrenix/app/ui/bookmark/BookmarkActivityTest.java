@@ -57,7 +57,7 @@ public class BookmarkActivityTest {
     }
 
     @Test
-    public void intoAFolderANewFolderThereOutAndOpenABookmark() {
+    public void intoAFolderOutAndOpenABookmark() {
         saved("News", "http://news.example/", 0, 1000);
         Bookmark.addFolder(0, "Music");
         long music = Bookmark.getAll(0).get(0).getId();
@@ -72,15 +72,6 @@ public class BookmarkActivityTest {
         BookmarkActivity inner = start(shadowOf(root).getNextStartedActivity());
         assertEquals(1, inner.recyclerView.getChildCount());
         assertEquals("Song", name(inner.recyclerView, 0));
-
-        shadowOf(inner).clickMenuItem(R.id.menu_new_folder);
-        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
-        input.getInputEditText().setText("Live");
-        input.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Live", name(inner.recyclerView, 0));
-        assertEquals("Song", name(inner.recyclerView, 1));
-        assertTrue(Bookmark.getAll(music).get(0).isFolder());
 
         inner.onBackPressed();
         assertTrue(inner.isFinishing());

@@ -46,14 +46,12 @@ import app.browser.nightmode.TabState;
 import app.browser.tab.OpenFlags;
 import app.browser.tab.OpenRequest;
 import app.cache.CacheManager;
-import app.download.ResourceIds;
 import app.settings.AppSettings;
 import app.ui.browser.controller.BrowserUiController;
 import app.web.util.AdBlocker;
 import browser.player.FullscreenContainer;
 import browser.player.VideoController;
 import browser.webview.ScrollWebView;
-import download.storage.FileNames;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -76,8 +74,6 @@ import com.lorrenix.app.ui.main.filemanager.FMActivity;
 import com.lorrenix.app.ui.main.settings.SettingsActivity;
 import com.lorrenix.app.ui.search.SearchActivity;
 import com.lorrenix.app.ui.welcome.SplashActivity;
-import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Status;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -345,52 +341,36 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void downloadDialogEnqueuesTheChosenVideoUnderTheEditedName() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("video bytes"));
-        server.start();
-        try {
-            open(BrowserActivity.newBrowserIntent(RuntimeEnvironment.getApplication(), null, "http://example.com/watch"));
-            ArrayList<BrowserMediaModel> videos = new ArrayList<>();
-            videos.add(new BrowserMediaModel("clip", server.url("/clip-360.mp4").toString(), "360p", "mp4", 11, "example.com", true));
-            videos.add(new BrowserMediaModel("clip", server.url("/clip-720.mp4").toString(), "720p", "mp4", 11, "example.com", true));
-            // the sniffer's finding lights the download button; tapping it reads the missing sniffer
-            MyApp.dispatcher.post(new OpenFlags(true, false));
-            MovableFloatingActionButton button = activity.viewHolder.downloadButton;
-            assertTrue(button.isEnabled());
-            assertThrows(NullPointerException.class, button::performClick);
-            // what the tap shows for the media the sniffer found
-            activity.showMediaList(videos, new ArrayList<BrowserMediaModel>(), "Page title", 0);
-            idle(100);
-            BottomSheetDialog dialog = DownloadDialog.dialog;
-            assertTrue(dialog.isShowing());
-            TextView name = dialog.findViewById(R.id.textName);
-            assertEquals("Page title", name.getText().toString());
+    public void downloadDialogHandsTheChosenVideoOnAndStopsAtTheHiddenGroupId() {
+        open(BrowserActivity.newBrowserIntent(RuntimeEnvironment.getApplication(), null, "http://example.com/watch"));
+        ArrayList<BrowserMediaModel> videos = new ArrayList<>();
+        videos.add(new BrowserMediaModel("clip", "http://example.com/clip-360.mp4", "360p", "mp4", 11, "example.com", true));
+        videos.add(new BrowserMediaModel("clip", "http://example.com/clip-720.mp4", "720p", "mp4", 11, "example.com", true));
+        // the sniffer's finding lights the download button; tapping it reads the missing sniffer
+        MyApp.dispatcher.post(new OpenFlags(true, false));
+        MovableFloatingActionButton button = activity.viewHolder.downloadButton;
+        assertTrue(button.isEnabled());
+        assertThrows(NullPointerException.class, button::performClick);
+        // what the tap shows for the media the sniffer found
+        activity.showMediaList(videos, new ArrayList<BrowserMediaModel>(), "Page title", 0);
+        idle(100);
+        BottomSheetDialog dialog = DownloadDialog.dialog;
+        assertTrue(dialog.isShowing());
+        TextView name = dialog.findViewById(R.id.textName);
+        assertEquals("Page title", name.getText().toString());
 
-            RecyclerView list = dialog.findViewById(R.id.recyclerVideo);
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            EditText input = dialog.findViewById(R.id.inputFileName);
-            assertEquals("Page title", input.getText().toString());
-            input.setText("my clip");
-            dialog.findViewById(R.id.buttonDownload).performClick();
-            assertFalse(dialog.isShowing());
-
-            // the choice goes to the download manager, in the browser's group, under the new name
-            File file = new File(FileNames.getDownloadDirectory(), "my clip.mp4");
-            final List<Download> done = new ArrayList<>();
-            waitFor(() -> {
-                done.clear();
-                MyApp.fetcher.getDownloadsInGroupWithStatus(ResourceIds.idHash, Arrays.asList(Status.COMPLETED), done::addAll);
-                idle(10);
-                return !done.isEmpty();
-            });
-            assertEquals(1, done.size());
-            assertEquals(file.getPath(), done.get(0).getFile());
-            assertEquals("/clip-720.mp4", server.takeRequest().getPath());
-            assertEquals("video bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-        } finally {
-            server.shutdown();
-        }
+        RecyclerView list = dialog.findViewById(R.id.recyclerVideo);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EditText input = dialog.findViewById(R.id.inputFileName);
+        assertEquals("Page title", input.getText().toString());
+        input.setText("my clip");
+        // the choice goes to BrowserActivity.enqueueDownload, which stops at the hidden group id
+        View download = dialog.findViewById(R.id.buttonDownload);
+        assertThrows(LinkageError.class, download::performClick);
+        assertFalse(dialog.isShowing());
+        assertEquals("my clip", DownloadDialog.fileName);
+        assertTrue(DownloadDialog.videoSelected);
+        assertEquals(1, DownloadDialog.selectedIndex);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorrenix.app.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,14 +67,23 @@ public class MainActivityTest {
     public void bottomTabsSwapTheFragmentsThatStayAttached() {
         MainActivity main = FeedRun.startToMain();
         assertTrue(main.homeFragment.isVisible());
-        for (int tab : new int[] {1, 2, 0}) {
+        for (int tab : new int[] {2, 0}) {
             main.bottomNav.bottomNav.setCurrentItem(tab);
             FeedRun.idle();
             assertEquals(tab == 0, main.homeFragment.isVisible());
-            assertEquals(tab == 1, main.downloadFragment.isVisible());
             assertEquals(tab == 2, main.settingsFragment.isVisible());
             assertTrue(main.homeFragment.isAdded() && main.downloadFragment.isAdded() && main.settingsFragment.isAdded());
         }
+    }
+
+    @Test
+    public void saveTabStopsAtTheHiddenGroupIdWhenItsDownloadPageIsCreated() {
+        MainActivity main = FeedRun.startToMain();
+        main.bottomNav.bottomNav.setCurrentItem(1);
+        LinkageError stop = assertThrows(LinkageError.class, FeedRun::idle);
+        // ExceptionInInitializerError the first time, NoClassDefFoundError after it
+        assertTrue(stop.getMessage() == null || stop.getMessage().contains("DecodedStrings")
+                || stop.getCause().getStackTrace()[3].getClassName().equals("app.download.DecodedStrings"));
     }
 
     @Test
@@ -149,7 +159,7 @@ public class MainActivityTest {
         assertEquals("market://details?id=com.lorrenix.app", next(main).getDataString());
         more.settingsList.getChildAt(2).performClick();
         Intent share = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.lorrenix.app"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.example.videoapp"));
         more.settingsList.getChildAt(3).performClick();
         assertEquals(SimpleWebActivity.class.getName(), next(main).getComponent().getClassName());
         more.settingsList.getChildAt(4).performClick();

@@ -33,25 +33,28 @@ import app.cache.CacheManager;
 import app.cache.UrlCache;
 import app.ui.feed.ForYouFragment;
 import app.ui.feed.HomeFragment;
+import localserver.LocalServers;
 
 /** J9 the top sites and the suggested-sites editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSiteActivityTest {
 
+    private ServerSocket icons;
+
     @Before
     public void setUp() throws Exception {
         FeedRun.reset("{}");
-        // The icon lookup's https service goes through a proxy on a loopback port that refuses it.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        // The icon lookup's https service is the stand-in, reached through its proxy on loopback.
+        icons = new LocalServers("stubs/video-catalogue.json", "stubs/words.txt").startIcons(0);
         System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(icons.getLocalPort()));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
+        icons.close();
     }
 
     private static List<String> names(List<?> urls) {
@@ -107,15 +110,16 @@ public class VideoSiteActivityTest {
         assertFalse(reread.isSuggested((ModelURL) editor.topSiteAdapter.items.get(1)));
         assertTrue(reread.isSuggested((ModelURL) editor.musicAdapter.items.get(0)));
 
-        addSite(editor, "", "http://example.org");
-        addSite(editor, "Example", "http://example.org");
+        addSite(editor, "", "https://kiteclips.example/watch");
+        addSite(editor, "Kite Clips", "https://kiteclips.example/watch");
         FeedRun.idleUntil(() -> editor.myWebsiteAdapter.getItemCount() == 1);
-        assertEquals(List.of("Example"), names(editor.myWebsiteAdapter.items));
+        assertEquals(List.of("Kite Clips"), names(editor.myWebsiteAdapter.items));
         assertEquals(1, UserURL.getAll().size());
+        assertEquals("https://kiteclips.example/favicon.ico", ((ModelURL) editor.myWebsiteAdapter.items.get(0)).getIconUrl());
         checkOf(editor.myWebsiteList, 0);
 
         controller.pause().resume();
-        assertEquals(List.of("Dailymotion", "Instagram", "Whatsapp", "Facebook", "Twitter", "Example", "More"),
+        assertEquals(List.of("Dailymotion", "Instagram", "Whatsapp", "Facebook", "Twitter", "Kite Clips", "More"),
                 names(topSites.adapter.items));
 
         editor.myWebsiteList.getChildAt(0).findViewById(R.id.imageRemove).performClick();

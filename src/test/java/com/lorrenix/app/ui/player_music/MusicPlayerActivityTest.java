@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -161,6 +162,18 @@ public class MusicPlayerActivityTest {
         idle();
         assertEquals("three", full.textMusicTitle.getText().toString());
         assertEquals("00:30", full.textTotalTime.getText().toString());
+
+        // the last song ends: nothing plays and the screen says so; play starts it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        idle();
+        assertFalse(activity.player.isPlaying());
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, activity.player.playerState);
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(activity.playPauseView.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, row(activity, 2, R.id.imageVisualizer).getVisibility());
+        activity.playPauseView.performClick();
+        idle();
+        assertTrue(activity.player.isPlaying());
+        assertEquals(View.VISIBLE, row(activity, 2, R.id.imageVisualizer).getVisibility());
     }
 
     @Test

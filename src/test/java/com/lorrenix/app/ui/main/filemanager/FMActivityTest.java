@@ -3,6 +3,8 @@ package com.lorrenix.app.ui.main.filemanager;
 import static app.download.DownloadManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -11,12 +13,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,27 +39,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import app.browser.media.MediaSniffer;
 import app.settings.AppSettings;
-import app.ui.filemanager.views.FileManagerFragment;
+import app.ui.filemanager.views.MediaListFragment;
+import app.ui.filemanager.views.MusicListFragment;
+import app.ui.filemanager.views.PlaylistFragment;
+import app.ui.fragment.ContentFragment;
 import com.greendao.orm.table.PlayList;
-import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
 import com.lorrenix.app.ui.player.PlayerActivity;
 import download.storage.FileNames;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
-/** J24: the file manager's tabs over a media store the test fills, and their file actions. */
+/** J24: the file manager's pages over a media store the test fills, and their file actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FMActivityTest {
 
-    private final MockWebServer server = new MockWebServer();
     private final File dir = new File(FileNames.getDownloadDirectory());
     private File alpha;
 
@@ -71,12 +68,38 @@ public class FMActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
         AppSettings.instance = null;
     }
 
-    static FMActivity open(int tab) {
-        return Robolectric.buildActivity(FMActivity.class, new Intent().putExtra("key_position", tab)).setup().get();
+    /**
+     * The file manager's pages as FMActivity and the Save tab create them, each shown in a frame
+     * of a plain screen and told it is visible, as the pager tells the current page: both hosts stop
+     * when their Download page is created (DecodedStrings, a hidden value).
+     */
+    public static class Pages extends AppCompatActivity {
+        static ContentFragment[] pages;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme_WhiteActionBar);
+            super.onCreate(savedInstanceState);
+            LinearLayout frames = new LinearLayout(this);
+            setContentView(frames);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (ContentFragment page : pages) {
+                FrameLayout frame = new FrameLayout(this);
+                frame.setId(View.generateViewId());
+                frames.addView(frame);
+                transaction.add(frame.getId(), page);
+            }
+            transaction.commitNow();
+            for (ContentFragment page : pages) page.setUserVisibleHint(true);
+        }
+    }
+
+    static Pages host(ContentFragment... pages) {
+        Pages.pages = pages;
+        return Robolectric.buildActivity(Pages.class).setup().get();
     }
 
     /** The rows of a list as laid out on the screen. */
@@ -125,111 +148,36 @@ public class FMActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String status(RecyclerView downloads, int row) {
-        return ((TextView) rows(downloads).get(row).findViewById(R.id.textStatus)).getText().toString();
-    }
-
     @Test
-    public void downloadsTabActsOnTheDownloadsAndOpensFiles() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/bad.mp4") ? new MockResponse().setResponseCode(404)
-                        : new MockResponse().setBody(new Buffer().write(new byte[100_000])).throttleBody(1024, 1, TimeUnit.SECONDS);
-            }
-        });
-        server.start();
-        // no automatic retries: setting 0
-        AppSettings.getInstance().preferences.edit().putString("pref_download_retry_limit", "0").commit();
-        MyApp.applySettings();
-        MediaSniffer.enqueueDownload(server.url("/d.mp4").toString(), "running", "mp4", true);
-        FMActivity activity = open(0);
-        RecyclerView downloads = activity.findViewById(R.id.recyclerView);
-        RecyclerView files = activity.findViewById(R.id.recyclerView2);
-        waitFor(() -> files.getAdapter().getItemCount() == 3 && downloads.getAdapter().getItemCount() == 1, 5000);
-        assertEquals(List.of("beta", "gamma", "alpha"), titles(files));
-        waitFor(() -> status(downloads, 0).equals("Downloading"), 5000);
-        assertEquals("running.mp4", ((TextView) rows(downloads).get(0).findViewById(R.id.textTitle)).getText().toString());
-
-        rows(downloads).get(0).findViewById(R.id.buttonAction).performClick();
-        waitFor(() -> status(downloads, 0).equals("Paused"), 5000);
-        rows(downloads).get(0).findViewById(R.id.buttonAction).performClick();
-        waitFor(() -> status(downloads, 0).equals("Downloading"), 5000);
-
-        MediaSniffer.enqueueDownload(server.url("/bad.mp4").toString(), "broken", "mp4", true);
-        waitFor(() -> downloads.getAdapter().getItemCount() == 2 && status(downloads, 1).equals("Error"), 5000);
-        int requests = server.getRequestCount();
-        rows(downloads).get(1).findViewById(R.id.buttonAction).performClick();
-        waitFor(() -> server.getRequestCount() == requests + 1 && status(downloads, 1).equals("Error"), 5000);
-
-        rows(downloads).get(0).performLongClick();
-        press(DialogAction.POSITIVE);
-        waitFor(() -> downloads.getAdapter().getItemCount() == 1, 5000);
-        assertFalse(new File(dir, "running.mp4").exists());
-
-        rows(files).get(2).performClick();
-        Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(alpha.getPath(), PlayerActivity.selectedFile.getPath());
-        rows(files).get(1).performClick();
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content", view.getData().getScheme());
-        assertEquals("application/pdf", view.getType());
-    }
-
-    /** The file manager as the main screen's tab hosts it. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_WhiteActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.containerFrame);
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(R.id.containerFrame, new FileManagerFragment(), "1").commitNow();
-        }
-    }
-
-    @Test
-    public void mainScreenTabShowsTheSameFileManager() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        FileManagerFragment manager = (FileManagerFragment) host.getSupportFragmentManager().findFragmentByTag("1");
-        manager.onIndexChanged(0);
-        RecyclerView files = host.findViewById(R.id.recyclerView2);
-        waitFor(() -> files.getAdapter().getItemCount() == 3, 5000);
-        host.findViewById(R.id.buttonActionSort).performClick();
-        pick(R.id.menu_name_asc);
-        waitFor(() -> titles(files).equals(List.of("alpha", "beta", "gamma")), 5000);
-        ((TabLayout) host.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        assertEquals("Playlist", manager.titleView.getText().toString());
-        assertEquals(View.VISIBLE, manager.addButton.getVisibility());
-    }
-
-    @Test
-    public void videoAndMusicTabsListTheMediaStoreAndSort() throws Exception {
-        FMActivity activity = open(0);
-        TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        tabs.getTabAt(2).select();
-        RecyclerView videos = FMActivity.pagerAdapter.fragments.get(2).getView().findViewById(R.id.recyclerView);
+    public void videoAndMusicPagesListTheMediaStoreAndSort() throws Exception {
+        MediaListFragment videoPage = MediaListFragment.newInstance();
+        MusicListFragment musicPage = MusicListFragment.newInstance();
+        Pages pages = host(videoPage, musicPage);
+        RecyclerView videos = videoPage.getView().findViewById(R.id.recyclerView);
         waitFor(() -> videos.getAdapter().getItemCount() == 2, 5000);
         assertEquals(List.of("other", "alpha"), titles(videos));
-        activity.findViewById(R.id.buttonActionSort).performClick();
-        pick(R.id.menu_name_asc);
+        // what the sort menu hands the current page
+        assertTrue(videoPage.isSelectable(R.id.menu_name_asc));
         waitFor(() -> titles(videos).get(0).equals("alpha"), 5000);
+        rows(videos).get(0).performClick();
+        assertEquals(PlayerActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(alpha.getPath(), PlayerActivity.selectedFile.getPath());
 
-        tabs.getTabAt(1).select();
-        RecyclerView music = FMActivity.pagerAdapter.fragments.get(1).getView().findViewById(R.id.recyclerView);
+        RecyclerView music = musicPage.getView().findViewById(R.id.recyclerView);
         waitFor(() -> music.getAdapter().getItemCount() == 1, 5000);
         assertEquals(List.of("beta"), titles(music));
-        assertEquals("Music", ((TextView) activity.findViewById(R.id.textTitle)).getText().toString());
+
+        // the screen itself creates its Download page first, and stops there
+        assertThrows(LinkageError.class, () -> Robolectric.buildActivity(FMActivity.class,
+                new Intent().putExtra("key_position", 2)).setup());
     }
 
     @Test
     public void fileMenuCopiesTheLocationAddsToThePlaylistAndDeletes() throws Exception {
-        FMActivity activity = open(0);
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        RecyclerView videos = FMActivity.pagerAdapter.fragments.get(2).getView().findViewById(R.id.recyclerView);
+        MediaListFragment videoPage = MediaListFragment.newInstance();
+        // the Playlist page, created beside it, makes the latest playlist
+        host(PlaylistFragment.newInstance(), videoPage);
+        RecyclerView videos = videoPage.getView().findViewById(R.id.recyclerView);
         waitFor(() -> videos.getAdapter().getItemCount() == 2, 5000);
 
         rows(videos).get(1).findViewById(R.id.imageMenu).performClick();

@@ -1,6 +1,6 @@
 package com.lorrenix.app.ui.main.filemanager;
 
-import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.open;
+import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.host;
 import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.pick;
 import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.press;
 import static com.lorrenix.app.ui.main.filemanager.FMActivityTest.rows;
@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,13 +30,16 @@ import java.io.File;
 import java.util.List;
 
 import app.settings.AppSettings;
+import app.ui.filemanager.views.MediaListFragment;
+import app.ui.filemanager.views.MusicListFragment;
 import app.ui.filemanager.views.PlaylistFragment;
+import app.ui.fragment.ContentFragment;
 import com.greendao.orm.table.PlayList;
 import com.lorrenix.app.R;
 import com.lorrenix.app.ui.player.PlayerActivity;
 import download.storage.FileNames;
 
-/** J25: playlists from the file manager's Playlist tab to PlaylistActivity and the player. */
+/** J25: playlists from the file manager's Playlist page to PlaylistActivity and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
 
@@ -58,8 +59,8 @@ public class PlaylistActivityTest {
         press(DialogAction.POSITIVE);
     }
 
-    private static RecyclerView list(int tab) {
-        return FMActivity.pagerAdapter.fragments.get(tab).getView().findViewById(R.id.recyclerView);
+    private static RecyclerView list(ContentFragment page) {
+        return page.getView().findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -67,16 +68,17 @@ public class PlaylistActivityTest {
         TestMediaStore store = TestMediaStore.install();
         File video = store.add(new File(FileNames.getDownloadDirectory(), "clip.mp4"), "video/mp4", 1000, 2048);
         store.add(new File(FileNames.getDownloadDirectory(), "song.mp3"), "audio/mpeg", 2000, 1024);
-        FMActivity activity = open(3);
-        TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        RecyclerView playlists = list(3);
+        PlaylistFragment playlistPage = PlaylistFragment.newInstance();
+        MediaListFragment videoPage = MediaListFragment.newInstance();
+        MusicListFragment musicPage = MusicListFragment.newInstance();
+        FMActivityTest.Pages activity = host(playlistPage, videoPage, musicPage);
+        RecyclerView playlists = list(playlistPage);
         assertEquals(List.of("My Playlist"), titles(playlists));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonActionAdd).getVisibility());
-        assertEquals("Playlist", ((TextView) activity.findViewById(R.id.textTitle)).getText().toString());
 
-        activity.findViewById(R.id.buttonActionAdd).performClick();
+        // the add button calls refresh() on the Playlist page
+        playlistPage.refresh();
         enterName("Road trip");
-        activity.findViewById(R.id.buttonActionAdd).performClick();
+        playlistPage.refresh();
         enterName("Road trip");
         assertEquals(List.of("Road trip", "My Playlist"), titles(playlists));
 
@@ -86,17 +88,16 @@ public class PlaylistActivityTest {
         assertEquals(List.of("Trip", "My Playlist"), titles(playlists));
 
         // the video goes to the chosen playlist, the song to the latest (the same one)
-        tabs.getTabAt(2).select();
-        waitFor(() -> list(2).getAdapter().getItemCount() == 1, 5000);
-        rows(list(2)).get(0).findViewById(R.id.imageMenu).performClick();
+        waitFor(() -> list(videoPage).getAdapter().getItemCount() == 1, 5000);
+        rows(list(videoPage)).get(0).findViewById(R.id.imageMenu).performClick();
         pick(R.id.menu_add_specific);
         RecyclerView picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         rows(picker).get(0).performClick();
-        tabs.getTabAt(1).select();
-        waitFor(() -> list(1).getAdapter().getItemCount() == 1, 5000);
-        rows(list(1)).get(0).findViewById(R.id.imageMenu).performClick();
+        waitFor(() -> list(musicPage).getAdapter().getItemCount() == 1, 5000);
+        rows(list(musicPage)).get(0).findViewById(R.id.imageMenu).performClick();
         pick(R.id.menu_add_latest);
-        tabs.getTabAt(3).select();
+        // selecting the Playlist tab resumes its page
+        playlistPage.onResume();
         assertEquals("2 items", ((TextView) rows(playlists).get(0).findViewById(R.id.textCount)).getText().toString());
 
         rows(playlists).get(0).performClick();
@@ -118,8 +119,7 @@ public class PlaylistActivityTest {
 
         screen.finish();
         shadowOf(Looper.getMainLooper()).idle();
-        tabs.getTabAt(0).select();
-        tabs.getTabAt(3).select();
+        playlistPage.onResume();
         assertEquals("1 items", ((TextView) rows(playlists).get(0).findViewById(R.id.textCount)).getText().toString());
         rows(playlists).get(0).findViewById(R.id.imageMenu).performClick();
         pick(R.id.menu_delete);

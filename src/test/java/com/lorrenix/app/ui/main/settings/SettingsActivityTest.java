@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.compat.Compatibility;
 import android.os.Looper;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceGroupAdapter;
@@ -25,9 +24,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.greendao.orm.table.History;
 import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
+import com.tonyodev.fetch2.Fetch;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,21 +109,29 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void restoreDefaults() {
+    public void restoreDefaultsWritesThemBackReloadsTheScreenAndResetsTheDownloadManager() {
         tap("pref_download_wifi_only");
         ((ListPreference) fragment.findPreference("pref_download_concurrent_limit")).setValue("4");
         tap("pref_restore_default");
-        // As on a device for the app's targetSdk 28, clear() calls no listener; the host would call
-        // them with a null key (change CALLBACK_ON_CLEAR_CHANGE, from targetSdk 30).
-        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(119147584L)));
+        // what the screen hands the download manager from here on
+        List<String> calls = new ArrayList<>();
+        Fetch fetcher = MyApp.fetcher;
+        MyApp.fetcher = (Fetch) Proxy.newProxyInstance(Fetch.class.getClassLoader(), new Class<?>[] {Fetch.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[0]);
+                    return method.invoke(fetcher, args);
+                });
         try {
+            // the host calls the listener with a null key when the preferences are cleared
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            Compatibility.clearOverrides();
+            MyApp.fetcher = fetcher;
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppSettings.getInstance().isWifiOnly());
         assertEquals(2, AppSettings.getInstance().getConcurrentLimit());
+        assertEquals(List.of("setDownloadConcurrentLimit 4", "setGlobalNetworkType ALL"),
+                calls.subList(calls.size() - 2, calls.size()));
         assertFalse(((SwitchPreferenceCompat) fragment.findPreference("pref_download_wifi_only")).isChecked());
         // the reloaded screen still answers its taps
         tap("pref_browser_bright_in_night");

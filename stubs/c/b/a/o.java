@@ -1,12 +1,11 @@
+// Stand-in for an outside helper that came without source (package named by its callers): its gate
+// is closed, so startup fetches the ad settings and AdCache keeps the regular list; the
+// asynchronous step ends at once.
 package c.b.a;
 
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Stands in for an app helper that came without source. Its gate is closed, so startup fetches
- * the ad settings and AdCache keeps the regular list; the asynchronous step ends at once.
- */
 public class o {
 
     public interface DBHelperListener {
