@@ -81,9 +81,9 @@ public class MainActivityTest {
         MainActivity main = FeedRun.startToMain();
         main.bottomNav.bottomNav.setCurrentItem(1);
         LinkageError stop = assertThrows(LinkageError.class, FeedRun::idle);
-        // ExceptionInInitializerError the first time, NoClassDefFoundError after it
-        assertTrue(stop.getMessage() == null || stop.getMessage().contains("DecodedStrings")
-                || stop.getCause().getStackTrace()[3].getClassName().equals("app.download.DecodedStrings"));
+        // ExceptionInInitializerError from its static block the first time, NoClassDefFoundError naming it after
+        assertTrue(String.valueOf(stop.getMessage()).contains("app.download.DecodedStrings")
+                || Arrays.stream(stop.getCause().getStackTrace()).anyMatch(f -> f.getClassName().equals("app.download.DecodedStrings")));
     }
 
     @Test
