@@ -5,7 +5,7 @@ cd "$(dirname "$0")/.."
 B=${BUILD_DIR:-target}
 mvn -q -B dependency:build-classpath -Dbuild.dir="$B" -Dmdep.outputFile="$B/test-cp.txt" -Dmdep.includeScope=test >/dev/null
 # the icon service stand-in (stubs/localserver) answers with the certificate of stubs/icons-tls.p12
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false -XX:TieredStopAtLevel=1 \
   -Djavax.net.ssl.trustStore=stubs/icons-tls.p12 -Djavax.net.ssl.trustStorePassword=changeit \
   -cp "$B/test-classes:$B/classes:$(cat "$B/test-cp.txt")" \
   com.lorrenix.app.StartApp "$@"
