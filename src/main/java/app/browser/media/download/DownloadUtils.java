@@ -198,9 +198,8 @@ public class DownloadUtils {
 
         // make sure specified directory can be used
         boolean success = false;
-        // probes the directory path itself: createNewFile returns false for an existing directory,
-        // so only an IOException marks it unusable
-        File checkFile = new File(dirUrl.getPath());
+        // probes a file inside the directory: only an IOException marks it unusable
+        File checkFile = new File(dir, ".write_check");
         try {
             if (checkFile.createNewFile()) {
                 checkFile.delete();
