@@ -87,7 +87,9 @@ public class BrowserTab {
         webView.setScrollbarFadingEnabled(true);
         webView.setSaveEnabled(true);
         webView.setNetworkAvailable(true);
-        webView.addJavascriptInterface(new JSInterface(activity), "Android");
+        if (Build.VERSION.SDK_INT > 16) {
+            webView.addJavascriptInterface(new JSInterface(activity), "Android");
+        }
         webView.setWebChromeClient(new BrowserChromeClient(activity, this));
         webView.setWebViewClient(new WebViewHandler(activity, this));
         webView.setDownloadListener(new DownloadStartListener(activity));
