@@ -30,7 +30,7 @@ public class IntentUrlHandler implements Runnable {
         // An origin extra of 1 loads the URL into the current tab instead of a new one; no extras
         // bundle means false.
         boolean openInCurrentTab = (intent == null || intent.getExtras() == null) ? false : intent.getExtras().getInt("URL_INTENT_ORIGIN") == 1;
-        if (openInCurrentTab) {
+        if (openInCurrentTab && (url == null || !url.startsWith("file://"))) {
             BrowserTab currentTab = this.manager.tabModel.getCurrentTab();
             if (currentTab != null) {
                 currentTab.loadUrl(url);
