@@ -19,6 +19,6 @@ public LoginAuthListener(WebViewHandler _tab, EditText username, EditText passwo
 public void onClick(final DialogInterface dialog, final int which) {
 final String username = usernameInput.getText().toString();
 final String password = passwordInput.getText().toString();
-        authHandler.proceed(username.trim(), password.trim());
+        authHandler.proceed(username.trim(), password);
         }
         }
