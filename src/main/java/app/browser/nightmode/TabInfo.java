@@ -10,6 +10,7 @@ import com.lorrenix.app.R;
 
 public class TabInfo {
     public String title;
+    public Bitmap favicon;
 
     public TabInfo(Context context) {
         title = context.getString(R.string.browser_untitled);
@@ -34,6 +35,7 @@ public class TabInfo {
             float offset = dpValue / 2;
             Paint paintImage = new Paint(Paint.FILTER_BITMAP_FLAG);
             canvas.drawBitmap(bitmap, offset, offset, paintImage);
+            favicon = output;
         }
     }
 }
