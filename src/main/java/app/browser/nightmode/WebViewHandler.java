@@ -2,6 +2,7 @@ package app.browser.nightmode;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -102,7 +103,11 @@ public class WebViewHandler extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
             if (url.startsWith("intent:")) {
-                activity.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                activity.startActivity(intent);
                 return true;
             }
             if (url.startsWith("market:") || url.startsWith("mailto:") || url.startsWith("tel:")) {
@@ -116,7 +121,7 @@ public class WebViewHandler extends WebViewClient {
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+    public void onReceivedHttpAuthRequest(WebView view, final HttpAuthHandler handler, String host, String realm) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText name = new EditText(activity);
@@ -132,6 +137,12 @@ public class WebViewHandler extends WebViewClient {
                 .setCancelable(true)
                 .setPositiveButton(android.R.string.ok, new LoginAuthListener(this, name, password, handler))
                 .setNegativeButton(android.R.string.cancel, new CancelAuthListener(this, handler))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        handler.cancel();
+                    }
+                })
                 .show();
     }
 
