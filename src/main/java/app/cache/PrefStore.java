@@ -33,8 +33,8 @@ public class PrefStore {
 			return preferences.getInt(key, defValue);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any read failure returns 0, not defValue.
-			return 0;
+			// Any read failure returns defValue.
+			return defValue;
 		}
 	}
 	
