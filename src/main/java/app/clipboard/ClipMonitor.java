@@ -113,11 +113,13 @@ public class ClipMonitor implements ClipListener {
         }
 
         Intent clickIntent = new Intent("ACTION_NOX_CLIP_NOTIFICATION_CLICK");
+        clickIntent.setPackage(cfw.context.getPackageName());
         clickIntent.putExtra("EXTRA_URL", cfw.clipText);
-        // Both PendingIntents use request code 0 but differ by action, so they do not replace each
-        // other. FLAG_CANCEL_CURRENT swaps in the latest URL extra.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(cfw.context, 0, clickIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+        // The click PendingIntent uses the URL's hash as request code, so each URL keeps its own
+        // PendingIntent. The PendingIntents differ by action, so they do not replace each other.
+        // FLAG_CANCEL_CURRENT swaps in the latest URL extra.
+        PendingIntent contentIntent = PendingIntent.getBroadcast(cfw.context, cfw.clipText.hashCode(), clickIntent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent cancelIntent = new Intent("ACTION_NOX_CLIP_NOTIFICATION_CANCEL");
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(cfw.context, 0, cancelIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
