@@ -8,7 +8,6 @@ import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -138,9 +137,8 @@ public class DownloadAdapter extends ItemListAdapter {
                         Uri uri = Uri.fromFile(new File(info.getFile()));
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                         ContentResolver cR = context.getContentResolver();
-                        MimeTypeMap mime = MimeTypeMap.getSingleton();
-                        String ext = mime.getExtensionFromMimeType(cR.getType(uri));
-                        intent.setDataAndType(uri, ext != null ? ext : "*/*");
+                        String mimeType = cR.getType(uri);
+                        intent.setDataAndType(uri, mimeType != null ? mimeType : "*/*");
                         context.startActivity(intent);
 
                     }
@@ -309,6 +307,7 @@ public class DownloadAdapter extends ItemListAdapter {
             addItem(download);
 
         } else {
+            setItem(position, download);
             notifyItemRangeChanged(position, 1, null);
 
         }
