@@ -84,6 +84,7 @@ public class FileAdapter extends NativeAdListAdapter {
                 }
             }else {
                 holder.durationLayout.setVisibility(View.GONE);
+                holder.mimeIcon.setImageDrawable(null);
                 ImageLoader.loadRounded(file.getPath(), holder.thumbnail, 4);
             }
         }
