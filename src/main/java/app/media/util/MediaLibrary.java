@@ -56,6 +56,7 @@ public class MediaLibrary {
         MediaMetadataRetriever rev = new MediaMetadataRetriever();
         rev.setDataSource(url);
         byte[] data = rev.getEmbeddedPicture();
+        try { rev.release(); } catch (Exception e) { e.printStackTrace(); }
         if(data != null)
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         else
@@ -98,6 +99,7 @@ public class MediaLibrary {
         // advancing.
         if (!cursor.moveToFirst()) {
             //Nothing to query. There is no files on the device on on external storage...
+            cursor.close();
             return result;
         }
 
@@ -147,13 +149,14 @@ public class MediaLibrary {
                         artist = albumCursor.getString(
                                 albumCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                     }
+                    if (albumCursor != null) albumCursor.close();
                 }
                 result.add(new ModelFile(id, title, data, type, album, album_id, album_key, artist, duration, size, modified));
             }
 
         } while (cursor.moveToNext());
 
-
+        cursor.close();
         return result;
     }
 
@@ -184,8 +187,8 @@ public class MediaLibrary {
 
                 // Stays 0 when the retriever fails or reports no parsable duration.
                 long duration = 0;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(context, Uri.fromFile(file));
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
@@ -195,8 +198,10 @@ public class MediaLibrary {
                         } catch (Exception e) {e.printStackTrace();}
                     }
 
-                    retriever.release();
                 } catch (Exception e) {e.printStackTrace();}
+                finally {
+                    try { retriever.release(); } catch (Exception e) {e.printStackTrace();}
+                }
 
                 int durationSeconds = (int) (duration / 1000);
 
@@ -238,6 +243,7 @@ public class MediaLibrary {
         }
         if (!cursor.moveToFirst()) {
             //Nothing to query. There is no files on the device on on external storage...
+            cursor.close();
             return result;
         }
 
@@ -280,6 +286,7 @@ public class MediaLibrary {
                     artist = albumCursor.getString(
                             albumCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                 }
+                if(albumCursor != null) albumCursor.close();
             }
 
             if(Interpolations.isValidPath(data)) {
@@ -287,7 +294,7 @@ public class MediaLibrary {
             }
         } while (cursor.moveToNext());
 
-
+        cursor.close();
         return result;
     }
 
