@@ -27,12 +27,14 @@ public class MediaTrimmer {
         // Samples are copied without re-encoding, so the cut starts at a sync sample, not exactly
         // at startMs.
         MediaExtractor extractor = new MediaExtractor();
+        try {
         extractor.setDataSource(src);
 
         int trackCount = extractor.getTrackCount();
 
         // Output format 0 is MUXER_OUTPUT_FORMAT_MPEG_4.
         MediaMuxer muxer = new MediaMuxer(dest, 0);
+        try {
 
         // Set up the tracks.
         HashMap<Integer, Integer> indexMap = new HashMap<Integer, Integer>(trackCount);
@@ -69,8 +71,13 @@ public class MediaTrimmer {
         }
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(src);
-        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String rotation;
+        try {
+            retriever.setDataSource(src);
+            rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            retriever.release();
+        }
         // The orientation hint must be set before muxer.start(). -1 means no rotation was
         // reported.
         int videoRotation = rotation != null ? Integer.parseInt(rotation) : -1;
@@ -113,8 +120,12 @@ public class MediaTrimmer {
             }
         }
         muxer.stop();
-
-        muxer.release();
+        } finally {
+            muxer.release();
+        }
+        } finally {
+            extractor.release();
+        }
     }
 
 
