@@ -27,14 +27,17 @@ public final class BodyStringCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // If the body is null, or reading it throws IOException, neither listener method is
-            // called.
+            // If the body is null, or reading it throws IOException, an empty error message is
+            // reported.
             if (response.body() != null) {
                 String html = response.body().string();
                 listener.onSuccess(html);
+            } else {
+                listener.onError("");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onError("");
         }
     }
 }
