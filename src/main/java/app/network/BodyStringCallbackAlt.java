@@ -26,13 +26,16 @@ public final class BodyStringCallbackAlt implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // A null body or an IOException on reading calls neither listener method.
+            // A null body or an IOException on reading reports an empty message.
             if (response.body() != null) {
                 String html = response.body().string();
                 listener.onSuccess(html);
+            } else {
+                listener.onError("");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onError("");
         }
     }
 }
