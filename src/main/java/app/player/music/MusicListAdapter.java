@@ -81,12 +81,12 @@ public class MusicListAdapter extends ItemListAdapter<ItemListAdapter.ViewHolder
                 Drawable drawable;
                 switch (item.getPlayState()) {
                     case 3:
-                        drawable = ContextCompat.getDrawable(context, R.drawable.equalizer);
+                        drawable = ContextCompat.getDrawable(context, R.drawable.equalizer).mutate();
                         DrawableCompat.setTintList(drawable, accentColor);
                         ((AnimationDrawable)drawable).start();
                         break;
                     case 2:
-                        drawable = ContextCompat.getDrawable(context, R.drawable.equalizer);
+                        drawable = ContextCompat.getDrawable(context, R.drawable.equalizer).mutate();
                         DrawableCompat.setTintList(drawable, grayColor);
                         break;
                     default:
