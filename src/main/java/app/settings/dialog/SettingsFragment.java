@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebStorage;
 import android.webkit.WebViewDatabase;
@@ -266,6 +267,18 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                     }
                 } catch (Exception e) {
                 }
+            }
+            if (clearCachedPages) {
+                try {
+                    File cacheDir = dialog.context.getCacheDir();
+                    if (cacheDir != null && cacheDir.isDirectory()) {
+                        Utils.deleteRecursive(cacheDir);
+                    }
+                } catch (Exception e) {
+                }
+            }
+            if (clearLocationInfo) {
+                GeolocationPermissions.getInstance().clearAll();
             }
             if (clearCookies) {
                 Context context = dialog.context;
