@@ -136,7 +136,9 @@ public class SugarDbHelper extends SQLiteOpenHelper {
             final Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
             // A count of 0 means the table is absent, so it is created with its full current
             // schema.
-            if (cursor.moveToFirst() && (cursor.getInt(0) == 0)) {
+            final boolean tableMissing = cursor.moveToFirst() && (cursor.getInt(0) == 0);
+            cursor.close();
+            if (tableMissing) {
                 // TABLE DOES NOT EXIST YET. CAN BE RESOLVED BY STRUCTURE MIGRATION
                 migrator.createTable(domainClass, sqLiteDatabase);
             } else {
