@@ -46,9 +46,8 @@ public class TableMigrator {
 
     /** Runs each statement of the script, statements ending in ';'. */
     public void executeScript(SQLiteDatabase db, String file) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open("sugar_upgrades/" + file)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open("sugar_upgrades/" + file)))) {
             StringBuilder statement = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -58,7 +57,6 @@ public class TableMigrator {
                     statement.setLength(0);
                 }
             }
-            reader.close();
         } catch (IOException e) {
             Log.e("Sugar", "Script " + file + " failed: " + e.getMessage());
         }
