@@ -23,8 +23,11 @@ public class BookmarkMoreClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         final RecyclerView.ViewHolder viewHolder = this.holder;
-        // layout position, falling back to the adapter position when no layout has run
-        int position = viewHolder.getLayoutPosition();
+        // adapter position, which accounts for pending updates; there is none while the row is being removed
+        int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         final BookmarkAdapter.OnMoreClickedListener listener = this.adapter.moreClickListener;
         // With no listener set, the click is ignored.
         if (listener != null) {
