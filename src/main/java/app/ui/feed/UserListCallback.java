@@ -41,6 +41,9 @@ public class UserListCallback implements UserCallback {
       // The page advances only when the response had items; an empty response just clears loading,
       // and the same page is requested next time.
       UserListFragment.getAndIncrementPage(exploreFragment);
+    } else {
+      UserListFragment.getRefreshLayout(exploreFragment).finishRefresh();
+      UserListFragment.getRefreshLayout(exploreFragment).finishLoadMore();
     }
 
     UserListFragment.setLoading(exploreFragment,false);
