@@ -27,7 +27,7 @@ public class DbConfigHandler implements FirestoreCallback {
         DB_Config config = new Gson().fromJson(dbConfig, DB_Config.class);
         CacheManager.dbConfig = config;
         // An empty api url keeps the current BASE_URL.
-        if (!TextUtils.isEmpty(config.getApiUrl())) {
+        if (config != null && !TextUtils.isEmpty(config.getApiUrl())) {
             DailymotionApi.BASE_URL = config.getApiUrl();
         }
         this.startupListener.startupListener.onFinished();
