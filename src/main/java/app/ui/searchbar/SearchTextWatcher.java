@@ -1,5 +1,6 @@
 package app.ui.searchbar;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -63,7 +64,7 @@ public class SearchTextWatcher implements TextWatcher {
 
                 // This request is made on every keystroke. SearchResultCallback receives the
                 // keyword and the empty list to fill.
-                DailymotionApi.loadUrl(Interpolations.concat("http://www.google.com/complete/search?output=firefox&hl=en&q=", keyword), new SearchResultCallback(listener, suggestions, keyword));
+                DailymotionApi.loadUrl(Interpolations.concat("http://www.google.com/complete/search?output=firefox&hl=en&q=", Uri.encode(keyword)), new SearchResultCallback(listener, suggestions, keyword));
 
                 UrlCache urlCache = CacheManager.getUrlCache();
 
