@@ -9,8 +9,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The rule sets are static and filled only through loadRules, so every instance shares them. Allow
@@ -18,13 +19,13 @@ import java.util.Set;
  */
 public class AdBlocker {
 
-    public static final Set<String> blockHosts = new HashSet<>();
-    public static final Set<String> blockRegexes = new HashSet<>();
-    public static final Set<String> blockKeywords = new HashSet<>();
+    public static final Set<String> blockHosts = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    public static final Set<String> blockRegexes = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    public static final Set<String> blockKeywords = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
-    public static final Set<String> allowHosts = new HashSet<>();
-    public static final Set<String> allowRegexes = new HashSet<>();
-    public static final Set<String> allowKeywords = new HashSet<>();
+    public static final Set<String> allowHosts = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    public static final Set<String> allowRegexes = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    public static final Set<String> allowKeywords = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public static AdBlocker instance;
     public static boolean enabled = true;
