@@ -3,6 +3,7 @@ package app.whatsapp.status.gallery;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -104,10 +105,10 @@ public abstract class GalleryItemView extends FrameLayout implements
                             File f = new File(filePath);
                             if (f.exists()) {
                                 intent.setAction(Intent.ACTION_SEND);
-                                // The send goes only to the com.whatsapp package, with a Uri
-                                // parsed from the raw file path.
+                                // The send goes only to the com.whatsapp package, with a content Uri
+                                // from the app's FileProvider, as FileItemClickListener shares files.
                                 intent.setPackage("com.whatsapp");
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.lorrenix.app.provider", f));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 context.startActivity(intent);
                             } else {
