@@ -49,7 +49,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         Context context = collection.getContext();
         GalleryItemView view;
         // Type 1 reuses a pooled video page when one exists; type 3 always gets a new image page;
-        // any other type takes the first pooled image page.
+        // any other type reuses a pooled image page when one exists.
         if (getFile(position).getType() == 1) {
             if (videoViews.isEmpty()) {
                 view = new GalleryVideoView(context);
@@ -57,6 +57,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 view = videoViews.remove(0);
             }
         } else if (getFile(position).getType() == 3) {
+            view = new GalleryImageView(context);
+        } else if (imageViews.isEmpty()) {
             view = new GalleryImageView(context);
         } else {
             view = imageViews.remove(0);
