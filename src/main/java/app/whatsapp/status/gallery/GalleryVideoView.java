@@ -78,7 +78,7 @@ public class GalleryVideoView extends GalleryItemView {
         imageView.setVisibility(View.VISIBLE);
         ImageLoader.load(path, imageView);
 
-        videoView.setVideoPath(path).setFingerprint(0);
+        videoView.setVideoPath(path).setFingerprint(position);
     }
 
     /**
