@@ -170,8 +170,9 @@ public class ScrollWebView extends WebView {
                     // Notify click listeners
                     for (final OnClickListener listener : clickListeners) {
                         // The first listener returning true consumes the UP. Later listeners,
-                        // up/cancel listeners, the detector and WebView itself never see it.
+                        // up/cancel listeners and WebView itself never see it; the detector does.
                         if (listener.onTapAt(event.getX(), event.getY())) {
+                            gestureDetector.onTouchEvent(event);
                             return true;
                         }
                     }
