@@ -333,7 +333,7 @@ public class HttpGetter {
         if (TextUtils.isEmpty(url)) {
             return contentLength;
         }
-        // Request again while the server answers with a redirect
+        // A single request; a redirect the connection did not follow is not requested again
         do {
             try {
                 URL u = new URL(url);
@@ -356,7 +356,7 @@ public class HttpGetter {
                 } else {
                     isRedirection = false;
                 }
-                if (!isRedirection) break;
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
@@ -387,7 +387,7 @@ public class HttpGetter {
                 if (TextUtils.isEmpty(url)) {
                     return contentLength;
                 }
-                // Request again while the server answers with a redirect
+                // A single request; a redirect the connection did not follow is not requested again
                 do {
                     try {
                         URL u = new URL(url);
@@ -405,7 +405,7 @@ public class HttpGetter {
                         } else {
                             isRedirection = false;
                         }
-                        if (!isRedirection) break;
+                        break;
                     } catch (Exception e) {
                         e.printStackTrace();
                         break;
