@@ -150,9 +150,17 @@ public class Bookmark extends DbRecord implements Comparable<Bookmark> {
         if (isFolder()) {
             List<Bookmark> folders = new ArrayList<>();
             getFolders(getId(), folders);
+            folders.add(this);
             Iterator it = folders.iterator();
             while (it.hasNext()) {
-                ((Bookmark) it.next()).delete();
+                Bookmark bookmark = (Bookmark) it.next();
+                List entries = find(Bookmark.class, "folder=0 and parent=?", String.valueOf(bookmark.getId()));
+                if (!ListUtils.isEmpty(entries)) {
+                    for (Object entry : entries) {
+                        ((Bookmark) entry).delete();
+                    }
+                }
+                bookmark.delete();
             }
         }
     }
