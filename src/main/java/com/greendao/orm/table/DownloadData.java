@@ -106,7 +106,7 @@ public class DownloadData extends DbRecord implements Serializable {
 
     /**
      * The file stays in its directory: "/a/b.mp4" renamed to "c.mp4" gives "/a/c.mp4". Returns an
-     * empty string only when an exception is thrown.
+     * empty string when the rename does not succeed or an exception is thrown.
      */
     public static String renameFile(String path, String newName) {
         try {
@@ -115,7 +115,9 @@ public class DownloadData extends DbRecord implements Serializable {
             String name = file.getName();
             file = new File(parent, name);
             File renamed = new File(parent, newName);
-            file.renameTo(renamed);
+            if (!file.renameTo(renamed)) {
+                return "";
+            }
             return renamed.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
