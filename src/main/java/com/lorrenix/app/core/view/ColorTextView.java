@@ -11,6 +11,7 @@ import com.lorrenix.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 文本中的关键字高亮显示
@@ -94,7 +95,7 @@ public class ColorTextView extends AppCompatTextView {
             if (!TextUtils.isEmpty(plainText)) {
                 // Unlike the constructor, replaceAll treats keyword as a regular expression, so
                 // characters such as '.' or '|' act as patterns.
-                plainText = plainText.replaceAll(keyword, buildColorTag(color, keyword));
+                plainText = plainText.replaceAll(keyword, Matcher.quoteReplacement(buildColorTag(color, keyword)));
             }
             if (!TextUtils.isEmpty(plainText)) {
                 setText(Html.fromHtml(plainText));
