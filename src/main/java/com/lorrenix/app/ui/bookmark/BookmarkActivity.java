@@ -60,7 +60,7 @@ public class BookmarkActivity extends BaseAdActivity {
     }
 
     /**
-     * onCreate adds each screen to instances, and only this method creates that list. Start the
+     * onCreate adds each screen to instances, and creates that list when it is missing. Start the
      * screen through this intent.
      */
     public static Intent createIntent(Context context, Long folderId, boolean fromBrowser) {
@@ -93,7 +93,18 @@ public class BookmarkActivity extends BaseAdActivity {
 
         // This runs after every setup step, so if an earlier step throws, no half-built screen is
         // added to the list.
+        if (instances == null) {
+            instances = new ArrayList<>();
+        }
         instances.add(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instances != null) {
+            instances.remove(this);
+        }
+        super.onDestroy();
     }
 
     @Override
