@@ -172,7 +172,7 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
                 // Y moves from sectorMultiWindow height (off the bottom) at progress 0 to 0.75·H +
                 // 0.25·thumbH − h/2 at 1. For example, H=1600, thumbH=800, h=100 ends at 1350.
                 this.tabSwitchView.setY((1.0f - progress) * this.sectorMultiWindow.getHeight() + progress * (0.25f * this.gallery.getThumbHeight() + 0.75f * this.sectorMultiWindow.getHeight() - this.tabSwitchView.getHeight() * 0.5f));
-                this.tabSwitchView.setAlpha(progress * 255.0f);
+                this.tabSwitchView.setAlpha(progress);
                 this.createNewTabIcon.setRotation(progress * 90.0f);
                 if (!this.incognito) {
                     // Multiply by grey 125 darkens the background at progress 0. It reaches white
