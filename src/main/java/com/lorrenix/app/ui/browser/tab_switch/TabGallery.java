@@ -548,6 +548,7 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
                         shiftAfterFling();
                         break;
                     case ShiftingToCenterY:
+                        pendingTab = -1;
                         action = ScrollState.None;
                         break;
                     case Unfolding:
@@ -770,7 +771,7 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
                 break;
             case FlingY:
             case ShiftingToCenterY:
-                if (pendingTab != -1) {
+                if (state == CardState.Normal && pendingTab != -1) {
                     moveTabsAlpha(pendingTab, pendingTab, 0,
                             getAnimatorValue() - prevAnimatedValue, alphaForOffset(centerRect.top - visibleTabs.get(pendingTab).boundsRect.top));
                 }
@@ -848,7 +849,11 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
                     case None:
 
                         if (!isNearVertical(velocityX, velocityY) && velocityY < 0) {
-                            flingX(velocityY);
+                            int tid = findTabAt((float) e2.getX(), (float) e2.getY());
+                            if (tid != -1) {
+                                pendingTab = tid;
+                                flingUp(velocityY);
+                            }
                         } else {
                             flingX(velocityX);
                         }
@@ -939,7 +944,7 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
                     case None:
                     case ScrollingY:
                         scrollY(-distanceY);
-                        break;
+                        return true;
                     default:
                         break;
                 }
@@ -1042,6 +1047,9 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
                     }
                 }
 
+                if (tid == -1) {
+                    break;
+                }
                 deleteTab = tid;
                 action = ScrollState.ClickDeleting;
 
@@ -1079,9 +1087,14 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
         }
 
         // Touches below centerY (the indicator strip and beneath) never reach the gesture
-        // detector, but ACTION_UP below is still handled.
+        // detector; a lift there only cancels it. ACTION_UP below is still handled.
         if (event.getY() <= centerY) {
             gestureDetector.onTouchEvent(event);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            gestureDetector.onTouchEvent(cancel);
+            cancel.recycle();
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             switch (state) {
