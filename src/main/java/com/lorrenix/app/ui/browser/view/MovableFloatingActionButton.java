@@ -90,7 +90,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
                         newY -= marginBetween;
                     }
                     else {
-                        newY = Math.max(0, parent.getTop());
+                        newY = 0;
                         newY = (newY + marginBetween);
                     }
 
@@ -106,11 +106,11 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
 
                     // Snap to the right or the left edge
                     if (view.getX() > (parent.getWidth() / 2)) {
-                        newX = Math.max(0, parent.getRight() - view.getWidth());
+                        newX = Math.max(0, parentWidth - view.getWidth());
                         newX -= marginBetween;
                     }
                     else {
-                        newX = parent.getLeft();
+                        newX = 0;
                         newX = Math.min(parentWidth - view.getWidth(), newX);
                         newX = (newX + marginBetween);
                     }
