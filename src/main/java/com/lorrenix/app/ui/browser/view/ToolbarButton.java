@@ -46,6 +46,7 @@ public class ToolbarButton extends AppCompatImageButton {
                 setColorFilter(ContextCompat.getColor(getContext(), R.color.colorYellow));
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // On release, a ToolbarColorUpdater is posted 200 ms later.
                 handler.postDelayed(new ToolbarColorUpdater(this), 200);
                 break;
