@@ -293,7 +293,11 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
         progressControl.setMin(0);
         // The duration is stored as a string of seconds and the slider works in milliseconds. For
         // example, "215" gives a max of 215000.
-        progressControl.setMax(Integer.valueOf(currentMedia.getMediaDuration()) * 1000);
+        try {
+            progressControl.setMax(Integer.valueOf(currentMedia.getMediaDuration()) * 1000);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         // Falls back to position 0 when the player has no media player yet.
         int pos = 0;
@@ -344,7 +348,7 @@ public class MusicFullPlayerActivity extends BaseAdActivity implements View.OnCl
                     durationStamp = DateUtils.formatElapsedTime(currentPosition / 1000);
                     long totalDuration = Long.parseLong(currentMedia.getMediaDuration());
                     long currentDuration = (((long) currentPosition) / 1000) * 100;
-                    long percentage = currentDuration / totalDuration;
+                    long percentage = totalDuration != 0 ? currentDuration / totalDuration : 0;
                 }
             }
             textCurrentTime.setText(durationStamp);
