@@ -97,6 +97,13 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_player, menu);
         this.menu = menu;
+        if (playModeChosen) {
+            for (int i = 0; i < 5; i++) {
+                menu.getItem(i).setCheckable(i == playMode);
+                menu.getItem(i).setChecked(i == playMode);
+                menu.getItem(i).setEnabled(i != playMode);
+            }
+        }
         return true;
     }
 
@@ -126,7 +133,7 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
 
     /**
      * These are set by start just before launching and read in initViews. Being static, they are
-     * shared by every instance and last as long as the process.
+     * shared by every instance; initViews clears pendingFile once it has been played.
      */
     public static List<ModelFile> playlist = new ArrayList<>();
     public static ModelFile pendingFile;
@@ -146,6 +153,7 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
     public LinearLayoutManager layoutManager;
     public Menu menu;
     public int playMode = 0;
+    private boolean playModeChosen;
 
     public LinearLayout tinyPlayerLayout;
     public PlayPauseView playPauseView;
@@ -229,10 +237,11 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
         songNameText = (TextView) findViewById(R.id.textSongName);
         songAlbumText = (TextView) findViewById(R.id.textSongAlbum);
 
-        // Opening this screen starts playback of pendingFile at once. start must have set it,
-        // because toMediaMetaData dereferences the file.
-        MediaMetaData mediaMetaData = toMediaMetaData(pendingFile);
-        if (player != null) {
+        // Opening this screen from start plays pendingFile at once. It is then cleared, so a
+        // recreated screen keeps the current playback and nothing is played without a file.
+        if (player != null && pendingFile != null) {
+            MediaMetaData mediaMetaData = toMediaMetaData(pendingFile);
+            pendingFile = null;
             player.play(mediaMetaData);
             updateMediaInfo(mediaMetaData);
             tinyPlayerLayout.setVisibility(View.VISIBLE);
@@ -499,7 +508,7 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
                 if (currentPosition != Long.parseLong(currentMedia.getMediaDuration())) {
                     long totalDuration = Long.parseLong(currentMedia.getMediaDuration());
                     long currentDuration = (((long) currentPosition) / 1000) * 100;
-                    percentage = (int) (currentDuration / totalDuration);
+                    percentage = totalDuration > 0 ? (int) (currentDuration / totalDuration) : 0;
                 }
             }
 
@@ -515,6 +524,7 @@ public class MusicPlayerActivity extends BaseAdActivity implements View.OnClickL
      */
     public final void setPlayMode(int mode) {
         playMode = mode;
+        playModeChosen = true;
         AppSettings.getInstance().setMusicPlayRepeatMode(mode);
         if (menu != null) {
             for (int i = 0; i < 5; i++) {
