@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.greendao.orm.bmodel.MediaDownloadable;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import app.text.StringDecoder;
@@ -18,7 +20,15 @@ public class HeaderParser extends MediaParser {
     public ArrayList<MediaDownloadable> parseUrl(String url) {
         ArrayList<MediaDownloadable> links = new ArrayList();
         try {
-            String type = new URL(url).openConnection().getHeaderField(StringDecoder.decode(210));
+            URLConnection connection = new URL(url).openConnection();
+            String type;
+            try {
+                type = connection.getHeaderField(StringDecoder.decode(210));
+            } finally {
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
+            }
             if (!url.matches(StringDecoder.decode(211)) && !url.contains(StringDecoder.decode(212)) && !url.contains(StringDecoder.decode(213)) && !url.contains(StringDecoder.decode(214))) {
                 if (!(type.matches(StringDecoder.decode(215)) || type.matches(StringDecoder.decode(216))) || TextUtils.isEmpty(url) || url.matches(StringDecoder.decode(217))) {
                     return links;
