@@ -3,6 +3,7 @@ package media.parser;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.text.StringDecoder;
 
@@ -238,8 +239,8 @@ public class UrlRouter {
 									} else {
 										defaultReferer2 = referer;
 									}
-									WebViewParser webViewParser = new WebViewParser(onMoviesGotListener);
-									String videoPageUrl = new StringBuilder().append(StringDecoder.decode(298)).append(videoId).append(StringDecoder.decode(299)).toString();
+									final WebViewParser webViewParser = new WebViewParser(onMoviesGotListener);
+									final String videoPageUrl = new StringBuilder().append(StringDecoder.decode(298)).append(videoId).append(StringDecoder.decode(299)).toString();
 									webViewParser.pageTitle = defaultReferer2;
 									webViewParser.sourceUrl = pageUrl;
 									// The WebView uses the application context and is configured
@@ -256,9 +257,15 @@ public class UrlRouter {
 										webViewParser.webView.setWebViewClient(webViewParser.new TiktokWebClient(null));
 									}
 									// The first page is requested, then the video page is
-									// requested straight after it on the same WebView.
+									// requested on the same WebView once the first has finished.
+									webViewParser.webView.setWebViewClient(new WebViewClient() {
+										@Override
+										public void onPageFinished(WebView view, String finishedUrl) {
+											view.setWebViewClient(webViewParser.new TiktokWebClient(null));
+											view.loadUrl(videoPageUrl);
+										}
+									});
 									webViewParser.webView.loadUrl(StringDecoder.decode(244));
-									webViewParser.webView.loadUrl(videoPageUrl);
 									return true;
 								}
 							}
