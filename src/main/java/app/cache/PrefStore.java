@@ -69,8 +69,11 @@ public class PrefStore {
 		if (key == null) throw new NullPointerException();
 		Gson gson = new Gson();
 		ArrayList<String> list = new ArrayList<>();
-		for (T itemToPut : itemsToPut) {
-			list.add(gson.toJson(itemToPut));
+		// A null list, as a config without that field gives, is stored as an empty one.
+		if (itemsToPut != null) {
+			for (T itemToPut : itemsToPut) {
+				list.add(gson.toJson(itemToPut));
+			}
 		}
 		putStringList(key, list);
 	}
