@@ -177,6 +177,21 @@ public class MusicPlayerActivityTest {
     }
 
     @Test
+    public void songWithoutAStoredDurationPlaysOnBothScreens() throws Exception {
+        songs.set(0, new ModelFile(1, "one", songs.get(0).getPath(), "audio/mpeg", "Album", -1, "", "Artist one", 0, 1000, 0));
+        MusicPlayerActivity activity = open(0);
+        activity.tinyPlayerLayout.performClick();
+        idle();
+        MusicFullPlayerActivity full = Robolectric.buildActivity(MusicFullPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> full.textCurrentTime.getText().toString().equals("00:03"));
+        assertEquals("00:03", full.textCurrentTime.getText().toString());
+        assertEquals(0, activity.progressBar.lineProgress);
+        assertTrue(activity.player.isPlaying());
+    }
+
+    @Test
     public void rowMenuAddsToPlaylistsShowsLocationAndDeletes() throws Exception {
         PlayList older = new PlayList("Older");
         older.time = 1;

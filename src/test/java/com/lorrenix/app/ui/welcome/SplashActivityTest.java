@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.greendao.orm.table.Bookmark;
 import com.lorrenix.app.MyApp;
 import com.lorrenix.app.R;
@@ -26,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,12 +104,23 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withoutRemoteConfigTheSplashStillRoutes() {
-        System.setProperty("firestore.store", "no-such-store.json");
+    public void withoutRemoteConfigTheSplashStillRoutes() throws Exception {
         String api = DailymotionApi.BASE_URL;
+        // an update config without its field
+        Path store = Paths.get(System.getProperty("firestore.store"));
+        JsonObject root = new Gson().fromJson(new String(Files.readAllBytes(store), StandardCharsets.UTF_8), JsonObject.class);
+        root.getAsJsonObject("d_root").getAsJsonObject("update").remove("d");
+        Files.write(store, new Gson().toJson(root).getBytes(StandardCharsets.UTF_8));
+        SplashActivity withoutField = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        FeedRun.idleUntil(() -> Shadows.shadowOf(withoutField).peekNextStartedActivity() != null);
+        FeedRun.follow(withoutField, WelcomeActivity.class);
+        assertEquals(api, DailymotionApi.BASE_URL);
+
+        // no config at all
+        System.setProperty("firestore.store", "no-such-store.json");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         FeedRun.idleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        FeedRun.follow(splash, WelcomeActivity.class);
+        FeedRun.follow(splash, MainActivity.class);
         assertEquals(api, DailymotionApi.BASE_URL);
     }
 
