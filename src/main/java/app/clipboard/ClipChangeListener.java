@@ -9,10 +9,10 @@ import android.content.ClipboardManager;
  */
 public class ClipChangeListener implements ClipboardManager.OnPrimaryClipChangedListener {
 
-    public final ClipMonitor2 monitor;
+    public final ClipboardWatcher monitor;
     public final ClipListener listener;
 
-    public ClipChangeListener(ClipMonitor2 monitor, ClipListener listener) {
+    public ClipChangeListener(ClipboardWatcher monitor, ClipListener listener) {
         this.monitor = monitor;
         this.listener = listener;
     }

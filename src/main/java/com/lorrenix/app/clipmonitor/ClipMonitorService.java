@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import app.clipboard.ClipMonitor;
-import app.clipboard.ClipMonitor2;
+import app.clipboard.ClipboardWatcher;
 import app.settings.AppSettings;
 import app.media.util.OverlayPermission;
 
@@ -23,7 +23,7 @@ import com.lorrenix.app.R;
  * setting is on.
  */
 public class ClipMonitorService extends Service {
-    public ClipMonitor2 clipboardWatcher;
+    public ClipboardWatcher clipboardWatcher;
 
     public NotificationManager notificationManager;
 
@@ -64,7 +64,7 @@ public class ClipMonitorService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        clipboardWatcher = new ClipMonitor2(this);
+        clipboardWatcher = new ClipboardWatcher(this);
         ClipMonitor clipMonitor = new ClipMonitor(this);
 
         clipboardWatcher.startMonitoring(clipMonitor);
@@ -76,7 +76,7 @@ public class ClipMonitorService extends Service {
 
         // Unregisters the listener so the clipboard manager stops calling into a destroyed
         // service. Clearing the field makes a second call do nothing.
-        ClipMonitor2 clipboardWatcher = this.clipboardWatcher;
+        ClipboardWatcher clipboardWatcher = this.clipboardWatcher;
         if (clipboardWatcher.listener != null) {
             clipboardWatcher.getClipboardManager().removePrimaryClipChangedListener(clipboardWatcher.listener);
             clipboardWatcher.listener = null;

@@ -3,12 +3,12 @@ package app.clipboard;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-public class ClipMonitor2 {
+public class ClipboardWatcher {
     public ClipboardManager.OnPrimaryClipChangedListener listener = null;
     public ClipboardManager clipboardManager = null;
     public Context context;
 
-    public ClipMonitor2(Context context) {
+    public ClipboardWatcher(Context context) {
         this.context = context;
     }
 
