@@ -50,7 +50,7 @@ public class DownloadListFragment extends ContentFragment implements DownloadCal
     public List<ModelFile> files = new ArrayList<>();
     public Handler handler = new Handler();
 
-    public final FetchListener downloadObserver = new DownloadListener2(this);
+    public final FetchListener downloadObserver = new DownloadListObserver(this);
 
     /**
      * Static, so one flag is shared by every instance. onResume clears it and reloads once.

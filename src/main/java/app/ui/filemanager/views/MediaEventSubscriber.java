@@ -15,7 +15,7 @@ public class MediaEventSubscriber {
 
     @com.squareup.otto.Subscribe
     public void converted(final UrlStamp stamp) {
-        // Passes the stamp's own timestamp as the start time, while DownloadListener2 passes the
+        // Passes the stamp's own timestamp as the start time, while DownloadListObserver passes the
         // current time.
         DownloadListFragment.scheduleCheck(fragment, stamp.url, stamp.timestamp);
     }

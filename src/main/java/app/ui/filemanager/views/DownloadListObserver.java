@@ -14,10 +14,10 @@ import com.tonyodev.fetch2core.FetchCoreUtils;
  * Keeps the download list adapter in step with download events. Each event updates the
  * download's row by id; completed, removed and deleted downloads leave the list.
  */
-public class DownloadListener2 extends AbstractFetchListener {
+public class DownloadListObserver extends AbstractFetchListener {
     public final DownloadListFragment fragment;
 
-    public DownloadListener2(DownloadListFragment fragment) {
+    public DownloadListObserver(DownloadListFragment fragment) {
 
         this.fragment = fragment;
     }
