@@ -85,7 +85,7 @@ public class PlaylistFragment extends ContentFragment {
         playlistAdapter.presenter = new PlaylistActionsPresenter(context, this);
         playlistList.setAdapter(playlistAdapter);
 
-        playlistAdapter.clickListener = new PlaylistItemClickListener2(this);
+        playlistAdapter.clickListener = new PlaylistOpenClickListener(this);
 
         return rootView;
     }

@@ -10,10 +10,10 @@ import com.lorrenix.app.ui.main.filemanager.PlaylistActivity;
 /**
  * Opens the tapped playlist, then shows the general interstitial if one is configured.
  */
-public class PlaylistItemClickListener2 implements ItemListAdapter.OnItemClickedListener {
+public class PlaylistOpenClickListener implements ItemListAdapter.OnItemClickedListener {
     public final PlaylistFragment fragment;
 
-    public PlaylistItemClickListener2(PlaylistFragment instance) {
+    public PlaylistOpenClickListener(PlaylistFragment instance) {
         this.fragment = instance;
     }
 
