@@ -95,7 +95,7 @@ public class JsonVideoParser extends MediaParser {
 			JSONArray jSArr = jSObj.getJSONObject(StringDecoder.decode(316)).getJSONObject(StringDecoder.decode(317)).getJSONArray(StringDecoder.decode(318));
 			list = parseMediaArray(jSArr);
 			if (list.size() > 0)
-				Collections.sort(list,new QualityComparator2(this));
+				Collections.sort(list,new VideoQualityComparator(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

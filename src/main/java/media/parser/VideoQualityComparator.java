@@ -5,8 +5,8 @@ import com.greendao.orm.bmodel.MediaDownloadable;
 import java.util.Comparator;
 
 /** Orders downloadables from the highest quality to the lowest. */
-public class QualityComparator2 implements Comparator {
-    public QualityComparator2(JsonVideoParser videoParser) {
+public class VideoQualityComparator implements Comparator {
+    public VideoQualityComparator(JsonVideoParser videoParser) {
     }
 
     @Override
