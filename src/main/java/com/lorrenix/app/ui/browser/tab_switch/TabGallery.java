@@ -848,7 +848,7 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
                 switch (action) {
                     case None:
 
-                        if (!isNearVertical(velocityX, velocityY) && velocityY < 0) {
+                        if (!isNearHorizontal(velocityX, velocityY) && velocityY < 0) {
                             int tid = findTabAt((float) e2.getX(), (float) e2.getY());
                             if (tid != -1) {
                                 pendingTab = tid;
@@ -862,13 +862,13 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
                     case ScrollingX:
                         // A mostly horizontal fling keeps flinging the row. Anything else falls
                         // through to the swipe-to-close check.
-                        if (isNearVertical(velocityX, velocityY) && velocityX != 0) {
+                        if (isNearHorizontal(velocityX, velocityY) && velocityX != 0) {
                             flingX(velocityX);
                             break;
                         }
                         // fall through
                     case ScrollingY:
-                        if (!isNearVertical(velocityX, velocityY) && velocityY < 0) {
+                        if (!isNearHorizontal(velocityX, velocityY) && velocityY < 0) {
                             int tid = findTabAt((float) e2.getX(), (float) e2.getY());
 
                             if (tid == -1 && !(pendingTab != -1)) {
@@ -961,7 +961,7 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
             case None:
                 // distanceY is the previous y minus the current y, so a positive value means the
                 // finger moved up.
-                if (!isNearVertical(distanceX, distanceY) && distanceY > 0) {
+                if (!isNearHorizontal(distanceX, distanceY) && distanceY > 0) {
                     int tid = findTabAt((float) e2.getX(), (float) e2.getY());
 
                     if (tid == -1 && !(pendingTab != -1)) {
@@ -1672,7 +1672,7 @@ public class TabGallery extends View implements Animator.AnimatorListener, Value
         }
     }
 
-    public final boolean isNearVertical(float distanceX, float distanceY) {
+    public final boolean isNearHorizontal(float distanceX, float distanceY) {
         // True when |distanceX / distanceY| is at least 1.732 (about the square root of 3), i.e.
         // the motion lies within 30 degrees of the horizontal axis. A zero distanceY gives
         // Infinity, which counts as true; 0/0 gives NaN, which counts as false.
