@@ -847,8 +847,8 @@ public class BrowserActivity extends BaseAdActivity implements TabController, Br
         }
     }
 
-    public synchronized boolean loadTabUrl(String url, boolean isNewTab, boolean isIncognito) {
-        tabController.openNewTab(url, isNewTab, isIncognito);
+    public synchronized boolean loadTabUrl(String url, boolean isIncognito, boolean show) {
+        tabController.openNewTab(url, isIncognito, show);
         return true;
     }
 
