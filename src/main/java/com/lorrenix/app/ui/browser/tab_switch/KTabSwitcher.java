@@ -288,15 +288,15 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
             float animationFraction = this.incognitoSwitchView.getAnimationFraction();
             if (this.incognito) {
                 Drawable background = this.zoomAnimatorView.getBackground();
-                int i = (int) (animationFraction * 255.0f);
+                int alpha = (int) (animationFraction * 255.0f);
                 // Entering incognito fades the multiply alpha from 255 down. For example, fraction
                 // 0.5 gives 255 − 127 = 128.
-                background.setColorFilter(Color.argb(255 - i, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                background.setColorFilter(Color.argb(255 - alpha, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
 
             } else {
-                Drawable background2 = this.zoomAnimatorView.getBackground();
-                int i2 = (int) (animationFraction * 255.0f);
-                background2.setColorFilter(Color.argb(i2, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                Drawable background = this.zoomAnimatorView.getBackground();
+                int alpha = (int) (animationFraction * 255.0f);
+                background.setColorFilter(Color.argb(alpha, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
             }
         }
     }
@@ -319,15 +319,15 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
                     }
                 }
                 TextView textView = this.createNewTabText;
-                int i = 0;
+                int labelIndex = 0;
                 // Index 0 is the normal label and 1 the incognito label.
                 if (fraction >= 0.5d) {
-                    i = 1;
+                    labelIndex = 1;
                 }
-                textView.setText(stringArray[i]);
+                textView.setText(stringArray[labelIndex]);
                 Drawable background = this.gallery.getBackground();
-                int i2 = (int) (fraction * 255.0f);
-                background.setColorFilter(Color.argb(255 - i2, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                int alpha = (int) (fraction * 255.0f);
+                background.setColorFilter(Color.argb(255 - alpha, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
                 return;
             }
             // Here incognito is already false, so this checks the incognito list. The tip fades
@@ -335,15 +335,15 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
             if (getTabCountFor(!this.incognito) <= 0) {
                 this.incognitoTipView.setAlpha((float) Math.pow(1.0f - fraction, 3.0d));
             }
-            TextView textView2 = this.createNewTabText;
-            int i3 = 1;
+            TextView textView = this.createNewTabText;
+            int labelIndex = 1;
             if (fraction > 0.5d) {
-                i3 = 0;
+                labelIndex = 0;
             }
-            textView2.setText(stringArray[i3]);
-            Drawable background2 = this.gallery.getBackground();
-            int i4 = (int) (255.0f * fraction);
-            background2.setColorFilter(Color.argb(i4, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
+            textView.setText(stringArray[labelIndex]);
+            Drawable background = this.gallery.getBackground();
+            int alpha = (int) (255.0f * fraction);
+            background.setColorFilter(Color.argb(alpha, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
         }
     }
     /**
@@ -599,11 +599,11 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
             case Folded:
                 removeCloseAllTip();
                 removeFoldTip();
-                int i2 = (int) this.gallery.getTitleOffsetY();
+                int tipHeight = (int) this.gallery.getTitleOffsetY();
                 this.foldTip = new CloseTipImageView(this.context);
                 CloseTipImageView closeImageView = this.foldTip;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                params.height = i2;
+                params.height = tipHeight;
                 this.multiWindowTips.setLayoutParams(params);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(14, 1);
@@ -614,9 +614,9 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
                 if (tip.animator != null && tip.animator.isRunning()) {
                     tip.animator.cancel();
                 }
-                // Slides from the container's bottom (i2) up to 0 every 1500ms after the tip's
+                // Slides from the container's bottom (tipHeight) up to 0 every 1500ms after the tip's
                 // start delay.
-                tip.animator = tip.createAnimator(tip, "translationY", 1500, tip.closeListener, i2, 0.0f);
+                tip.animator = tip.createAnimator(tip, "translationY", 1500, tip.closeListener, tipHeight, 0.0f);
                 tip.animator.setRepeatMode(ValueAnimator.RESTART);
                 tip.animator.setRepeatCount(ValueAnimator.INFINITE);
                 tip.animator.setInterpolator(new LinearInterpolator());
