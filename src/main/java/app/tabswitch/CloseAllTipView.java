@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorrenix.app.R;
@@ -36,12 +37,12 @@ public class CloseAllTipView extends TextView {
         @Override
         public void onAnimationCancel(Animator animator) {
             // INVISIBLE rather than GONE, so hiding the tip does not shift the surrounding layout.
-            owner.setVisibility(4);
+            owner.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            owner.setVisibility(4);
+            owner.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lorrenix.app.R;
@@ -64,14 +65,14 @@ public class CloseTipImageView extends ImageView
         @Override
         public void onAnimationCancel(Animator animator) {
             // 4 is View.INVISIBLE, which hides the view but keeps its layout space.
-            owner.setVisibility(4);
+            owner.setVisibility(View.INVISIBLE);
             owner.closing = false;
             owner.animator = null;
         }
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            owner.setVisibility(4);
+            owner.setVisibility(View.INVISIBLE);
             owner.closing = false;
             owner.animator = null;
         }

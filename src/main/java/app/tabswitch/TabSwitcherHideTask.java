@@ -1,5 +1,7 @@
 package app.tabswitch;
 
+import android.view.View;
+
 import com.lorrenix.app.ui.browser.tab_switch.KTabSwitcher;
 
 public class TabSwitcherHideTask implements Runnable
@@ -12,7 +14,7 @@ public class TabSwitcherHideTask implements Runnable
     
     @Override
     public void run() {
-        // 8 is View.GONE, so the switcher no longer takes layout space.
-        this.switcher.setVisibility(8);
+        // Gone rather than invisible, so the switcher no longer takes layout space.
+        this.switcher.setVisibility(View.GONE);
     }
 }

@@ -143,12 +143,11 @@ public class BookmarkAnimationView extends ViewGroup {
         this.rightImage = new ImageView(context);
         this.topImage = new ImageView(context);
         this.topImage.setBackgroundResource(R.drawable.kui_bookmark_anim_top_bg);
-        // 8 is View.GONE; 0 later means VISIBLE and 4 means INVISIBLE.
-        this.topImage.setVisibility(8);
+        this.topImage.setVisibility(View.GONE);
         this.bottomImage = new ImageView(context);
         this.bottomImage.setScaleType(ImageView.ScaleType.CENTER);
         this.bottomImage.setBackgroundResource(R.drawable.kui_bookmark_anim_bottom_bg);
-        this.bottomImage.setVisibility(8);
+        this.bottomImage.setVisibility(View.GONE);
         // The add order fixes child indices (left 0, right 1, top 2, bottom 3), which
         // getChildDrawingOrder relies on.
         addView(this.leftImage);
@@ -255,8 +254,8 @@ public class BookmarkAnimationView extends ViewGroup {
     }
 
     public void startOpenAnimation() {
-        this.leftImage.setVisibility(0);
-        this.rightImage.setVisibility(0);
+        this.leftImage.setVisibility(View.VISIBLE);
+        this.rightImage.setVisibility(View.VISIBLE);
         ViewPropertyAnimator animatorLeft = this.leftImage.animate();
         animatorLeft.setInterpolator(this.interpolator);
         animatorLeft.scaleX(0.7f);
@@ -299,16 +298,16 @@ public class BookmarkAnimationView extends ViewGroup {
     public static void startBackFlip(BookmarkAnimationView bookmarkView) {
         // The halves' listeners are cleared because each view's animator is reused. Top and bottom
         // start at 0.7 scale to match the shrunken halves.
-        bookmarkView.leftImage.setVisibility(4);
-        bookmarkView.rightImage.setVisibility(4);
+        bookmarkView.leftImage.setVisibility(View.INVISIBLE);
+        bookmarkView.rightImage.setVisibility(View.INVISIBLE);
         bookmarkView.leftImage.animate().setListener(null);
         bookmarkView.rightImage.animate().setListener(null);
         bookmarkView.topImage.setScaleX(0.7f);
         bookmarkView.topImage.setScaleY(0.7f);
         bookmarkView.bottomImage.setScaleX(0.7f);
         bookmarkView.bottomImage.setScaleY(0.7f);
-        bookmarkView.topImage.setVisibility(0);
-        bookmarkView.bottomImage.setVisibility(0);
+        bookmarkView.topImage.setVisibility(View.VISIBLE);
+        bookmarkView.bottomImage.setVisibility(View.VISIBLE);
         bookmarkView.applyCameraDistance(bookmarkView.bottomImage, 4.0f);
         ViewPropertyAnimator animatorStar = bookmarkView.bottomImage.animate();
         animatorStar.setInterpolator(bookmarkView.interpolator);
@@ -329,8 +328,8 @@ public class BookmarkAnimationView extends ViewGroup {
      * The star shrinks to 0.08 while it moves along a cubic curve; both take 300 ms.
      */
     public static void startButtonAnimation(BookmarkAnimationView bookmarkView) {
-        bookmarkView.topImage.setVisibility(4);
-        bookmarkView.bottomImage.setVisibility(0);
+        bookmarkView.topImage.setVisibility(View.INVISIBLE);
+        bookmarkView.bottomImage.setVisibility(View.VISIBLE);
         bookmarkView.topImage.animate().setListener(null);
         ViewPropertyAnimator animator = bookmarkView.bottomImage.animate();
         animator.cancel();
@@ -372,21 +371,21 @@ public class BookmarkAnimationView extends ViewGroup {
      * StarFlipListener replaced.
      */
     public static void resetViews(BookmarkAnimationView bookmarkView) {
-        bookmarkView.leftImage.setVisibility(4);
+        bookmarkView.leftImage.setVisibility(View.INVISIBLE);
         bookmarkView.leftImage.setScaleX(1.0f);
         bookmarkView.leftImage.setScaleY(1.0f);
         bookmarkView.leftImage.setTranslationX(0.0f);
         bookmarkView.leftImage.setRotationY(0.0f);
-        bookmarkView.rightImage.setVisibility(4);
+        bookmarkView.rightImage.setVisibility(View.INVISIBLE);
         bookmarkView.rightImage.setScaleX(1.0f);
         bookmarkView.rightImage.setScaleY(1.0f);
         bookmarkView.rightImage.setTranslationX(0.0f);
-        bookmarkView.topImage.setVisibility(4);
+        bookmarkView.topImage.setVisibility(View.INVISIBLE);
         bookmarkView.topImage.setScaleX(1.0f);
         bookmarkView.topImage.setScaleY(1.0f);
         bookmarkView.topImage.setTranslationX(0.0f);
         bookmarkView.topImage.setTranslationY(0.0f);
-        bookmarkView.bottomImage.setVisibility(4);
+        bookmarkView.bottomImage.setVisibility(View.INVISIBLE);
         bookmarkView.bottomImage.setScaleX(1.0f);
         bookmarkView.bottomImage.setScaleY(1.0f);
         bookmarkView.bottomImage.setRotationX(0.0f);

@@ -1,5 +1,7 @@
 package app.search.listener;
 
+import android.view.View;
+
 import com.lorrenix.app.ui.search.SearchActivity;
 import com.lorrenix.app.ui.search.view.KSearchBar;
 
@@ -16,7 +18,7 @@ public class SearchBarTextListener implements KSearchBar.OnTextChangedListener {
      */
     public void showCancelMode() {
         SearchActivity.getCancelButton(this.activity).setText("Cancel");
-        SearchActivity.getDynamicLayout(this.activity).setVisibility(8);
-        SearchActivity.getTabContainer(this.activity).setVisibility(0);
+        SearchActivity.getDynamicLayout(this.activity).setVisibility(View.GONE);
+        SearchActivity.getTabContainer(this.activity).setVisibility(View.VISIBLE);
     }
 }

@@ -38,11 +38,11 @@ public class HotSiteAdapter extends ItemListAdapter {
         // Positions 2, 5, 8… hide their divider. INVISIBLE (4) still keeps the divider's space, so
         // cell sizes stay the same.
         if (num % 3 == 2) {
-            ViewHolder.getDividerView(viewHolder2).setVisibility(4);
+            ViewHolder.getDividerView(viewHolder2).setVisibility(View.INVISIBLE);
         } else {
             // Set back to VISIBLE (0) because a recycled holder may still be INVISIBLE from an
             // earlier position.
-            ViewHolder.getDividerView(viewHolder2).setVisibility(0);
+            ViewHolder.getDividerView(viewHolder2).setVisibility(View.VISIBLE);
         }
     }
 

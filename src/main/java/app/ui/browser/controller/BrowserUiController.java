@@ -64,7 +64,7 @@ public class BrowserUiController implements View.OnClickListener
     
     static {
         // -1 is MATCH_PARENT for both width and height.
-        MATCH_PARENT_LAYOUT_PARAMS = new ViewGroup.LayoutParams(-1, -1);
+        MATCH_PARENT_LAYOUT_PARAMS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     
     /**
@@ -153,7 +153,7 @@ public class BrowserUiController implements View.OnClickListener
     
     public void showDownloadAnimation() {
         final RippleViews rippleViews = this.downloadAnimationHelper;
-        rippleViews.downloadLayout.setVisibility(0);
+        rippleViews.downloadLayout.setVisibility(View.VISIBLE);
         final Animation animation = AnimationUtils.loadAnimation(rippleViews.activity, R.anim.download_anim);
         rippleViews.rippleBackground.startAnimation(animation);
         rippleViews.rippleBackground.startRippleAnimation();
@@ -213,22 +213,22 @@ public class BrowserUiController implements View.OnClickListener
         if (b) {
             // With no container, both branches do nothing.
             if (this.floatingHolder.container != null) {
-                this.floatingHolder.container.setVisibility(0);
+                this.floatingHolder.container.setVisibility(View.VISIBLE);
             }
         }
         else if (this.floatingHolder.container != null) {
-            this.floatingHolder.container.setVisibility(8);
+            this.floatingHolder.container.setVisibility(View.GONE);
         }
     }
     
     public void setHomeScreenVisible(final boolean b) {
         // The list is reloaded only when the home screen goes from hidden to visible.
         if (b && this.homeScreenLayout.getVisibility() != 0) {
-            this.homeScreenLayout.setVisibility(0);
+            this.homeScreenLayout.setVisibility(View.VISIBLE);
             this.refreshUrlList(true);
         }
         if (!b && this.homeScreenLayout.getVisibility() == 0) {
-            this.homeScreenLayout.setVisibility(8);
+            this.homeScreenLayout.setVisibility(View.GONE);
         }
     }
 

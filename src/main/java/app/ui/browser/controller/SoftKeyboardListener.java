@@ -24,7 +24,7 @@ public class SoftKeyboardListener implements SoftKeyboardWatcher.SoftKeyboardTog
     public void onKeyboardVisibilityChanged(final boolean b) {
         if (b && BrowserUiController.getToolbar(this.controller).getVisibility() == 0) {
             // The toolbar is hidden while the keyboard is up.
-            BrowserUiController.getToolbar(this.controller).setVisibility(8);
+            BrowserUiController.getToolbar(this.controller).setVisibility(View.GONE);
         }
         // The toolbar comes back only if the address bar is visible and the toolbar is currently
         // not.
@@ -61,7 +61,7 @@ public class SoftKeyboardListener implements SoftKeyboardWatcher.SoftKeyboardTog
                 animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
             }
             // The toolbar is made visible before the animation starts so the animation is seen.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.startAnimation(animation);
         }
     }

@@ -517,14 +517,14 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
             int i = (int) (this.gallery.getTitleOffsetY() + 20.0f);
             this.tabCountTip = new CloseAllTipView(this.context);
             CloseAllTipView closeAll = this.tabCountTip;
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.height = i;
             this.multiWindowTips.setLayoutParams(params);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Rule 14 is CENTER_HORIZONTAL and 12 is ALIGN_PARENT_BOTTOM. Any nonzero subject
             // turns a boolean rule on.
-            layoutParams.addRule(14, 1);
-            layoutParams.addRule(12, 1);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
             layoutParams.bottomMargin = 20;
             this.multiWindowTips.addView(closeAll, layoutParams);
             // Bounce the tip up and down until it is removed.
@@ -602,12 +602,12 @@ public class KTabSwitcher extends RelativeLayout implements View.OnClickListener
                 int tipHeight = (int) this.gallery.getTitleOffsetY();
                 this.foldTip = new CloseTipImageView(this.context);
                 CloseTipImageView closeImageView = this.foldTip;
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.height = tipHeight;
                 this.multiWindowTips.setLayoutParams(params);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                layoutParams.addRule(14, 1);
-                layoutParams.addRule(10, 1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
                 this.multiWindowTips.addView(this.foldTip, layoutParams);
                 // Slide the tip up while fading it out, repeating until it is removed.
                 CloseTipImageView tip = this.foldTip;
