@@ -18,7 +18,7 @@ public abstract class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A missing ConnectivityManager or no active network both count as disconnected.
         boolean connected = false;
         if (cm != null) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +24,7 @@ public class CloseAllTipView extends TextView {
         // setTextSize(float) takes scaled pixels, so this follows the user's font scale.
         this.setTextSize(16.0F);
         this.setTextColor(this.getResources().getColor(R.color.multi_window_close_tips_color));
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     class CloseAllTipsAnimator extends AnimatorListenerAdapter {

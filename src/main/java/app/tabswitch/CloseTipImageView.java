@@ -64,7 +64,7 @@ public class CloseTipImageView extends ImageView
 
         @Override
         public void onAnimationCancel(Animator animator) {
-            // 4 is View.INVISIBLE, which hides the view but keeps its layout space.
+            // Invisible hides the view but keeps its layout space.
             owner.setVisibility(View.INVISIBLE);
             owner.closing = false;
             owner.animator = null;

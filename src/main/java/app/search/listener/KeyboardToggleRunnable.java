@@ -1,5 +1,6 @@
 package app.search.listener;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -10,16 +11,16 @@ public class KeyboardToggleRunnable implements Runnable {
     public final boolean show;
     public final View target;
 
-    public KeyboardToggleRunnable(SearchActivity searchActivity, boolean z, View view) {
+    public KeyboardToggleRunnable(SearchActivity searchActivity, boolean show, View view) {
         this.activity = searchActivity;
-        this.show = z;
+        this.show = show;
         this.target = view;
     }
 
     @Override
     public void run() {
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 if (this.show) {
                     // toggleSoftInput flips the current state, so a keyboard already open would
