@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** J23: the download manager MyApp sets up, fed the requests of the app's enqueue path from a loopback server. */
+/** The download manager MyApp sets up, fed the requests of the app's enqueue path from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 

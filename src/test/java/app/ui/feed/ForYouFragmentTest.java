@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 the For You tab, J8 the actions on a feed video. */
+/** The For You tab and the actions on a feed video. */
 @RunWith(RobolectricTestRunner.class)
 public class ForYouFragmentTest {
 

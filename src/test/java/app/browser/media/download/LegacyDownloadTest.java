@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** J23: the WebView download path, DownloadUtils -> DownloadThread -> DownloadService. */
+/** The WebView download path, DownloadUtils -> DownloadThread -> DownloadService. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDownloadTest {
 

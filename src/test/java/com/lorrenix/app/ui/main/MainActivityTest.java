@@ -41,7 +41,7 @@ import app.cache.CacheManager;
 import app.settings.dialog.MoreFragment;
 import app.ui.feed.HomeFragment;
 
-/** J4 the main screen's tabs and dialogs, J10 the More tab. */
+/** The main screen's tabs and dialogs, and the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

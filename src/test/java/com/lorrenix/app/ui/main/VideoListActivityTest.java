@@ -34,7 +34,7 @@ import app.ui.feed.HomeFragment;
 import app.ui.feed.UserListFragment;
 import app.ui.feed.VideoListFragment;
 
-/** J6 the Trending tab and a channel's screen, J7 the Channels tab and a user's videos. */
+/** The Trending tab and a channel's screen, the Channels tab and a user's videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 

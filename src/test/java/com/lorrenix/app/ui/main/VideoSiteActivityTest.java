@@ -35,7 +35,7 @@ import app.ui.feed.ForYouFragment;
 import app.ui.feed.HomeFragment;
 import localserver.LocalServers;
 
-/** J9 the top sites and the suggested-sites editor. */
+/** The top sites and the suggested-sites editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSiteActivityTest {
 

@@ -40,7 +40,7 @@ import app.cache.CacheManager;
 import app.network.DailymotionApi;
 import app.ui.welcome.StoragePermissions;
 
-/** J1 the app's start, J2 the splash screen's routing, J3 the welcome pages. */
+/** The app's start, the splash screen's routing and the welcome pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

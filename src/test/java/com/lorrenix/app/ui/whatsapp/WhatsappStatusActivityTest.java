@@ -33,7 +33,7 @@ import com.lorrenix.app.R;
 import com.lorrenix.app.ui.whatsapp.gallery.GalleryActivity;
 import download.storage.FileNames;
 
-/** J26: the status saver grid, the gallery and saving to the download folder. */
+/** The status saver grid, the gallery and saving to the download folder. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappStatusActivityTest {
 

@@ -50,7 +50,7 @@ import com.lorrenix.app.R;
 import com.lorrenix.app.ui.player.PlayerActivity;
 import download.storage.FileNames;
 
-/** J24: the file manager's pages over a media store the test fills, and their file actions. */
+/** The file manager's pages over a media store the test fills, and their file actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FMActivityTest {
 

@@ -39,7 +39,7 @@ import com.lorrenix.app.R;
 import com.lorrenix.app.ui.player.PlayerActivity;
 import download.storage.FileNames;
 
-/** J25: playlists from the file manager's Playlist page to PlaylistActivity and the player. */
+/** Playlists from the file manager's Playlist page to PlaylistActivity and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
 
