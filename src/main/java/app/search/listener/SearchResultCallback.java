@@ -25,10 +25,9 @@ public class SearchResultCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String obj) {
-        String str = (String) obj;
+    public void onSuccess(String response) {
         try {
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(response);
             // The second element of the array holds the suggestions. A shorter array adds nothing,
             // but the adapter is still handed the results.
             if (jSONArray.length() >= 2) {

@@ -22,8 +22,7 @@ public class TrendingChannelCallback implements DataCallback {
   }
 
   @Override
-  public void onSuccess(RespData data) {
-    RespData response = (RespData) data;
+  public void onSuccess(RespData response) {
     ModelHomeTrending trending = new ModelHomeTrending(channel, response.getList());
 
     // Index -1 is the first channel of a fresh load, so the cache is cleared and holds only this

@@ -16,8 +16,7 @@ public class UserListCallback implements UserCallback {
   }
 
   @Override
-  public void onSuccess(RespUser data) {
-    RespUser response = (RespUser) data;
+  public void onSuccess(RespUser response) {
     ArrayList<ModelHomeUser> filteredItems = response.getList();
     if (!ListUtils.isEmpty(filteredItems)) {
       ArrayList<ModelHomeUser> filtered = new ArrayList<>();

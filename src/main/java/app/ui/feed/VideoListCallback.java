@@ -18,8 +18,7 @@ public class VideoListCallback implements DataCallback {
     }
 
     @Override
-    public void onSuccess(RespData object) {
-        RespData result = (RespData) object;
+    public void onSuccess(RespData result) {
         // Page 1 and every later page each get their own call on the refresh layout.
         if (VideoListFragment.getPage(parent) == 1) {
             VideoListFragment.getRefreshLayout(parent).finishRefresh();

@@ -21,8 +21,7 @@ public final class IconCallback implements StringCallback {
         this.pageUrl = pageUrl;
     }
 
-    @Override public void onSuccess(String response) {
-        String jsonString = (String) response;
+    @Override public void onSuccess(String jsonString) {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             JSONArray jsonArray = jsonObject.optJSONArray("icons");

@@ -16,8 +16,7 @@ public class UserVideoResponseListener implements DataCallback {
     }
 
     @Override
-    public void onSuccess(RespData data) {
-        final RespData respData = (RespData) data;
+    public void onSuccess(RespData respData) {
 
         // Page 1 replaces the items and ends refresh. Later pages append and end load-more.
         if (UserVideoListActivity.getPage(this.activity) == 1) {
