@@ -18,25 +18,25 @@ public class SearchResultCallback implements StringCallback {
     public final String query;
     public final ArrayList results;
 
-    public SearchResultCallback(SearchBarTextListener searchBarTextListener, ArrayList arrayList, String str) {
-        this.owner = searchBarTextListener;
-        this.results = arrayList;
-        this.query = str;
+    public SearchResultCallback(SearchBarTextListener owner, ArrayList results, String query) {
+        this.owner = owner;
+        this.results = results;
+        this.query = query;
     }
 
     @Override
     public void onSuccess(String response) {
         try {
-            JSONArray jSONArray = new JSONArray(response);
+            JSONArray array = new JSONArray(response);
             // The second element of the array holds the suggestions. A shorter array adds nothing,
             // but the adapter is still handed the results.
-            if (jSONArray.length() >= 2) {
-                JSONArray jSONArray2 = jSONArray.getJSONArray(1);
+            if (array.length() >= 2) {
+                JSONArray suggestions = array.getJSONArray(1);
                 // The header always lands at index 0, which SearchSuggestionClickListener treats
                 // as "run the typed text".
                 this.results.add(new StringBuilder("Search \"").append(this.query).append("\"").toString());
-                for (int i = 0; i < jSONArray2.length(); i++) {
-                    this.results.add(jSONArray2.getString(i));
+                for (int i = 0; i < suggestions.length(); i++) {
+                    this.results.add(suggestions.getString(i));
                 }
             }
             TextListAdapter textListAdapter = SearchActivity.getSuggestionAdapter(this.owner.activity);

@@ -41,10 +41,10 @@ public class BuzzAdapter extends ItemListAdapter {
 
     @Override
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int num) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         // Items must be Strings; any other type throws ClassCastException.
         String str = (String) this.items.get(num);
-        ViewHolder.getNameView(viewHolder2).setText(str);
+        ViewHolder.getNameView(holder).setText(str);
     }
 
     class ViewHolder extends app.ui.adapter.ItemListAdapter.ViewHolder {

@@ -29,12 +29,12 @@ public class HistoryAdapter extends ItemListAdapter {
 
     @Override
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int num) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         // Any other item type throws ClassCastException here.
         History history = (History) this.items.get(num);
-        ViewHolder.getNameView(viewHolder2).setText(history.getName());
+        ViewHolder.getNameView(holder).setText(history.getName());
         String url = history.getUrl();
-        ViewHolder.getUrlView(viewHolder2).setText(url);
+        ViewHolder.getUrlView(holder).setText(url);
     }
 
     /**

@@ -31,18 +31,18 @@ public class HotSiteAdapter extends ItemListAdapter {
 
     @Override
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int num) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         ModelURL modelURL = (ModelURL) this.items.get(num);
-        ViewHolder.getNameView(viewHolder2).setText(modelURL.getName());
-        ImageLoader.loadCached(modelURL.getIconUrl(), ViewHolder.getIconView(viewHolder2));
+        ViewHolder.getNameView(holder).setText(modelURL.getName());
+        ImageLoader.loadCached(modelURL.getIconUrl(), ViewHolder.getIconView(holder));
         // Positions 2, 5, 8… hide their divider. INVISIBLE (4) still keeps the divider's space, so
         // cell sizes stay the same.
         if (num % 3 == 2) {
-            ViewHolder.getDividerView(viewHolder2).setVisibility(View.INVISIBLE);
+            ViewHolder.getDividerView(holder).setVisibility(View.INVISIBLE);
         } else {
-            // Set back to VISIBLE (0) because a recycled holder may still be INVISIBLE from an
+            // Set back to VISIBLE because a recycled holder may still be INVISIBLE from an
             // earlier position.
-            ViewHolder.getDividerView(viewHolder2).setVisibility(View.VISIBLE);
+            ViewHolder.getDividerView(holder).setVisibility(View.VISIBLE);
         }
     }
 

@@ -34,14 +34,14 @@ public class SearchResultAdapter extends ItemListAdapter {
 
     @Override
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int num) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         ModelURL modelURL = (ModelURL) this.items.get(num);
-        ViewHolder.getNameView(viewHolder2).setText(modelURL.getName());
+        ViewHolder.getNameView(holder).setText(modelURL.getName());
         String url = modelURL.getUrl();
         // This adapter uses ImageLoader.load, while HotSiteAdapter uses loadCached.
-        ImageLoader.load(modelURL.getIconUrl(), ViewHolder.getIconView(viewHolder2));
+        ImageLoader.load(modelURL.getIconUrl(), ViewHolder.getIconView(holder));
         // Parts of the URL matching keyword are colorized in #f06000.
-        ViewHolder.getUrlView(viewHolder2).colorize(url, this.keyword, "#f06000");
+        ViewHolder.getUrlView(holder).colorize(url, this.keyword, "#f06000");
     }
 
     class ViewHolder extends app.ui.adapter.ItemListAdapter.ViewHolder {

@@ -34,14 +34,14 @@ public class BookmarkAdapter extends ItemListAdapter
     
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
-        final ViewHolder viewHolder2 = (ViewHolder)viewHolder;
+        final ViewHolder holder = (ViewHolder)viewHolder;
         final Bookmark bookmark = (Bookmark) super.items.get(n);
-        ViewHolder.getNameView(viewHolder2).setText((CharSequence)bookmark.getName());
+        ViewHolder.getNameView(holder).setText((CharSequence)bookmark.getName());
         if (!((Bookmark) super.items.get(n)).isFolder()) {
             final String humanReadableUrl = bookmark.getUrl();
-            ViewHolder.getUrlView(viewHolder2).setText((CharSequence)humanReadableUrl);
+            ViewHolder.getUrlView(holder).setText((CharSequence)humanReadableUrl);
             // The icon is looked up from the bookmark's URL, not from a stored image.
-            ImageLoader.loadResolved(bookmark.getUrl(), ViewHolder.getIconView(viewHolder2));
+            ImageLoader.loadResolved(bookmark.getUrl(), ViewHolder.getIconView(holder));
         }
     }
     
