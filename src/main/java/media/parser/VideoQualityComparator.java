@@ -10,8 +10,8 @@ public class VideoQualityComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        // Comparing obj2 to obj reverses the natural order, so the highest quality comes first.
-        return Integer.valueOf(((MediaDownloadable) obj2).quality.getComparableInt()).compareTo(Integer.valueOf(((MediaDownloadable) obj).quality.getComparableInt()));
+    public int compare(Object firstObj, Object secondObj) {
+        // Comparing secondObj to firstObj reverses the natural order, so the highest quality comes first.
+        return Integer.valueOf(((MediaDownloadable) secondObj).quality.getComparableInt()).compareTo(Integer.valueOf(((MediaDownloadable) firstObj).quality.getComparableInt()));
     }
 }

@@ -69,19 +69,19 @@ public class DownloadDialog {
         Button buttonCancel = view.findViewById(R.id.buttonCancel);
         Button buttonDownload = view.findViewById(R.id.buttonDownload);
 
-        String str = FormatUtils.extractDomain(url);
+        String domain = FormatUtils.extractDomain(url);
 
         fileName = title;
         // An empty or null title falls back to a name built from the site domain and the current
         // time in whole seconds, e.g. 1500 ms gives 1.
         if (TextUtils.isEmpty(fileName)) {
-            fileName = Interpolations.joinToBuilder(str, " ").append(System.currentTimeMillis() / 1000).toString();
+            fileName = Interpolations.joinToBuilder(domain, " ").append(System.currentTimeMillis() / 1000).toString();
         }
 
         textName.setText(fileName);
 
         // Without a positive duration, only the domain is shown, with no " | " separator.
-        String durationStr = duration > 0 ? FormatUtils.formatDuration(duration) + " | " + str : str;
+        String durationStr = duration > 0 ? FormatUtils.formatDuration(duration) + " | " + domain : domain;
 
         textSite.setText(durationStr);
 

@@ -6,9 +6,9 @@ public class FileUrlDialogListener implements DialogInterface.OnClickListener {
     public final IntentUrlHandler handler;
     public final String url;
 
-    public FileUrlDialogListener(IntentUrlHandler intentUrlHandler, String str) {
+    public FileUrlDialogListener(IntentUrlHandler intentUrlHandler, String url) {
         this.handler = intentUrlHandler;
-        this.url = str;
+        this.url = url;
     }
 
     /**

@@ -48,6 +48,6 @@ public class SearchResultCallback implements StringCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
     }
 }

@@ -46,11 +46,10 @@ public class SettingsItemClickListener implements ItemListAdapter.OnItemClickedL
             case 3:
                 // Privacy policy
                 moreFragment = this.fragment;
-                Context context2 = moreFragment.context;
                 // Set before the launch so the flag is already false when SimpleWebActivity
                 // starts.
                 SimpleWebActivity.showingTerms = false;
-                moreFragment.startActivity(new Intent(context2, SimpleWebActivity.class), null);
+                moreFragment.startActivity(new Intent(moreFragment.context, SimpleWebActivity.class), null);
                 return;
             case 4:
                 MoreFragment.openFeedbackDialog(this.fragment);

@@ -15,7 +15,7 @@ public class MoviesGotCallback implements MediaParser.OnMoviesGotListener {
     public final TrendingActionHandler owner;
 
     @Override
-    public void onProgress(ArrayList<MediaDownloadable> medias, int i, int i2) {
+    public void onProgress(ArrayList<MediaDownloadable> medias, int progress, int total) {
     }
 
     public MoviesGotCallback(TrendingActionHandler owner, ModelHomeVideo video) {
@@ -24,7 +24,7 @@ public class MoviesGotCallback implements MediaParser.OnMoviesGotListener {
     }
 
     @Override
-    public void onMoviesGot(ArrayList<BrowserMediaModel> mediaList, String str, String str2, int i) {
+    public void onMoviesGot(ArrayList<BrowserMediaModel> mediaList, String pageTitle, String pageUrl, int index) {
         // Loading is hidden first so it clears on both the error path and the dialog path.
         this.owner.view.hideLoading();
         // The same list instance goes to the dialog and to the listener, so both see the same

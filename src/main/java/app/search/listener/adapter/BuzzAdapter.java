@@ -43,8 +43,8 @@ public class BuzzAdapter extends ItemListAdapter {
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int num) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // Items must be Strings; any other type throws ClassCastException.
-        String str = (String) this.items.get(num);
-        ViewHolder.getNameView(holder).setText(str);
+        String word = (String) this.items.get(num);
+        ViewHolder.getNameView(holder).setText(word);
     }
 
     class ViewHolder extends app.ui.adapter.ItemListAdapter.ViewHolder {
