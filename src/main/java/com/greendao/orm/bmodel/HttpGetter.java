@@ -338,8 +338,8 @@ public class HttpGetter {
             try {
                 URL u = new URL(url);
                 connection = (HttpURLConnection) u.openConnection();
-                // HttpURLConnection follows same-protocol redirects itself. The 301, 302 and 303
-                // codes checked below are only those it did not follow.
+                // HttpURLConnection follows same-protocol redirects itself; one it did not follow
+                // ends the lookup with the redirect's own length.
                 connection.setInstanceFollowRedirects(true);
                 // Short one-second timeouts keep this blocking call brief; the async variant waits
                 // five seconds.
@@ -348,14 +348,7 @@ public class HttpGetter {
                 connection.setRequestMethod(StringDecoder.decode(89));
                 // getContentLength returns -1 when the server sends no usable Content-Length.
                 contentLength = connection.getContentLength();
-                boolean isRedirection;
-                int response = connection.getResponseCode();
-                if (response == HttpURLConnection.HTTP_MOVED_PERM || response == HttpURLConnection.HTTP_MOVED_TEMP ||
-                        response == HttpURLConnection.HTTP_SEE_OTHER) {
-                    isRedirection = true;
-                } else {
-                    isRedirection = false;
-                }
+                connection.getResponseCode();
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -397,14 +390,7 @@ public class HttpGetter {
                         connection.setReadTimeout(5000);
                         connection.setRequestMethod(StringDecoder.decode(12));
                         contentLength = connection.getContentLength();
-                        boolean isRedirection;
-                        int response = connection.getResponseCode();
-                        if (response == HttpURLConnection.HTTP_MOVED_PERM || response == HttpURLConnection.HTTP_MOVED_TEMP ||
-                                response == HttpURLConnection.HTTP_SEE_OTHER) {
-                            isRedirection = true;
-                        } else {
-                            isRedirection = false;
-                        }
+                        connection.getResponseCode();
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
